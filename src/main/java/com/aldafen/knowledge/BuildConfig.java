@@ -1,0 +1,7 @@
+package com.aldafen.knowledge;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,91 @@
+package com.aldafen.knowledge.ui.presenter;
+
+import com.google.gson.Gson;
+import com.brirotra.library.logging.Logcat;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.aldafen.knowledge.bean.ProductBomBean;
+import com.aldafen.knowledge.ui.v.IProductBomView;
+import com.aldafen.library.mvp.BasePresenter;
+import com.aldafen.library.utils.DESUtils;
+import com.tencent.mmkv.MMKV;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 产品爆炸图列表
+ */
+public class ProductBomPresenter extends BasePresenter<IProductBomView> {
+
+    public void loadBomList(String searchStr) {
+        MMKV mmkv = MMKV.a();
+        String uid = mmkv.d("uid");
+        String token = mmkv.d("token");
+        String hostUrl = mmkv.d("hostUrl");
+        Gson gson = new Gson();
+        Map<String, String> map = new HashMap<>();
+        map.put("name", searchStr);
+        String s = gson.toJson(map);
+
+        String jsonStr = DESUtils.getInstance().encrypt(s);
+        try {
+            PostRequest<String> stringPostRequest = OkGo.<String>b(hostUrl)
+                    .a(this)
+                    .params("cmd", 618)
+                    .params("uid",uid)
+                    .params("token",token)
+                    .params("jsonstr", URLEncoder.encode(jsonStr,"utf-8"));
+
+            stringPostRequest.execute(new StringCallback() {
+                @Override
+                public void a(Response<String> response) {
+                    super.a(response);
+                }
+
+                @Override
+                public void b(Response<String> response) {
+                    String body = response.a();
+                    Logcat.c("产品爆炸图列表",body);
+                    try {
+                        JSONObject jsonObject = new JSONObject(body);
+                        if (!jsonObject.has("content")) {
+                            return;
+                        }
+                        if (!(jsonObject.get("content") instanceof JSONObject)) {
+                            if (view != null) {
+                                view.loadEmpty();
+                            }
+                            return;
+                        }
+                        ProductBomBean bomBean = new Gson().fromJson(body, ProductBomBean.class);
+                        ProductBomBean.ContentBean content = bomBean.getContent();
+                        if (view == null) {
+                            return;
+                        }
+                        if (content == null) {
+                            view.loadEmpty();
+                            return;
+                        }
+                        List<ProductBomBean.ContentBean.ListBean> list = content.getList();
+                        if (list == null || list.size() <= 0) {
+                            return;
+                        }
+                        view.loadSuccess(list);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.aldafen.knowledge.ui.v;
+
+import com.aldafen.knowledge.bean.ProductBomBean;
+
+import java.util.List;
+
+/**
+ * Not a BaseMvpView, unlike IProductBomDetailView. An empty result has its own callback.
+ */
+public interface IProductBomView {
+
+    void loadSuccess(List<ProductBomBean.ContentBean.ListBean> list);
+
+    void loadEmpty();
+
+
+}

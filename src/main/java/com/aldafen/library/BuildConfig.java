@@ -1,0 +1,4 @@
+package com.aldafen.library;
+
+public final class BuildConfig {
+}

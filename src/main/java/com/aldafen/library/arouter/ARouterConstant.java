@@ -1,0 +1,7 @@
+package com.aldafen.library.arouter;
+
+/**
+ * <p> 路由路径管理类
+ */
+public class ARouterConstant {
+}

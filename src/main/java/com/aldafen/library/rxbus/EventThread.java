@@ -1,0 +1,60 @@
+package com.aldafen.library.rxbus;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * description:在什么线程消费事件
+ */
+public enum EventThread {
+
+    /**
+     * observe on android main thread
+     */
+    MAIN,
+    /**
+     * observe on other new thread
+     */
+    NEW,
+    /**
+     * observe on io thread
+     */
+    IO,
+    /**
+     * observe on computation thread
+     */
+    COMPUTATION,
+    /**
+     * observe on trampoline thread
+     */
+    TRAMPOLINE,
+    /**
+     * observe on single thread
+     */
+    SINGLE;
+
+
+    /**
+     * The default label shares MAIN's branch, so a constant without its own case falls back to the
+     * MAIN scheduler. A null argument throws NullPointerException from the switch.
+     */
+    public static Scheduler toScheduler(EventThread thread) {
+        switch (thread) {
+            default:
+            case MAIN:
+                return AndroidSchedulers.do_();
+            case NEW:
+                return Schedulers.for_();
+            case IO:
+                return Schedulers.if_();
+            case COMPUTATION:
+                return Schedulers.do_();
+            case TRAMPOLINE:
+                return Schedulers.new_();
+            case SINGLE:
+                return Schedulers.int_();
+        }
+    }
+
+}

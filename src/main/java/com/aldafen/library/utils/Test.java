@@ -1,0 +1,4 @@
+package com.aldafen.library.utils;
+
+public class Test {
+}

@@ -1,0 +1,4 @@
+package com.aldafen.messagecenter;
+
+public final class BuildConfig {
+}

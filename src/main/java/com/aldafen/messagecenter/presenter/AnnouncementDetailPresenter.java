@@ -1,0 +1,63 @@
+package com.aldafen.messagecenter.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.aldafen.library.mvp.BasePresenter;
+import com.aldafen.library.utils.DESUtils;
+import com.aldafen.messagecenter.bean.AnnouncementDetailBean;
+import com.aldafen.messagecenter.v.IAnnouncementDetailView;
+import com.tencent.mmkv.MMKV;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AnnouncementDetailPresenter extends BasePresenter<IAnnouncementDetailView> {
+
+    public void loadAnnouncementDetail(String id) {
+        Gson gson = new Gson();
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String url = mmkv.decodeString("hostUrl");
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        String jsonStr = gson.toJson(map);
+        String jsonEncode = DESUtils.getInstance().encrypt(jsonStr);
+
+        try {
+            OkGo.<String>post(url).tag(this)
+                    .params("cmd", 707)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonEncode, "utf-8"))
+                    .execute(new StringCallback() {
+                        @Override
+                        public void a(Response<String> response) {
+                            super.a(response);
+                        }
+
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String responseStr = response.a();
+                            try {
+                                AnnouncementDetailBean announcementBean = gson.fromJson(responseStr, AnnouncementDetailBean.class);
+                                AnnouncementDetailBean.ContentBean contentBean = announcementBean.getContent();
+                                if (contentBean != null && mView != null) {
+                                    mView.showContent(contentBean);
+                                }
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.aldafen.messagecenter.presenter;
+
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.aldafen.library.mvp.BasePresenter;
+import com.aldafen.library.utils.DESUtils;
+import com.aldafen.messagecenter.bean.ServiceNewsBean;
+import com.aldafen.messagecenter.v.IServiceNewsView;
+import com.tencent.mmkv.MMKV;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ServiceNewsPresenter extends BasePresenter<IServiceNewsView> {
+
+    public void loadServiceNews(int page, int limit) {
+        Gson gson = new Gson();
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String url = mmkv.decodeString("hostUrl");
+        Map<String, String> map = new HashMap<>();
+        map.put("page", String.valueOf(page));
+        map.put("limit", String.valueOf(limit));
+        String jsonStr = gson.toJson(map);
+        String jsonEncode = DESUtils.getInstance().encrypt(jsonStr);
+
+        try {
+            OkGo.<String>post(url).tag(this)
+                    .params("cmd", 702)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonEncode, "utf-8"))
+                    .execute(new StringCallback() {
+                        @Override
+                        public void a(Response<String> response) {
+                            super.a(response);
+                        }
+
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            String responseStr = response.a();
+                            if (responseStr == null || "".equals(responseStr)) {
+                                return;
+                            } else {
+                                ServiceNewsBean serviceNewsBean = new Gson().fromJson(responseStr, ServiceNewsBean.class);
+                                if (mView != null && serviceNewsBean != null) {
+                                    mView.loadSuccess(serviceNewsBean);
+                                }
+                            }
+                        }
+                    });
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+}

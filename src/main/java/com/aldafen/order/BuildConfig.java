@@ -1,0 +1,4 @@
+package com.aldafen.order;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,65 @@
+package com.aldafen.order.selfbuild.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Response envelope whose content is a single string rather than an object or list.
+ */
+public class BeforePdfBean implements Serializable {
+
+    @SerializedName("cmd")
+    private Integer cmd;
+    /**
+     * Gson fails the whole parse if the server sends an object or array under this key.
+     */
+    @SerializedName("content")
+    private String content;
+    @SerializedName("msg")
+    private String msg;
+    @SerializedName("status")
+    private Integer status;
+    @SerializedName("uid")
+    private Integer uid;
+
+    public Integer getCmd() {
+        return cmd;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public Integer getUid() {
+        return uid;
+    }
+
+    public void setCmd(Integer cmd) {
+        this.cmd = cmd;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public void setUid(Integer uid) {
+        this.uid = uid;
+    }
+}

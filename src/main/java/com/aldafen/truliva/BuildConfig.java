@@ -1,0 +1,5 @@
+package com.aldafen.truliva;
+
+public final class BuildConfig {
+
+}

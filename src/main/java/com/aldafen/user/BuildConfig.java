@@ -1,0 +1,4 @@
+package com.aldafen.user;
+
+public final class BuildConfig {
+}

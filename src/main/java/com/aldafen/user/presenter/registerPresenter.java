@@ -1,0 +1,4 @@
+package com.aldafen.user.presenter;
+
+public class registerPresenter {
+}
