@@ -59,7 +59,7 @@ public abstract class DefaultCallback<T> extends StringCallback {
 
     //请求失败
     @Override
-    public void a(Response<String> response) {
+    public void onError(Response<String> response) {
         view.showError("数据错误");
         Logcat.b(response);
     }
@@ -71,9 +71,9 @@ public abstract class DefaultCallback<T> extends StringCallback {
 
     //请求成功
     @Override
-    public void b(Response<String> response) {
+    public void onSuccess(Response<String> response) {
         // isEmpty treats both null and "" as no data.
-        String body = response.a();
+        String body = response.body();
         if (TextUtils.isEmpty(body)) {//服务器没有返回数据
             view.showError("服务器出现错误，请稍后重试");
             return;
@@ -96,7 +96,7 @@ public abstract class DefaultCallback<T> extends StringCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logcat.b("解析json出错，type: " + getType() + " body:" + body + " request: " + response.d().request().url());
+            Logcat.b("解析json出错，type: " + getType() + " body:" + body + " request: " + response.getRawResponse().request().url());
             if (view != null) {
                 view.showError("获取数据失败，请稍后重试");
             }

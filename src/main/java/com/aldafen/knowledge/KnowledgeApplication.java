@@ -12,6 +12,6 @@ public class KnowledgeApplication extends LibApplication {
         super.onCreate();
         instance2 = this;
         // Runs after super.onCreate so the base application setup comes first.
-        AopArms.a(this);
+        AopArms.init(this);
     }
 }

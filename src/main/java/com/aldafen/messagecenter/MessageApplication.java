@@ -13,7 +13,7 @@ public class MessageApplication extends LibApplication {
         super.onCreate();
         // Kept after the base application has finished its own setup.
         instance3 = this;
-        AopArms.a(this);
+        AopArms.init(this);
 
     }
 }

@@ -19,7 +19,7 @@ public class ARouterUtils {
     public static void injectActivity(FragmentActivity activity) {
         // A null activity is ignored without any error.
         if (activity == null) return;
-        ARouter.d().a(activity);
+        ARouter.getInstance().inject(activity);
     }
 
     /**
@@ -29,7 +29,7 @@ public class ARouterUtils {
      */
     public static void injectFragment(Fragment fragment) {
         if (fragment == null) return;
-        ARouter.d().a(fragment);
+        ARouter.getInstance().inject(fragment);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ARouterUtils {
      */
     public static void destroyRouter() {
         Logcat.c("销毁路由资源");
-        ARouter.d().c();
+        ARouter.getInstance().destroy();
     }
 
     /**
@@ -46,6 +46,6 @@ public class ARouterUtils {
     public static void navigateTo(String routerPath) {
         // Only a null path is skipped; an empty or unknown path is still handed to ARouter.
         if (routerPath == null) return;
-        ARouter.d().a(routerPath).navigation();
+        ARouter.getInstance().build(routerPath).navigation();
     }
 }

@@ -230,13 +230,13 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
      */
     private void initStatusLayout() {
         statusLayoutManager = StateLayoutManager.builder(this)
-                .contentView(getContentView())
-                .emptyDataView(R.layout.activity_emptydata)
-                .errorView(R.layout.activity_error)
-                .loadingView(R.layout.activity_loading)
-                .netWorkErrorView(R.layout.activity_networkerror)
-                .onRetryListener(() -> showContent())
-                .onNetworkListener(() -> showLoading())
+                .setContentLayoutId(getContentView())
+                .setEmptyLayoutId(R.layout.activity_emptydata)
+                .setErrorLayout(R.layout.activity_error)
+                .setLoadingLayoutId(R.layout.activity_loading)
+                .setNetworkErrorLayout(R.layout.activity_networkerror)
+                .setRetryListener(() -> showContent())
+                .setNetworkListener(() -> showLoading())
                 .build();
     }
 
@@ -692,7 +692,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
     public User getCurrentUserData() {
         // Returns null when no user is cached. The cast assumes the "user" entry always holds a
         // User.
-        ArmsCache aCache = ArmsCache.a(this);
+        ArmsCache aCache = ArmsCache.get(this);
         Object user = aCache.b("user");
         if (user == null) {
             return null;

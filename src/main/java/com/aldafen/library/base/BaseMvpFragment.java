@@ -96,10 +96,10 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     private void initStatusLayout() {
         // Relies on mActivity, which onAttach has already set by this point.
         statusLayoutManager = StateLayoutManager.builder(mActivity).setContentLayoutId(getLayoutId())
-                .setEmptyLayout(R.layout.activity_emptydata).setErrorLayout(R.layout.activity_error)
-                .setLoadingLayout(R.layout.activity_loading).setNetworkErrorLayout(R.layout.activity_networkerror)
+                .setEmptyLayoutId(R.layout.activity_emptydata).setErrorLayout(R.layout.activity_error)
+                .setLoadingLayoutId(R.layout.activity_loading).setNetworkErrorLayout(R.layout.activity_networkerror)
                 .setRetryListener(() -> {
-                }).setOnShowHideViewListener(new OnShowHideViewListener() {
+                }).setShowHideListener(new OnShowHideViewListener() {
                     @Override
                     public void onViewShown(View view, int id) {
 
@@ -226,7 +226,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
 
     protected void showContent() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showEmpty();
+            statusLayoutManager.showContent();
         }
     }
 

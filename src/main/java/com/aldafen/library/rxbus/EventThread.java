@@ -43,17 +43,17 @@ public enum EventThread {
         switch (thread) {
             default:
             case MAIN:
-                return AndroidSchedulers.do_();
+                return AndroidSchedulers.mainThread();
             case NEW:
-                return Schedulers.for_();
+                return Schedulers.newThread();
             case IO:
-                return Schedulers.if_();
+                return Schedulers.io();
             case COMPUTATION:
-                return Schedulers.do_();
+                return Schedulers.computation();
             case TRAMPOLINE:
-                return Schedulers.new_();
+                return Schedulers.trampoline();
             case SINGLE:
-                return Schedulers.int_();
+                return Schedulers.single();
         }
     }
 

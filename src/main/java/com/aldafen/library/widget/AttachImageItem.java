@@ -103,10 +103,10 @@ public class AttachImageItem extends LinearLayout {
             Activity activity = (Activity) context;
             if (isActivityDead(activity)) return;
             Glide.with(context).load(url)
-                    .b(R.drawable.default_icon)
-                    .a(R.drawable.default_icon)
-                    .c()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
 
         });
@@ -116,7 +116,7 @@ public class AttachImageItem extends LinearLayout {
             public void onImageClicked(int index, String url, String label, int requirement, ImageView imageView) {
                 // Every handler first checks the per-order value read from MMKV; false shows a
                 // toast and does nothing.
-                boolean canEdit = MMKV.defaultMMKV().b(orderId);
+                boolean canEdit = MMKV.defaultMMKV().decodeBool(orderId);
                 if(!canEdit){
                     ToastUtils.show("当前状态不可操作", true);
                     return;
@@ -142,7 +142,7 @@ public class AttachImageItem extends LinearLayout {
 
             @Override
             public void onImageDeleted(int index, String url, String label, int requirement) {
-                boolean canEdit = MMKV.defaultMMKV().b(orderId);
+                boolean canEdit = MMKV.defaultMMKV().decodeBool(orderId);
                 if(!canEdit){
                     ToastUtils.show("当前状态不可操作", true);
                     return;
@@ -191,7 +191,7 @@ public class AttachImageItem extends LinearLayout {
 
             @Override
             public void onAddClicked() {
-                boolean canEdit = MMKV.defaultMMKV().b(orderId);
+                boolean canEdit = MMKV.defaultMMKV().decodeBool(orderId);
                 if(!canEdit){
                     ToastUtils.show("当前状态不可操作", true);
                     return;

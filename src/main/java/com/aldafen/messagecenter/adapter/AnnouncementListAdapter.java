@@ -39,7 +39,7 @@ public class AnnouncementListAdapter extends BaseRecyclerAdapter<AnnouncementBea
             // An empty URL loads nothing and leaves the view's current image.
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(activity).load(url)
-                        .b(R.drawable.default_icon).a(R.drawable.default_icon).into(imageView);
+                        .placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(imageView);
             }
         }
 

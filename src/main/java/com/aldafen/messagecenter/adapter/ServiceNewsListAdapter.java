@@ -27,7 +27,7 @@ public class ServiceNewsListAdapter extends BaseRecyclerAdapter<ServiceNewsBean.
     /**
      * One shared options object is applied to both the top-level and the nested image loads.
      */
-    private RequestOptions requestOptions = new RequestOptions().b().priority(Priority.HIGH);
+    private RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
     private List<List<ServiceNewsBean.ContentBean.ListBean>> subLists;
     private RecyclerView cardRecyclerView;
     public ServiceNewsListAdapter(Context context, List<ServiceNewsBean.ContentBean.ListBean> items, int layoutId,List<List<ServiceNewsBean.ContentBean.ListBean>> subs) {
@@ -47,8 +47,8 @@ public class ServiceNewsListAdapter extends BaseRecyclerAdapter<ServiceNewsBean.
             Glide.with(activity)
                     .load(item.getImage())
                     .apply(requestOptions)
-                    .b(R.drawable.default_icon)
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon)
                     .into(imageView);
         }
 
@@ -91,8 +91,8 @@ public class ServiceNewsListAdapter extends BaseRecyclerAdapter<ServiceNewsBean.
                     Glide.with(context)
                             .load(item_sub.getImage())
                             .apply(requestOptions)
-                            .b(R.drawable.default_icon)
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
+                            .error(R.drawable.default_icon)
                             .into(imageView);
                 }
 

@@ -37,13 +37,13 @@ public class AnnouncementDetailPresenter extends BasePresenter<IAnnouncementDeta
                     .params("jsonstr", URLEncoder.encode(jsonEncode, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
                         public void onSuccess(Response<String> response) {
-                            String responseStr = response.a();
+                            String responseStr = response.body();
                             try {
                                 AnnouncementDetailBean announcementBean = gson.fromJson(responseStr, AnnouncementDetailBean.class);
                                 AnnouncementDetailBean.ContentBean contentBean = announcementBean.getContent();

@@ -43,13 +43,13 @@ public class AnnouncementPresenter extends BasePresenter<IAnnouncementView> {
                     .params("jsonstr", URLEncoder.encode(jsonEncode, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
                         public void onSuccess(Response<String> response) {
-                            String responseStr = response.a();
+                            String responseStr = response.body();
                             try {
                                 AnnouncementBean announcementBean = gson.fromJson(responseStr, AnnouncementBean.class);
                                 List<AnnouncementBean.ContentBean> contentBeans = announcementBean.getContent();

@@ -38,13 +38,13 @@ public class ServiceNewsDetailPresenter extends BasePresenter<IServiceNewsDetail
                     .params("jsonstr", URLEncoder.encode(jsonEncode, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
                         public void onSuccess(Response<String> response) {
-                            String responseStr = response.a();
+                            String responseStr = response.body();
                             Logcat.c("获取详情数据" + responseStr);
                             try {
                                 ServiceNewsDeatilBean serviceNewsDeatilBean = gson.fromJson(responseStr, ServiceNewsDeatilBean.class);

@@ -37,13 +37,13 @@ public class ServiceNewsPresenter extends BasePresenter<IServiceNewsView> {
                     .params("jsonstr", URLEncoder.encode(jsonEncode, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
                         public void onSuccess(Response<String> response) {
-                            String responseStr = response.a();
+                            String responseStr = response.body();
                             if (responseStr == null || "".equals(responseStr)) {
                                 return;
                             } else {

@@ -25,7 +25,7 @@ public class CollectionListAdapter extends BaseRecyclerAdapter<CollectionBean.Co
     public CollectionListAdapter(Context context, List<CollectionBean.ContentBean.ListBean> datas, int layoutId) {
         super(context, datas, layoutId);
         // One options object is built per adapter and shared by every row's image load.
-        requestOptions = new RequestOptions().b().priority(Priority.HIGH);
+        requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
         beans=datas;
         ids=new ArrayList<>();
     }
@@ -49,8 +49,8 @@ public class CollectionListAdapter extends BaseRecyclerAdapter<CollectionBean.Co
             Glide.with(activity)
                     .load(item.getImage())
                     .apply(requestOptions)
-                    .b(R.drawable.default_icon)
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon)
                     .into((ImageView)holder.getView(R.id.image));
         }
         holder.setText2(R.id.name,item.getName());

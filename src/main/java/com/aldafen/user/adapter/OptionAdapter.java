@@ -33,7 +33,7 @@ public class OptionAdapter extends BaseRecyclerAdapter<QuestionBean.ContentBean.
     public OptionAdapter(Context context, List<QuestionBean.ContentBean.OptionBean> beans, int layoutId,
                          String userAnswer, String correctAnswer) {
         super(context, beans, layoutId);
-        requestOptions = new RequestOptions().b().priority(Priority.HIGH);
+        requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
         this.userAnswer = userAnswer;
         this.correctAnswer = correctAnswer;
     }
@@ -144,8 +144,8 @@ public class OptionAdapter extends BaseRecyclerAdapter<QuestionBean.ContentBean.
                     .load(item.getImage())
                     .apply(requestOptions)
                     .override(192, 108)
-                    .b(R.drawable.default_icon)
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon)
                     .into((ImageView) holder.getView(R.id.OptionImage));
         }
     }

@@ -61,8 +61,8 @@ public class CodePresenter extends BasePresenter<CodeView> {
                 .params("token",token);
         acupointRequest.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override

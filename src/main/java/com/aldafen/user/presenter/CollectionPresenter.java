@@ -44,8 +44,8 @@ public class CollectionPresenter extends BasePresenter<ICollectionView> {
                     .params("jsonstr",jsonStr);
             newsRequest.execute(new StringCallback() {
                 @Override
-                public void a(Response<String> response) {
-                    super.a(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                 }
 
                 @Override
@@ -88,8 +88,8 @@ public class CollectionPresenter extends BasePresenter<ICollectionView> {
                     .params("jsonstr",jsonStr);
             deleteColloectionRequest.execute(new StringCallback() {
                 @Override
-                public void a(Response<String> response) {
-                    super.a(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                 }
 
                 @Override

@@ -51,8 +51,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         .params("jsonstr",paramJson);
                 loginRequest.execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override
@@ -109,8 +109,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                         .params("jsonstr",paramJson);
                 codeRequest.execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override

@@ -29,8 +29,8 @@ public class MePresenter extends BasePresenter<MeView> {
                 .params("token", token);
         userInfoRequest.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override

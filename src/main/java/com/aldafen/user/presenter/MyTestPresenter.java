@@ -40,8 +40,8 @@ public class MyTestPresenter extends BasePresenter<IMyTestView> {
                     .params("jsonstr",jsonsjtr);
             postRequest.execute(new StringCallback() {
                 @Override
-                public void a(Response<String> response) {
-                    super.a(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                 }
 
                 @Override

@@ -43,8 +43,8 @@ public class QuestionPresenter extends BasePresenter<IQuestionView> {
                     .params("jsonstr",paramJson);
             questionRequest.execute(new StringCallback() {
                 @Override
-                public void a(Response<String> response) {
-                    super.a(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                 }
 
                 @Override

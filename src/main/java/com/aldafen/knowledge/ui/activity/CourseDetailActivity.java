@@ -95,7 +95,7 @@ public class CourseDetailActivity extends BaseMvpActivity<CourseDetailPresenter>
         mCollectBtn = findViewById(R.id.btn_collect);
         // Glide rejects loads for a destroyed activity, so the cover load is skipped then.
         if (!isDestroyed()) {
-            Glide.with(this).load(imgUrl).b(R.drawable.default_icon).a(R.drawable.default_icon).into(previewImg);
+            Glide.with(this).load(imgUrl).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(previewImg);
         }
         mPresenter.loadCourseDetail(id);
     }
@@ -107,7 +107,7 @@ public class CourseDetailActivity extends BaseMvpActivity<CourseDetailPresenter>
         super.onBackPressed();
         if ("3".equals(type)) {
             mPresenter.endLive(id);
-            EventBus.getDefault().c(new RefreshCourseListStickEvent("刷新列表"));
+            EventBus.getDefault().postSticky(new RefreshCourseListStickEvent("刷新列表"));
         }
     }
 
@@ -210,13 +210,13 @@ public class CourseDetailActivity extends BaseMvpActivity<CourseDetailPresenter>
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 
     /**

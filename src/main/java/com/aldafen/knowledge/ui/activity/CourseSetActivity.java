@@ -97,7 +97,7 @@ public class CourseSetActivity extends BaseMvpActivity implements CourseIntroFra
                 tvDot.setVisibility(View.GONE);
             }
 
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 

@@ -49,13 +49,13 @@ public class ExamCenterActivity extends BaseMvpActivity<ExamCenterPresenter> imp
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ExamCenterActivity extends BaseMvpActivity<ExamCenterPresenter> imp
         BGABanner mBGABanner = findViewById(R.id.banner);
         // Placeholder and error drawable. The options are built once and shared by every banner
         // item.
-        final RequestOptions options = new RequestOptions().b(R.drawable.default_icon).a(R.drawable.default_icon).c().b();
+        final RequestOptions options = new RequestOptions().placeholder(R.drawable.default_icon).error(R.drawable.default_icon).dontAnimate().centerCrop();
         mBGABanner.setAdapter(new BGABanner.Adapter<ImageView, BannerBean>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, BannerBean model, int position) {

@@ -71,7 +71,7 @@ public class ExamTypeActivity extends BaseMvpActivity<ExamTypePresenter> impleme
     public void scoreRefresh(RefreshScoreEvent event) {
         Logcat.c("刷新分数");
         if (event != null) {
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             // The page restarts with the same Intent, so examType is kept and the lists load
             // again.
             finish();
@@ -85,7 +85,7 @@ public class ExamTypeActivity extends BaseMvpActivity<ExamTypePresenter> impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -95,8 +95,8 @@ public class ExamTypeActivity extends BaseMvpActivity<ExamTypePresenter> impleme
     public void onStart() {
         super.onStart();
         // onStart can run many times per instance while onDestroy runs once, hence the guard.
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -103,7 +103,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
 
         // The cache key is typeId, levelId and flagId joined as text, e.g. 1, 23, 4 gives "1234".
         // Every read and write of this exercise's PracticeVo uses the same key.
-        PracticeVo practiceVo = MMKV.a().a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+        PracticeVo practiceVo = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         // Mode "1" is requested when no saved progress exists under this key, and "2" when it
         // does.
@@ -175,8 +175,8 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
         exerciseViewPager.setOffscreenPageLimit(5);
 
         //设置初始页
-        MMKV mmkv = MMKV.a();
-        PracticeVo practiceVo = mmkv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+        MMKV mmkv = MMKV.defaultMMKV();
+        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         // With no saved progress, seed one empty answer per question under keys 0..mCount-1 and
         // start at page 0. For example, mCount 3 gives keys 0, 1 and 2, each with empty answer and
@@ -193,7 +193,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
                 newMap.put(i, newAnswer);//存入所有答案到map里
             }
             newPractice.setMap(newMap);//保存答案到实体类
-            mmkv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+            mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                     .concat(String.valueOf(bean.getFlagId()))),newPractice);//存入项目的所有答案和初始index
             exerciseViewPager.setCurrentItem(0);//默认第一页
             tv_current_index.setText("1");
@@ -212,7 +212,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
                     newMap.put(i, newAnswer);//存入所有答案到map里
                 }
                 newPractice.setMap(newMap);//保存答案到实体类
-                mmkv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+                mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                         .concat(String.valueOf(bean.getFlagId()))),newPractice);//存入项目的所有答案和初始index
                 exerciseViewPager.setCurrentItem(0);//默认第一页
                 tv_current_index.setText("1");
@@ -236,7 +236,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
                 //统计数量
                 showResult();
                 //刷新主界面答题区域
-                EventBus.a().b(new ExerciseMessageEvent("刷新练习题"));
+                EventBus.getDefault().post(new ExerciseMessageEvent("刷新练习题"));
                 runOnUiThread(() -> ToastUtils.showInfoToast("当前为第一题", true));
             } else {
                 exerciseViewPager.setCurrentItem(previousIndex - 1);
@@ -254,7 +254,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
                 //统计数量
                 showResult();
                 //刷新主界面答题区域
-                EventBus.a().b(new ExerciseMessageEvent("刷新练习题"));
+                EventBus.getDefault().post(new ExerciseMessageEvent("刷新练习题"));
                 runOnUiThread(() -> ToastUtils.showInfoToast("当前为最后一题", true));
 
             } else {
@@ -270,7 +270,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
                 mAnswerBottomPanel = new AnswerBottomPanel(ExerciseQuestionActivity.this);
             mAnswerBottomPanel.updateHeader();
             mAnswerBottomPanel.refreshAnswers();
-            mAnswerBottomPanel.a(btn_indicator);
+            mAnswerBottomPanel.showPopupWindow(btn_indicator);
         });
     }
 
@@ -278,9 +278,9 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
     private void saveCurrentQuestion() {
         // Submits the answer stored at the cached index, not at the pager position. It returns
         // without submitting when that entry is missing or its answer is empty.
-        MMKV mmkv = MMKV.a();
+        MMKV mmkv = MMKV.defaultMMKV();
         //拿到保存的数据
-        PracticeVo saved = mmkv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+        PracticeVo saved = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         //当前页码
         int index = saved.getIndex();
@@ -311,8 +311,8 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
     @Override
     public void showResult() {
         // 获取正确和错误的数量
-        MMKV mmkv = MMKV.a();
-        PracticeVo saved = mmkv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+        MMKV mmkv = MMKV.defaultMMKV();
+        PracticeVo saved = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         HashMap<Integer, PracticeVo.QuestionAnswer> map = saved.getMap();
         Logcat.c("答题缓存" + map.toString());
@@ -363,10 +363,10 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
             // Header text is set here as well as on every open, so it is filled before the first
             // showing.
             updateHeader();
-            indicatorView.setOnClickListener(view -> h());
+            indicatorView.setOnClickListener(view -> dismiss());
 
-            MMKV mmkv = MMKV.a();
-            HashMap map = mmkv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+            MMKV mmkv = MMKV.defaultMMKV();
+            HashMap map = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                     .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class).getMap();
             // Adapter position is treated as the question index, both for the label (position + 1)
             // and for the page jump on tap.
@@ -409,7 +409,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
             indexAdapter.setOnItemClickListener((view, pos) -> {
                 // Only positions inside the adapter's item count trigger a page jump.
                 if (indexAdapter.getItemCount() > pos) {
-                    h();
+                    dismiss();
                     exerciseViewPager.setCurrentItem(pos);
                 }
             });
@@ -419,11 +419,11 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
             clearButton.setOnClickListener(view -> {
                 //删除当前问题所有数据。
                 mExerciseQuestionPresenter.loadQuestionNum(bean,"1");    //获取该项目所有试题总数
-                mAnswerBottomPanel.h();
-                MMKV mmkv1 = MMKV.a();
+                mAnswerBottomPanel.dismiss();
+                MMKV mmkv1 = MMKV.defaultMMKV();
                 // Removes this exercise's cached progress under the shared key. The restart with
                 // the original intent then lets showNum reseed a fresh answer map.
-                mmkv1.e(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+                mmkv1.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                         .concat(String.valueOf(bean.getFlagId()))));
                 //重新加载
                 finish();
@@ -432,29 +432,29 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
         }
 
         @Override
-        public View g() {
+        public View onCreateContentView() {
             // panelView must be assigned before initViews, which looks up every control inside it.
-            panelView = a(R.layout.fragment_exam_answer_bottom_panel);
+            panelView = createPopupById(R.layout.fragment_exam_answer_bottom_panel);
             initViews();
             return panelView;
         }
 
         //动画效果
         @Override
-        protected Animation r() {
+        protected Animation onCreateDismissAnimation() {
             return AnimationUtils.loadAnimation(ExerciseQuestionActivity.this, R.anim.anim_exam_answer_panel_out);
         }
 
         //动画效果
         @Override
-        protected Animation t() {
+        protected Animation onCreateShowAnimation() {
             return AnimationUtils.loadAnimation(ExerciseQuestionActivity.this, R.anim.anim_exam_answer_panel_in);
         }
 
         //刷新数据
         public void refreshAnswers() {
-            MMKV mmkv = MMKV.a();
-            HashMap map = mmkv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+            MMKV mmkv = MMKV.defaultMMKV();
+            HashMap map = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
                     .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class).getMap();
             Logcat.c("刷新缓存来了吗" +  map);
 

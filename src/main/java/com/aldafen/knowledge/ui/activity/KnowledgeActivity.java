@@ -63,14 +63,14 @@ public class KnowledgeActivity extends BaseMvpActivity implements IKnowledgeView
                 .params("token", token, new boolean[0])
                 .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
 
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String data = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String data = response.body();
                         // A null or empty body leaves the banner unset.
                         if (data == null || data.equals("")) {
                             return;
@@ -139,20 +139,20 @@ public class KnowledgeActivity extends BaseMvpActivity implements IKnowledgeView
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     //恢复图片加载请求
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 
     private void setupBanner() {
         // bannerTitles is never filled, so the banner gets an empty title list next to the images.
         banner.setData(bannerImages, bannerTitles);
-        RequestOptions options = new RequestOptions().b(R.drawable.default_icon).a(R.drawable.default_icon).c().b();
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.default_icon).error(R.drawable.default_icon).dontAnimate().centerCrop();
         banner.setAdapter((BGABanner.Adapter<ImageView, String>) (banner, itemView, model, position) -> {
             // Glide refuses to load for a destroyed activity, so a bind that arrives after
             // teardown is skipped, as are empty image URLs.

@@ -102,19 +102,19 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
         }
 
         @Override
-        public View g() {
-            rootView = a(R.layout.fragment_exam_answer_bottom_panel);
+        public View onCreateContentView() {
+            rootView = createPopupById(R.layout.fragment_exam_answer_bottom_panel);
             initViews();
             return rootView;
         }
 
         @Override
-        protected Animation r() {
+        protected Animation onCreateDismissAnimation() {
             return AnimationUtils.loadAnimation(MockExamActivity.this, R.anim.anim_exam_answer_panel_out);
         }
 
         @Override
-        protected Animation t() {
+        protected Animation onCreateShowAnimation() {
             return AnimationUtils.loadAnimation(MockExamActivity.this, R.anim.anim_exam_answer_panel_in);
         }
 
@@ -135,9 +135,9 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
             commitButton.setVisibility(View.VISIBLE);
             updateIndicatorText();
 
-            indicatorText.setOnClickListener(v -> h());
+            indicatorText.setOnClickListener(v -> dismiss());
             commitButton.setOnClickListener(v -> {
-                mAnswerBottomPanel.h();
+                mAnswerBottomPanel.dismiss();
                 showCommitExamDialog();
             });
 
@@ -177,7 +177,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
             // Ignores taps on positions beyond the current list.
             questionAdapter.setOnItemClickListener((view, position) -> {
                 if (questionAdapter.getItemCount() > position) {
-                    h();
+                    dismiss();
                     mockViewPager.setCurrentItem(position);
                 }
             });
@@ -188,10 +188,10 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
             // with the same bean and time.
             clearButton.setOnClickListener(v -> {
                 mMockQuestionPresenter.loadQuestionNum(bean, "1");
-                mAnswerBottomPanel.h();
+                mAnswerBottomPanel.dismiss();
 
-                mmkv.e(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
-                mmkv.e(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+                mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
+                mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
 
                 // The zero transitions make the finish and relaunch look like an in-place reload.
                 finish();
@@ -255,7 +255,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
         MMKV mmkv = MMKV.defaultMMKV();
 
         String endTimeKey = String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime");
-        boolean isFirst = mmkv.a(endTimeKey);
+        boolean isFirst = mmkv.containsKey(endTimeKey);
 
         PracticeVo mPracticeVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         long startTime = System.currentTimeMillis();
@@ -277,7 +277,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
         } else {
             // The deadline is computed here. A start of 1,000,000 ms plus a time of 1,800,000 ms
             // gives 2,800,000 ms.
-            mmkv.a(endTimeKey, startTime + time);
+            mmkv.encode(endTimeKey, startTime + time);
             initCountDownTime(startTime);
         }
 
@@ -361,7 +361,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                 @Override
                 public void onSingleClick(View v) {
                     examCountDownView.stop();
-                    MMKV.defaultMMKV().e(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+                    MMKV.defaultMMKV().removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
                     examCountDownView.setVisibility(View.GONE);
                     baseDialogUtils.doDismiss();
                     WaitDialog.show(MockExamActivity.this, "提交试卷中...");
@@ -389,7 +389,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                 @Override
                 public void onSingleClick(View v) {
                     examCountDownView.stop();
-                    MMKV.defaultMMKV().e(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+                    MMKV.defaultMMKV().removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
                     examCountDownView.setVisibility(View.GONE);
                     baseDialogUtils.doDismiss();
                     WaitDialog.show(MockExamActivity.this, "提交试卷中...");
@@ -523,7 +523,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                 mAnswerBottomPanel = new AnswerBottomPanel(MockExamActivity.this);
             }
             mAnswerBottomPanel.updateIndicatorText();
-            mAnswerBottomPanel.a(btn_indicator);
+            mAnswerBottomPanel.showPopupWindow(btn_indicator);
             mAnswerBottomPanel.refreshAnswerData();
         });
 
@@ -552,10 +552,10 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                         // The same two keys the clear button passes to e(). A RefreshScoreEvent
                         // then goes to the default EventBus before the page closes.
                         MMKV mmkv = MMKV.defaultMMKV();
-                        mmkv.e(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
-                        mmkv.e(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+                        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
+                        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
 
-                        EventBus.getDefault().c(new RefreshScoreEvent("刷新分数"));
+                        EventBus.getDefault().postSticky(new RefreshScoreEvent("刷新分数"));
 
                         finish();
                     }

@@ -76,7 +76,7 @@ public class PhotoViewerActivity extends BaseMvpActivity implements IPreviewImgV
     // end-of-reading call and the event below on every exit.
     super.onBackPressed();
     mPreviewImgPresenter.endProduceImgReading();
-    EventBus.getDefault().c(new RefreshCourseListStickEvent("刷新列表"));
+    EventBus.getDefault().postSticky(new RefreshCourseListStickEvent("刷新列表"));
   }
   
   private void hideSystemUI() {

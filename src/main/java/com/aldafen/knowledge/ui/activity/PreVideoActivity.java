@@ -103,13 +103,13 @@ public class PreVideoActivity extends BaseMvpActivity implements IPreVideoView {
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
     byte[] b = baos.toByteArray();
     RequestOptions mRequestOptions = new RequestOptions();
-    mRequestOptions.a(R.drawable.error_icon);
+    mRequestOptions.error(R.drawable.error_icon);
     if (!isDestroyed()) {
       Glide.with(this)
-          .a(mRequestOptions)
+          .applyDefaultRequestOptions(mRequestOptions)
           .load(b)
-          .b(R.drawable.default_icon)
-          .a(R.drawable.default_icon)
+          .placeholder(R.drawable.default_icon)
+          .error(R.drawable.default_icon)
           .into(coverImg);
     }
   }
@@ -147,7 +147,7 @@ public class PreVideoActivity extends BaseMvpActivity implements IPreVideoView {
       } else {
         mPreVideoPresenter.endProduceVideo();
       }
-      EventBus.getDefault().c(new RefreshCourseListStickEvent("刷新列表"));
+      EventBus.getDefault().postSticky(new RefreshCourseListStickEvent("刷新列表"));
     }
   }
   
@@ -161,13 +161,13 @@ public class PreVideoActivity extends BaseMvpActivity implements IPreVideoView {
   protected void onPause() {
     super.onPause();
     MediaPlayerManager.i().m();
-    Glide.with(this).h();
+    Glide.with(this).pauseRequests();
   }
   
   @Override
   protected void onResume() {
     super.onResume();
-    Glide.with(this).i();
+    Glide.with(this).resumeRequests();
   }
   
   @Override

@@ -170,7 +170,7 @@ public class PreviewExamActivity extends BaseMvpActivity
       // matches the current page.
       if (mAnswerBottomPanel == null) mAnswerBottomPanel = new AnswerBottomPanel(this);
       mAnswerBottomPanel.refreshStats();
-      mAnswerBottomPanel.a(btn_indicator);
+      mAnswerBottomPanel.showPopupWindow(btn_indicator);
     });
   }
   
@@ -210,18 +210,18 @@ public class PreviewExamActivity extends BaseMvpActivity
     }
     
     @Override
-    protected Animation r() {
+    protected Animation onCreateDismissAnimation() {
       return AnimationUtils.loadAnimation(PreviewExamActivity.this, R.anim.anim_exam_answer_panel_out);
     }
     
     @Override
-    protected Animation t() {
+    protected Animation onCreateShowAnimation() {
       return AnimationUtils.loadAnimation(PreviewExamActivity.this, R.anim.anim_exam_answer_panel_in);
     }
     
     @Override
-    public View g() {
-      panelView = a(R.layout.fragment_exam_answer_bottom_panel);
+    public View onCreateContentView() {
+      panelView = createPopupById(R.layout.fragment_exam_answer_bottom_panel);
       bindViews();
       return panelView;
     }
@@ -239,7 +239,7 @@ public class PreviewExamActivity extends BaseMvpActivity
       scoreText.setText(String.valueOf(score).concat("分"));
       refreshStats();
       
-      indicatorText.setOnClickListener((view) -> h());
+      indicatorText.setOnClickListener((view) -> dismiss());
       
       indexAdapter = new BaseRecyclerAdapter<NumBean.ContentBean.IsTrueBean>(PreviewExamActivity.this, isTrue, R.layout.item_question_index) {
         @Override
@@ -271,7 +271,7 @@ public class PreviewExamActivity extends BaseMvpActivity
       
       indexAdapter.setOnItemClickListener((view1, position) -> {
         if (indexAdapter.getItemCount() > position) {
-          h();
+          dismiss();
           examViewPager.setCurrentItem(position);
         }
       });
@@ -280,9 +280,9 @@ public class PreviewExamActivity extends BaseMvpActivity
       
       // The reload with "1" and the score event are both issued before the activity finishes.
       clearButton.setOnClickListener(view -> {
-        mAnswerBottomPanel.h();
+        mAnswerBottomPanel.dismiss();
         mPreviewExamPresenter.loadExamPreview(bean, "1");
-        EventBus.getDefault().c(new RefreshScoreEvent("刷新分数"));
+        EventBus.getDefault().postSticky(new RefreshScoreEvent("刷新分数"));
         PreviewExamActivity.this.finish();
       });
       

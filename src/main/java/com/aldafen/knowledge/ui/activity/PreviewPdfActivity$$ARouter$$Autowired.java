@@ -12,7 +12,7 @@ public class PreviewPdfActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.d().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     // Each field is read as a String extra under its own field name; a missing extra leaves the
     // field null.
     PreviewPdfActivity substitute = (PreviewPdfActivity)target;

@@ -132,9 +132,9 @@ public class PreviewPdfActivity extends BaseMvpActivity implements IPdfView {
                     Toast.makeText(this,"加载错误",Toast.LENGTH_SHORT).show();
                     TipDialog.dismiss();
                 })
-                .a((page, pageCount) -> {
+                .onPageChange((page, pageCount) -> {
                 })
-                .a();
+                .load();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PreviewPdfActivity extends BaseMvpActivity implements IPdfView {
         }else{
             mPdfPresenter.stopVideoReading();
         }
-        EventBus.a().b(new RefreshCourseListEvent("刷新列表"));
+        EventBus.getDefault().post(new RefreshCourseListEvent("刷新列表"));
     }
 
     @Override

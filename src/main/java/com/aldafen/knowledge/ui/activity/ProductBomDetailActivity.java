@@ -169,8 +169,8 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
         if (!this.isDestroyed()) {
             Glide.with(this)
                     .load(bomBean.getDoc_id())
-                    .b(R.drawable.default_icon)
-                    .a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon)
                     .into(mIvProduct);
         }
         //图片点击事件
@@ -286,13 +286,13 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 
     /**

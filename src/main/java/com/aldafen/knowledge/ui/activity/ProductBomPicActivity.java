@@ -116,8 +116,8 @@ public class ProductBomPicActivity extends BaseMvpActivity {
             if (!ProductBomPicActivity.this.isDestroyed()) {
                 Glide.with(ProductBomPicActivity.this)
                         .load(picUrls.get(position))
-                        .b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
                         .into(imageView);
             }
             // The page view must be in the container before it is returned as the page key.
@@ -128,12 +128,12 @@ public class ProductBomPicActivity extends BaseMvpActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 }

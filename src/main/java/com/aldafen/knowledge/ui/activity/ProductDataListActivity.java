@@ -150,28 +150,28 @@ public class ProductDataListActivity extends BaseMvpActivity implements IProduct
                     // one-element list and no separate url is passed.
                     ArrayList<String> arrayList = new ArrayList<>();
                     arrayList.add(url);
-                    ARouter.d().a("/KnowledgeCenter/PhotoViewerActivity")
+                    ARouter.getInstance().build("/KnowledgeCenter/PhotoViewerActivity")
                             .withString("title",listBean.getName())
                             .withString("produce_id",listBean.getId())
                             .withString("type",type)
                             .withStringArrayList("images",arrayList)
                             .navigation();
                 }else if (fileType.equalsIgnoreCase("pdf")){
-                    ARouter.d().a("/KnowledgeCenter/PreviewPdfActivity")
+                    ARouter.getInstance().build("/KnowledgeCenter/PreviewPdfActivity")
                             .withString("title",listBean.getName())
                             .withString("url",url)
                             .withString("produce_id",listBean.getId())
                             .withString("type",type)
                             .navigation();
                 }else if (fileType.equalsIgnoreCase("mp4")){
-                    ARouter.d().a("/KnowledgeCenter/PreVideoActivity")
+                    ARouter.getInstance().build("/KnowledgeCenter/PreVideoActivity")
                             .withString("title", listBean.getName())
                             .withString("url", url)
                             .withString("produce_id", listBean.getId())
                             .withString("type",type)
                             .navigation();
                 }else if (fileType.equalsIgnoreCase("html")){
-                    ARouter.d().a("/KnowledgeCenter/WebViewActivity")
+                    ARouter.getInstance().build("/KnowledgeCenter/WebViewActivity")
                             .withString("title",listBean.getName())
                             .withString("url",url)
                             .withString("produce_id",listBean.getId())
@@ -226,7 +226,7 @@ public class ProductDataListActivity extends BaseMvpActivity implements IProduct
     protected void onDestroy() {
         super.onDestroy();
         //取消注册 EventBus
-        EventBus.a().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -247,8 +247,8 @@ public class ProductDataListActivity extends BaseMvpActivity implements IProduct
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -259,7 +259,7 @@ public class ProductDataListActivity extends BaseMvpActivity implements IProduct
     public void refreshList(RefreshCourseListStickEvent event) {
         if (event != null) {
             page = 1;
-            EventBus.a().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             mProductDataPresenter.fetchProductData(mEtSearch.getText().toString(), cmd, page, 15);
         }
     }

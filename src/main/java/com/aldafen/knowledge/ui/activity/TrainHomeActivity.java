@@ -54,11 +54,11 @@ public class TrainHomeActivity extends BaseMvpActivity implements ITrainHomeView
      * Shared by both category tiles and every recommended item; the banner builds its own copy.
      */
     private RequestOptions mGlideOptions = new RequestOptions()
-            .b(R.drawable.default_icon)
-            .a(R.drawable.default_icon)
-            .b()
+            .placeholder(R.drawable.default_icon)
+            .error(R.drawable.default_icon)
+            .centerCrop()
             .priority(Priority.HIGH)
-            .c();
+            .dontAnimate();
 
     @Override
     protected int getContentView() {
@@ -79,13 +79,13 @@ public class TrainHomeActivity extends BaseMvpActivity implements ITrainHomeView
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
@@ -93,10 +93,10 @@ public class TrainHomeActivity extends BaseMvpActivity implements ITrainHomeView
         BGABanner.Adapter adapter = new BGABanner.Adapter<ImageView, BannerBean>() {
 
             RequestOptions glideOptions = new RequestOptions()
-                    .b(R.drawable.default_icon)
-                    .a(R.drawable.default_icon)
-                    .c()
-                    .b()
+                    .placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon)
+                    .dontAnimate()
+                    .centerCrop()
                     .priority(Priority.HIGH);
 
             @Override

@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseMvpActivity implements View.OnClickList
         // Pages opened without a produce_id never report reading or create the refresh event.
         if (!TextUtils.isEmpty(produce_id)) {
             mWebPresenter.finishReading();
-            EventBus.getDefault().c(new RefreshCourseListStickEvent("刷新列表"));
+            EventBus.getDefault().postSticky(new RefreshCourseListStickEvent("刷新列表"));
         }
     }
 

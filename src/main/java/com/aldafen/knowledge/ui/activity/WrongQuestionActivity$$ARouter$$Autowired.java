@@ -14,7 +14,7 @@ public class WrongQuestionActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.d().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     WrongQuestionActivity substitute = (WrongQuestionActivity)target;
     substitute.bean = (com.aldafen.knowledge.bean.examination.ExamBean)substitute.getIntent().getSerializableExtra("bean");
   }

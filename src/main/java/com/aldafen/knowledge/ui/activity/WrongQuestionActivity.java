@@ -102,8 +102,8 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
         btn_indicator =  findViewById(R.id.btn_indicator);
         tvCorrectNum =  findViewById(R.id.tvCorrectNum);
         tvWrongNum =  findViewById(R.id.tvWrongNum);
-        MMKV kv = MMKV.a();
-        PracticeVo bean2 = kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        MMKV kv = MMKV.defaultMMKV();
+        PracticeVo bean2 = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         if(bean2 == null){
             mWrongQuestionPresenter.deleteWrongQuestions(bean,"1");
         }else {
@@ -189,10 +189,10 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
         //设置缓存数为5页
         wrongViewPager.setOffscreenPageLimit(5);
         //初始化mmkv
-        MMKV kv = MMKV.a();
+        MMKV kv = MMKV.defaultMMKV();
         // Restore step. With no stored state, a fresh one is written: index 0 and one entry per
         // question with an empty answer.
-        PracticeVo practiceVo = kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         if(practiceVo==null){
             PracticeVo build = new PracticeVo();
             build.setIndex(0);
@@ -204,7 +204,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
                 iMap.put(i,question);
             }
             build.setMap(iMap);
-            kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), build);
+            kv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), build);
             wrongViewPager.setCurrentItem(0);
             tv_current_index.setText("1");
         }else {
@@ -223,7 +223,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
                     iMap2.put(i,question);
                 }
                 build.setMap(iMap2);
-                kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), build);
+                kv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), build);
                 wrongViewPager.setCurrentItem(0);
                 tv_current_index.setText("1");
             }else {
@@ -242,7 +242,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
             if(currentItem==0){
                 saveCurrentQuestion();
                 showResult();
-                EventBus.a().b(new WrongQuestionMessageEvent("刷新错本题"));
+                EventBus.getDefault().post(new WrongQuestionMessageEvent("刷新错本题"));
                 runOnUiThread(()->{
                     ToastUtils.showInfoToast("当前为第一题",true);
                 });
@@ -256,7 +256,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
             if(currentItem==(mCount-1)){
                 saveCurrentQuestion();
                 showResult();
-                EventBus.a().b(new WrongQuestionMessageEvent("刷新错本题"));
+                EventBus.getDefault().post(new WrongQuestionMessageEvent("刷新错本题"));
                 runOnUiThread(()->{
                     ToastUtils.showInfoToast("当前为最后一题",true);
                 });
@@ -271,7 +271,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
                 mAnswerBottomPanel = new AnswerBottomPanel(this);
             }
             mAnswerBottomPanel.updateIndicator();
-            mAnswerBottomPanel.a(btn_indicator);
+            mAnswerBottomPanel.showPopupWindow(btn_indicator);
             mAnswerBottomPanel.refreshAnswers();
         });
     }
@@ -283,8 +283,8 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
      */
     @Override
     public void showResult() {
-        MMKV kv = MMKV.a();
-        PracticeVo practiceVo = kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        MMKV kv = MMKV.defaultMMKV();
+        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         Map<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
         Logcat.c("勾选的结果"+ map);
         int correctNum = 0;
@@ -331,10 +331,10 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
             updateIndicator();
             indicatorText.setOnClickListener((view) -> {
                 //这里是底部弹窗消失
-                h();
+                dismiss();
             });
-            MMKV kv = MMKV.a();
-            PracticeVo practiceVo = kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+            MMKV kv = MMKV.defaultMMKV();
+            PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
             Map<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
             ArrayList<PracticeVo.QuestionAnswer> list = new ArrayList<>(map.values());
             // A cell's list position is treated as its question number. It drives the highlight
@@ -383,7 +383,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
             answerAdapter.setOnItemClickListener((view, position) -> {
                 if (answerAdapter.getItemCount() > position) {
                     //这里是底部弹窗消失
-                    h();
+                    dismiss();
                     WrongQuestionActivity.this.wrongViewPager.setCurrentItem(position);
                 }
             });
@@ -393,8 +393,8 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
             clearButton.setOnClickListener((view) -> {
                 mWrongQuestionPresenter.uploadCachedAnswers(bean);
                 mWrongQuestionPresenter.deleteWrongQuestions(bean,"1");
-                mAnswerBottomPanel.h();
-                kv.e(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
+                mAnswerBottomPanel.dismiss();
+                kv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
                 WrongQuestionActivity.this.finish();
                 Intent intent = WrongQuestionActivity.this.getIntent();
                 WrongQuestionActivity.this.startActivity(intent);
@@ -406,22 +406,22 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
          * through it.
          */
         @Override
-        public View g() {
-            contentView = a(R.layout.fragment_exam_answer_bottom_panel);
+        public View onCreateContentView() {
+            contentView = createPopupById(R.layout.fragment_exam_answer_bottom_panel);
             bindViews();
             return contentView;
         }
         @Override
-        protected Animation r() {
+        protected Animation onCreateDismissAnimation() {
             return AnimationUtils.loadAnimation(WrongQuestionActivity.this,R.anim.anim_exam_answer_panel_out);
         }
         @Override
-        protected Animation t() {
+        protected Animation onCreateShowAnimation() {
             return AnimationUtils.loadAnimation(WrongQuestionActivity.this,R.anim.anim_exam_answer_panel_in);
         }
         public void refreshAnswers() {
-            MMKV kv = MMKV.a();
-            PracticeVo practiceVo = kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+            MMKV kv = MMKV.defaultMMKV();
+            PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
             Map<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
             ArrayList<PracticeVo.QuestionAnswer> list = new ArrayList<>(map.values());
             answerAdapter.updateData(list);
@@ -444,8 +444,8 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
      * whitespace remains: "A, " is sent, " , " is not.
      */
     private void saveCurrentQuestion() {
-        MMKV kv = MMKV.a();
-        PracticeVo practiceVo = kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        MMKV kv = MMKV.defaultMMKV();
+        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         int index = practiceVo.getIndex();
         HashMap<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
         PracticeVo.QuestionAnswer questionAnswer = map.get(index);
@@ -454,11 +454,11 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
         if(TextUtils.isEmpty(answerContent.replaceAll(",","").trim())){
             map.put(index,questionAnswer);
             practiceVo.setMap(map);
-            kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), practiceVo);
+            kv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), practiceVo);
         }else {
             map.put(index,questionAnswer);
             practiceVo.setMap(map);
-            kv.a(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), practiceVo);
+            kv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), practiceVo);
             mWrongQuestionPresenter.submitAnswer(bean,questionAnswer);
         }
     }

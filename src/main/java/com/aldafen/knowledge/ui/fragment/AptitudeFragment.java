@@ -241,7 +241,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
                 holder.optionContentImage.setVisibility(View.VISIBLE);
                 FragmentActivity activity = getActivity();
                 if (activity!=null&&!activity.isDestroyed()){
-                    Glide.with(activity).load(img).b(R.drawable.default_icon).a(R.drawable.default_icon).into(holder.optionContentImage);
+                    Glide.with(activity).load(img).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(holder.optionContentImage);
                 }
 
             }
@@ -304,7 +304,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity!=null&&!activity.isDestroyed()){
-                Glide.with(activity).load(title_image).b(R.drawable.default_icon).a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(title_image).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(titleImg);
             }
 
         }
@@ -444,7 +444,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity!=null&&!activity.isDestroyed()){
-                Glide.with(activity).load(title_image).b(R.drawable.default_icon).a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(title_image).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(titleImg);
             }
         }
         String content = contentBean.getContent();
@@ -592,7 +592,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity!=null&&!activity.isDestroyed()){
-                Glide.with(activity).load(title_image).b(R.drawable.default_icon).a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(title_image).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(titleImg);
             }
         }
         //显示文字内容

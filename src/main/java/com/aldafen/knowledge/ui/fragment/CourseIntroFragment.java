@@ -37,7 +37,7 @@ public class CourseIntroFragment extends BaseMvpFragment<CourseIntroPresenter> i
     private TextView mOutlineTv;
     private View mDetailVg;
     private RecyclerView mCompendiumRv;
-    private RequestOptions mGlideOptions = new RequestOptions().b().priority(Priority.HIGH);
+    private RequestOptions mGlideOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
 
     /**
      * The ids are read back in init with -1 as the default, so a fragment created without this
@@ -113,8 +113,8 @@ public class CourseIntroFragment extends BaseMvpFragment<CourseIntroPresenter> i
         if (activity != null && !activity.isDestroyed()) {
             Glide.with(this).load(bean.getImage())
                     .apply(mGlideOptions)
-                    .b(R.drawable.default_icon)
-                    .a(R.drawable.default_icon).into(((ImageView) findViewById(R.id.iv_course)));
+                    .placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon).into(((ImageView) findViewById(R.id.iv_course)));
         }
 
         ((TextView) findViewById(R.id.tv_target)).setText(bean.getDetails());

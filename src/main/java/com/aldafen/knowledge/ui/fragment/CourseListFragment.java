@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> implements ICourseListView, OnRefreshListener, OnLoadMoreListener {
     @PresenterVariable
     CourseListPresenter mPresenter;
-    private RequestOptions mGlideOptions = new RequestOptions().b().priority(Priority.HIGH);
+    private RequestOptions mGlideOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
     private int oneFid;
     private int twoFid;
     private int threeFid;
@@ -98,8 +98,8 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
                 if (activity != null && !activity.isDestroyed()) {
                     Glide.with(activity).load(bean.getImage())
                             .apply(mGlideOptions)
-                            .b(R.drawable.default_icon)
-                            .a(R.drawable.default_icon).into(((ImageView) holder.getView(R.id.iv_preview)));
+                            .placeholder(R.drawable.default_icon)
+                            .error(R.drawable.default_icon).into(((ImageView) holder.getView(R.id.iv_preview)));
                 }
 
                 ((TextView) holder.getView(R.id.tv_course_name)).setText(bean.getName());

@@ -56,9 +56,9 @@ public class CourseSetListFragment extends BaseMvpFragment<CourseSetListPresente
      * Here the default_icon calls sit in the shared options, so every row request carries them
      * without per-request calls.
      */
-    private RequestOptions mGlideOptions = new RequestOptions().b().
-            b(R.drawable.default_icon)
-            .a(R.drawable.default_icon)
+    private RequestOptions mGlideOptions = new RequestOptions().centerCrop().
+            placeholder(R.drawable.default_icon)
+            .error(R.drawable.default_icon)
             .priority(Priority.HIGH);
     private RecyclerView mCourseRv;
 

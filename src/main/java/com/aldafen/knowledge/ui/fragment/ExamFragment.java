@@ -159,7 +159,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
                 holder.optionContentImage.setVisibility(View.VISIBLE);
                 FragmentActivity activity = getActivity();
                 if (activity != null && !activity.isDestroyed()){
-                    Glide.with(activity).load(img).b(R.drawable.default_icon).a(R.drawable.default_icon).into(holder.optionContentImage);
+                    Glide.with(activity).load(img).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(holder.optionContentImage);
                 }
             }
             String category = choiceBean.getCategory();
@@ -348,7 +348,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity != null && !activity.isDestroyed()) {
-                Glide.with(activity).load(titleImage).b(R.drawable.default_icon).a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(titleImage).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(titleImg);
             }
         }
         String content1 = content.getContent();
@@ -465,7 +465,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity != null && !activity.isDestroyed()) {
-                Glide.with(activity).load(titleImage).b(R.drawable.default_icon).a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(titleImage).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(titleImg);
             }
         }
         String content1 = content.getContent();
@@ -562,7 +562,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity != null && !activity.isDestroyed()) {
-                Glide.with(activity).load(titleImage).b(R.drawable.default_icon).a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(titleImage).placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(titleImg);
             }
         }
         String content1 = content.getContent();

@@ -32,7 +32,7 @@ import java.util.List;
 public class ExamListFragment extends BaseMvpFragment {
 
     private RecyclerView recyclerView;
-    private RequestOptions requestOptions = new RequestOptions().b().priority(Priority.HIGH);
+    private RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
 
     @Override
     public int getLayoutId() {
@@ -95,8 +95,8 @@ public class ExamListFragment extends BaseMvpFragment {
                 if (activity != null && !activity.isDestroyed()){
                     ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
                             .load(bean.getImage())
-                            .b(R.drawable.default_icon))
-                            .a(R.drawable.default_icon))
+                            .placeholder(R.drawable.default_icon))
+                            .error(R.drawable.default_icon))
                             .apply(requestOptions)
                             .into((ImageView) holder.getView(R.id.iv_preview));
                 }

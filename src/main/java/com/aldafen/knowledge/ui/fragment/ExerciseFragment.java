@@ -330,8 +330,8 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
             if (activity != null && !activity.isDestroyed()) {
                 Glide.with(activity)
                         .load(imgUrl)
-                        .b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
                         .into(titleImg);
             }
         }
@@ -502,8 +502,8 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
             if (!(activity == null || activity.isDestroyed())) {
                 Glide.with(activity)
                         .load(imgUrl)
-                        .b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
                         .into(titleImg);
             }
         }
@@ -693,8 +693,8 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
             if (!(activity == null || activity.isDestroyed())) {
                 Glide.with(activity)
                         .load(imgUrl)
-                        .b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
                         .into(titleImg);
             }
         }
@@ -787,15 +787,15 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -975,8 +975,8 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                 if (!(activity == null || activity.isDestroyed())) {
                     Glide.with(activity)
                             .load(choiceImg)
-                            .b(R.drawable.default_icon)
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
+                            .error(R.drawable.default_icon)
                             .into(holder.contentImage);
                 }
             }

@@ -265,8 +265,8 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity != null && !activity.isDestroyed()) {
-                Glide.with(activity).load(title_image).b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(title_image).placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon).into(titleImg);
             }
         }
         String decode = HtmlStrUtil.toPlainText(questionBean.getContent());
@@ -400,8 +400,8 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity != null && !activity.isDestroyed()) {
-                Glide.with(activity).load(title_image).b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(title_image).placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon).into(titleImg);
             }
         }
         String decode = HtmlStrUtil.toPlainText(fillBean.getContent());
@@ -513,8 +513,8 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
             titleImg.setVisibility(View.VISIBLE);
             FragmentActivity activity = getActivity();
             if (activity != null && !activity.isDestroyed()) {
-                Glide.with(activity).load(title_image).b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon).into(titleImg);
+                Glide.with(activity).load(title_image).placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon).into(titleImg);
             }
         }
         String s = HtmlStrUtil.toPlainText(judgeBean.getContent());
@@ -613,8 +613,8 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
                 holder.optionContentImage.setVisibility(View.VISIBLE);
                 FragmentActivity activity = getActivity();
                 if (activity != null && !activity.isDestroyed()) {
-                    Glide.with(activity).load(image).b(R.drawable.default_icon)
-                            .a(R.drawable.default_icon).into(holder.optionContentImage);
+                    Glide.with(activity).load(image).placeholder(R.drawable.default_icon)
+                            .error(R.drawable.default_icon).into(holder.optionContentImage);
                 }
             }
         }

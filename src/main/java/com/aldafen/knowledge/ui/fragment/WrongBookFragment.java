@@ -274,8 +274,8 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             if (activity != null && !activity.isDestroyed()) {
                 Glide.with(activity)
                         .load(titleImg1)
-                        .b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
                         .into(titleImg);
             }
         }
@@ -445,8 +445,8 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             if (activity != null && !activity.isDestroyed()) {
                 Glide.with(activity)
                         .load(titleImg1)
-                        .b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
                         .into(titleImg);
             }
         }
@@ -550,8 +550,8 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             if (activity != null && !activity.isDestroyed()) {
                 Glide.with(activity)
                         .load(titleImg1)
-                        .b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon)
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
                         .into(titleImg);
             }
         }
@@ -771,15 +771,15 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Repeats the cache rebuild done in refreshLayout each time the page becomes visible.
@@ -881,8 +881,8 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 if (activity != null && !activity.isDestroyed()) {
                     Glide.with(activity)
                             .load(img)
-                            .b(R.drawable.default_icon)
-                            .a(R.drawable.default_icon)
+                            .placeholder(R.drawable.default_icon)
+                            .error(R.drawable.default_icon)
                             .into(holder.optionImage);
                 }
             }

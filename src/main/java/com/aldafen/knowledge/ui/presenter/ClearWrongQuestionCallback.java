@@ -9,8 +9,8 @@ import com.lzy.okgo.model.Response;
  */
 class ClearWrongQuestionCallback extends StringCallback {
     @Override
-    public void a(Response<String> response) {
-        super.a(response);
+    public void onError(Response<String> response) {
+        super.onError(response);
     }
 
     @Override

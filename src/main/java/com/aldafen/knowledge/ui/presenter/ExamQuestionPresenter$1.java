@@ -17,7 +17,7 @@ class ExamQuestionPresenter$1 extends StringCallback {
     ExamQuestionPresenter presenter;
 
     @Override
-    public void b(Response<String> response) {
+    public void onSuccess(Response<String> response) {
         String body = response.body();
         try {
             BaseBean<QuestionListBean> baseBean = (BaseBean) gson.fromJson(body, new TypeToken<BaseBean<QuestionListBean>>() {

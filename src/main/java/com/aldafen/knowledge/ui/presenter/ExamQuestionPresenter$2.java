@@ -12,7 +12,7 @@ class ExamQuestionPresenter$2 extends StringCallback {
     ExamQuestionPresenter presenter;
 
     @Override
-    public void b(Response<String> response) {
+    public void onSuccess(Response<String> response) {
         String body = response.body();
         try {
             BaseBean baseBean = gson.fromJson(body, BaseBean.class);

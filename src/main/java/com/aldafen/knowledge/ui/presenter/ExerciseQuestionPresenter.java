@@ -56,12 +56,12 @@ public class ExerciseQuestionPresenter extends BasePresenter<IExerciseQuestionVi
                     .params("jsonstr", urlEncode)
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
 
                             String body = response.body();
                             try {
@@ -124,12 +124,12 @@ public class ExerciseQuestionPresenter extends BasePresenter<IExerciseQuestionVi
                     .params("jsonstr", urlEncode)
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String body = response.body();
                             Logcat.c("答错题的结果"+body);
                         }
@@ -176,12 +176,12 @@ public class ExerciseQuestionPresenter extends BasePresenter<IExerciseQuestionVi
                     .params("jsonstr", urlEncode)
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String the_values = response.body();
                             if (view!=null){
                                 view.showResult();

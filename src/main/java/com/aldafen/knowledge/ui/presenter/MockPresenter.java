@@ -55,12 +55,12 @@ public class MockPresenter extends BasePresenter<IMockView> {
                     .params("jsonstr", urlEncode)
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String body = response.body();
                             try {
                                 JSONObject jsonObject = new JSONObject(body);

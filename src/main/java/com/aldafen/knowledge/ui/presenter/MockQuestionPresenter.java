@@ -36,10 +36,10 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
     public void loadQuestionNum(ExamBean num,String flag) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(
                 new NullStringEmptyTypeAdapterFactory()).create();
-        MMKV mmkv = MMKV.a();
-        String uid = mmkv.d("uid");
-        String token = mmkv.d("token");
-        String hostUrl = mmkv.d("hostUrl");
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String hostUrl = mmkv.decodeString("hostUrl");
 
         Map<String, Object> map = new HashMap<>();
         map.put("flag_id",num.getFlagId());
@@ -51,21 +51,21 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
 
         String jsonStr = DESUtils.getInstance().encrypt(s);
         try {
-            OkGo.<String>b(hostUrl)
-                    .a(this)
+            OkGo.<String>post(hostUrl)
+                    .tag(this)
                     .params("cmd",630)
                     .params("uid",uid)
                     .params("token",token)
                     .params("jsonstr", URLEncoder.encode(jsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String body = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String body = response.body();
                             try {
                                 NumBean numBean = gson.fromJson(body, NumBean.class);
                                 if (numBean == null) {
@@ -96,10 +96,10 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
     public void submitPaper(ExamBean num) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(
                 new NullStringEmptyTypeAdapterFactory()).create();
-        MMKV mmkv = MMKV.a();
-        String uid = mmkv.d("uid");
-        String token = mmkv.d("token");
-        String hostUrl = mmkv.d("hostUrl");
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String hostUrl = mmkv.decodeString("hostUrl");
 
         Map<String, Object> map = new HashMap<>();
         map.put("flag_id",num.getFlagId());
@@ -109,7 +109,7 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
         //根据typeID、levelID和flagID获取本地保存的数据
         String key = String.valueOf(num.getTypeId())
                 .concat(String.valueOf(num.getLevelId()).concat(String.valueOf(num.getFlagId())));
-        PracticeVo practiceVo = mmkv.a(key, PracticeVo.class);
+        PracticeVo practiceVo = mmkv.decodeParcelable(key, PracticeVo.class);
         if (practiceVo == null) {
             TipDialog.dismiss();
             return;
@@ -131,23 +131,23 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
         String jsonStr = DESUtils.getInstance().encrypt(s1);
 
         try {
-            OkGo.<String>b(hostUrl)
-                    .a(this)
+            OkGo.<String>post(hostUrl)
+                    .tag(this)
                     .params("cmd",629)
                     .params("uid",uid)
                     .params("token",token)
                     .params("jsonstr", URLEncoder.encode(jsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                             TipDialog.dismiss();
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             TipDialog.dismiss();
-                            String body = response.a();
+                            String body = response.body();
                             try {
                                 ExamResult examResult = gson.fromJson(body, ExamResult.class);
                                 ExamResult.ContentBean content = examResult.getContent();

@@ -6,13 +6,13 @@ import com.lzy.okgo.model.Response;
 
 class MockQuestionResultCallback extends StringCallback {
     @Override
-    public void a(Response<String> response) {
-        super.a(response);
+    public void onError(Response<String> response) {
+        super.onError(response);
     }
 
     @Override
-    public void b(Response<String> response) {
-        String body = response.a();
+    public void onSuccess(Response<String> response) {
+        String body = response.body();
         Logcat.c("答题的结果" + body);
     }
 }

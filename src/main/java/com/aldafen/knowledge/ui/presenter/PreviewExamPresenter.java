@@ -26,10 +26,10 @@ public class PreviewExamPresenter extends BasePresenter<IPreviewExamView> {
     public void loadExamPreview(ExamBean num,String flag) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(
                 new NullStringEmptyTypeAdapterFactory()).create();
-        MMKV mmkv = MMKV.a();
-        String uid = mmkv.d("uid");
-        String token = mmkv.d("token");
-        String hostUrl = mmkv.d("hostUrl");
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String hostUrl = mmkv.decodeString("hostUrl");
 
         Map<String, Object> map = new HashMap<>();
         map.put("flag_id",num.getFlagId());
@@ -41,21 +41,21 @@ public class PreviewExamPresenter extends BasePresenter<IPreviewExamView> {
 
         String jsonStr = DESUtils.getInstance().encrypt(s);
         try {
-            OkGo.<String>b(hostUrl)
-                    .a(this)
+            OkGo.<String>post(hostUrl)
+                    .tag(this)
                     .params("cmd",630)
                     .params("uid",uid)
                     .params("token",token)
                     .params("jsonstr", URLEncoder.encode(jsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String body = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String body = response.body();
                             try {
                                 NumBean numBean = gson.fromJson(body, NumBean.class);
                                 if (numBean == null) {

@@ -24,10 +24,10 @@ public class PreviewImgPresenter extends BasePresenter<IPreviewImgView> {
     public void startImgReading() {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(
                 new NullStringEmptyTypeAdapterFactory()).create();
-        MMKV mmkv = MMKV.a();
-        String uid = mmkv.d("uid");
-        String token = mmkv.d("token");
-        String hostUrl = mmkv.d("hostUrl");
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String hostUrl = mmkv.decodeString("hostUrl");
 
         Map<String, Object> map = new HashMap<>();
         map.put("produce_id", view.getId());
@@ -37,22 +37,22 @@ public class PreviewImgPresenter extends BasePresenter<IPreviewImgView> {
         Logcat.c("开始读图片"+s);
         String jsonStr = DESUtils.getInstance().encrypt(s);
         try {
-            OkGo.<String>b(hostUrl)
-                    .a(this)
+            OkGo.<String>post(hostUrl)
+                    .tag(this)
                     .params("cmd", 634)
                     .params("uid", uid)
                     .params("token", token)
                     .params("jsonstr", URLEncoder.encode(jsonStr, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
 
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String body = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String body = response.body();
                         }
                     });
         } catch (UnsupportedEncodingException e) {
@@ -63,10 +63,10 @@ public class PreviewImgPresenter extends BasePresenter<IPreviewImgView> {
     public void endProduceImgReading() {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(
                 new NullStringEmptyTypeAdapterFactory()).create();
-        MMKV mmkv = MMKV.a();
-        String uid = mmkv.d("uid");
-        String token = mmkv.d("token");
-        String hostUrl = mmkv.d("hostUrl");
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String hostUrl = mmkv.decodeString("hostUrl");
 
         Map<String, Object> map = new HashMap<>();
         map.put("produce_id", view.getId());
@@ -75,22 +75,22 @@ public class PreviewImgPresenter extends BasePresenter<IPreviewImgView> {
         Logcat.c("结束读图片"+s);
         String jsonStr = DESUtils.getInstance().encrypt(s);
         try {
-            OkGo.<String>b(hostUrl)
-                    .a(this)
+            OkGo.<String>post(hostUrl)
+                    .tag(this)
                     .params("cmd", 635)
                     .params("uid", uid)
                     .params("token", token)
                     .params("jsonstr", URLEncoder.encode(jsonStr, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
 
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String body = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String body = response.body();
 
                         }
                     });

@@ -23,10 +23,10 @@ import org.json.JSONObject;
 public class ProductBomDetailPresenter extends BasePresenter<IProductBomDetailView> {
     public void loadBomDetail(String name, String type) {
         Gson gson = new Gson();
-        MMKV mmkv = MMKV.a();
-        String uid = mmkv.d("uid");
-        String token = mmkv.d("token");
-        String hostUrl = mmkv.d("hostUrl");
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String hostUrl = mmkv.decodeString("hostUrl");
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("name",name);
         map.put("css_item_sale_type",type);
@@ -34,21 +34,21 @@ public class ProductBomDetailPresenter extends BasePresenter<IProductBomDetailVi
 
         String jsonStr = DESUtils.getInstance().encrypt(s);
         try {
-            OkGo.<String>b(hostUrl)
-                    .a(this)
+            OkGo.<String>post(hostUrl)
+                    .tag(this)
                     .params("cmd", 619)
                     .params("uid",uid)
                     .params("token",token)
                     .params("jsonstr", URLEncoder.encode(jsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String body = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String body = response.body();
 
                             if (body == null || "".equals(body)) {
                                 return;

@@ -26,10 +26,10 @@ import org.json.JSONObject;
 public class ProductBomPresenter extends BasePresenter<IProductBomView> {
 
     public void loadBomList(String searchStr) {
-        MMKV mmkv = MMKV.a();
-        String uid = mmkv.d("uid");
-        String token = mmkv.d("token");
-        String hostUrl = mmkv.d("hostUrl");
+        MMKV mmkv = MMKV.defaultMMKV();
+        String uid = mmkv.decodeString("uid");
+        String token = mmkv.decodeString("token");
+        String hostUrl = mmkv.decodeString("hostUrl");
         Gson gson = new Gson();
         Map<String, String> map = new HashMap<>();
         map.put("name", searchStr);
@@ -37,8 +37,8 @@ public class ProductBomPresenter extends BasePresenter<IProductBomView> {
 
         String jsonStr = DESUtils.getInstance().encrypt(s);
         try {
-            PostRequest<String> stringPostRequest = OkGo.<String>b(hostUrl)
-                    .a(this)
+            PostRequest<String> stringPostRequest = OkGo.<String>post(hostUrl)
+                    .tag(this)
                     .params("cmd", 618)
                     .params("uid",uid)
                     .params("token",token)
@@ -46,13 +46,13 @@ public class ProductBomPresenter extends BasePresenter<IProductBomView> {
 
             stringPostRequest.execute(new StringCallback() {
                 @Override
-                public void a(Response<String> response) {
-                    super.a(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                 }
 
                 @Override
-                public void b(Response<String> response) {
-                    String body = response.a();
+                public void onSuccess(Response<String> response) {
+                    String body = response.body();
                     Logcat.c("产品爆炸图列表",body);
                     try {
                         JSONObject jsonObject = new JSONObject(body);

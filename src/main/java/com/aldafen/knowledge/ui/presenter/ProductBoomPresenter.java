@@ -44,8 +44,8 @@ public class ProductBoomPresenter extends BasePresenter<IProductBoomView> {
                     .params("jsonstr", URLEncoder.encode(jsonStr, "utf-8"));
             request.execute(new StringCallback() {
                 @Override
-                public void do__2(Response<String> response) {
-                    super.do__2(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                 }
 
                 @Override

@@ -42,8 +42,8 @@ public class ProductDataPresenter extends BasePresenter<IProductDatView> {
                     .params("jsonstr", URLEncoder.encode(finalVal,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override

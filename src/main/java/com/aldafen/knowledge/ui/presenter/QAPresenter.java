@@ -43,8 +43,8 @@ public class QAPresenter extends BasePresenter<IQAView> {
                     .execute(new StringCallback() {
 
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override

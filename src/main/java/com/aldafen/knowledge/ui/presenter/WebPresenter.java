@@ -42,8 +42,8 @@ public class WebPresenter extends BasePresenter<IWebView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
 
                         }
 
@@ -80,8 +80,8 @@ public class WebPresenter extends BasePresenter<IWebView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
 
                         }
 

@@ -52,8 +52,8 @@ public class WrongQuestionPresenter extends BasePresenter<WrongQuestionView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
@@ -123,8 +123,8 @@ public class WrongQuestionPresenter extends BasePresenter<WrongQuestionView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
@@ -178,8 +178,8 @@ public class WrongQuestionPresenter extends BasePresenter<WrongQuestionView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override

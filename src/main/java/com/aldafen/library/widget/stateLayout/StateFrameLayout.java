@@ -27,6 +27,7 @@ public class StateFrameLayout extends FrameLayout {
     private static final int IDX_ERROR = 3;
     private static final int IDX_NETWORK_ERROR = 4;
     private static final int IDX_CUSTOM = 5;
+    private static final int IDX_CONTENT = 6;
 
     // 状态布局
     private SparseArray<View> statusViews = new SparseArray<>();
@@ -46,6 +47,12 @@ public class StateFrameLayout extends FrameLayout {
     }
 
     // ------------------------------- 状态切换 -------------------------------------
+    public void showContent() {
+        if (statusViews.get(IDX_CONTENT) != null) {
+            switchToState(IDX_CONTENT);
+        }
+    }
+
     public void showEmpty() {
         // Empty and loading have no lazy step. An unconfigured layout makes this a no-op.
         if (statusViews.get(IDX_EMPTY) != null) {
@@ -145,8 +152,11 @@ public class StateFrameLayout extends FrameLayout {
      * 根据设置的参数，填充状态布局
      */
     private void addStatusViews() {
-        // Zero means not configured. Eager views start visible and overlap until the first show
-        // call.
+        // Zero means not configured. The content, empty and loading views are inflated up front;
+        // setStatusLayoutManager then shows the content.
+        if (manager.placeholderId != 0) {
+            inflateStatusView(manager.placeholderId, IDX_CONTENT);
+        }
         if (manager.emptyLayoutId != 0) {
             inflateStatusView(manager.emptyLayoutId, IDX_EMPTY);
         }
@@ -172,6 +182,7 @@ public class StateFrameLayout extends FrameLayout {
     public void setStatusLayoutManager(StateLayoutManager manager) {
         this.manager = manager;
         addStatusViews();
+        showContent();
     }
 
     /**

@@ -58,6 +58,10 @@ public class StateLayoutManager {
         statusFrame.showEmpty();
     }
 
+    public void showContent() {
+        statusFrame.showContent();
+    }
+
     public void showNetworkError() {
         statusFrame.showNetworkError();
     }
@@ -172,6 +176,14 @@ public class StateLayoutManager {
          */
         Builder(Context context) {
             this.context = context;
+        }
+
+        /**
+         * 内容布局
+         */
+        public Builder setContentLayoutId(@LayoutRes int layoutId) {
+            this.contentLayoutId = layoutId;
+            return this;
         }
 
         /**

@@ -81,13 +81,13 @@ public class AnnouncementDetailActivity extends BaseMvpActivity implements IAnno
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
@@ -104,9 +104,9 @@ public class AnnouncementDetailActivity extends BaseMvpActivity implements IAnno
             if (!isDestroyed()) {
                 RequestBuilder<Drawable> builder = Glide.with(AnnouncementDetailActivity.this).load(imageUrl);
                 builder.override(width, height)
-                        .b()
-                        .b(R.drawable.default_icon)
-                        .a(R.drawable.default_icon)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_icon)
+                        .error(R.drawable.default_icon)
                         .into(mIvImage);
             }
             String fj = contentBean.getFj();

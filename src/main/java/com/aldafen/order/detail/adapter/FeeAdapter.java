@@ -188,7 +188,7 @@ public class FeeAdapter extends RecyclerView.Adapter {
                 contentViewHolder.feeView.getIvRemove().setOnClickListener(v -> {
                     // Removal is passed on only when b(orderId) is true. Otherwise a toast is
                     // shown and the row stays.
-                    boolean permission = MMKV.defaultMMKV().b(orderId);
+                    boolean permission = MMKV.defaultMMKV().decodeBool(orderId);
                     if (permission) itemClickListener.onItemRemoved(position);
                     else ToastUtils.showInfoToast("当前状态不可操作", true);
                 });

@@ -87,7 +87,7 @@ public class FilterAccessoriesAdapter extends RecyclerView.Adapter {
             contentViewHolder.removeView.setOnClickListener(v -> {
                 // Removal is passed on only when b(permissionKey) is true, so setPermissionKey
                 // must run before rows can be removed. Otherwise a toast is shown.
-                boolean black = MMKV.defaultMMKV().b(permissionKey);
+                boolean black = MMKV.defaultMMKV().decodeBool(permissionKey);
                 if (black) removeListener.onRemove(position);
                 else ToastUtils.showInfoToast("当前状态下不可操作", false);
             });

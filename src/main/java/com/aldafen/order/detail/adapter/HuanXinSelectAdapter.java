@@ -373,13 +373,13 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
                     .params("jsonstr", URLEncoder.encode(str, "utf-8"), new boolean[0])
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
                         public void onSuccess(Response<String> response) {
-                            String json = response.a();
+                            String json = response.body();
                             try {
                                 HexiaoBean huiXieFenBao = gson.fromJson(json, HexiaoBean.class);
                                 String msg = huiXieFenBao.getMsg();

@@ -67,7 +67,7 @@ public class MeasuresAdapter extends BaseRecyclerAdapter<BaoyangBean.ContentBean
         // and the touch is consumed, so the box cannot be toggled. setStateKey must be called
         // before the rows are touched.
         checkBox.setOnTouchListener((view, event) -> {
-            if (MMKV.defaultMMKV().b(stateKey)) {
+            if (MMKV.defaultMMKV().decodeBool(stateKey)) {
                 return false;
             } else {
                 ToastUtils.showInfoToast("当前状态不可操作", true);

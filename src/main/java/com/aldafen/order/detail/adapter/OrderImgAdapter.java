@@ -116,8 +116,8 @@ public class OrderImgAdapter extends BaseRecyclerAdapter<OrderImgBean> {
             if (isActivityInvalid((Activity) context)) {
                 return;
             }
-            Glide.with(context).load(url).if__2(R.drawable.default_icon)
-                    .do__4(R.drawable.default_icon).into(imageView);
+            Glide.with(context).load(url).placeholder(R.drawable.default_icon)
+                    .error(R.drawable.default_icon).into(imageView);
         });
 
         imageBox.setOnImageClickListener(new ImageBox.OnImageClickListener() {
@@ -125,7 +125,7 @@ public class OrderImgAdapter extends BaseRecyclerAdapter<OrderImgBean> {
             public void onImageClick(int index, String url, String id, int locationId, ImageView img) {
                 // Preview, delete and add all stop here with a toast when MMKV's if_ returns false
                 // for orderKey. setOrderKey must be called before any of these actions.
-                if (!MMKV.defaultMMKV().if_(orderKey)) {
+                if (!MMKV.defaultMMKV().decodeBool(orderKey)) {
                     ToastUtils.showToast("当前状态不可操作", true);
                     return;
                 }
@@ -149,7 +149,7 @@ public class OrderImgAdapter extends BaseRecyclerAdapter<OrderImgBean> {
 
             @Override
             public void onDeleteClick(int index, String url, String id, int locationId) {
-                if (!MMKV.defaultMMKV().if_(orderKey)) {
+                if (!MMKV.defaultMMKV().decodeBool(orderKey)) {
                     ToastUtils.showToast("当前状态不可操作", true);
                     return;
                 }
@@ -163,7 +163,7 @@ public class OrderImgAdapter extends BaseRecyclerAdapter<OrderImgBean> {
 
             @Override
             public void onAddClick() {
-                if (!MMKV.defaultMMKV().if_(orderKey)) {
+                if (!MMKV.defaultMMKV().decodeBool(orderKey)) {
                     ToastUtils.showToast("当前状态不可操作", true);
                     return;
                 }

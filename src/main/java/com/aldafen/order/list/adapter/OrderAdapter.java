@@ -129,12 +129,12 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderBean.ContentBean.List
         String finalAddress = address;
 
         //去地图页面
-        rlGoMap.setOnClickListener((v)-> EventBus.getDefault().b(new NavigationEvent(String.valueOf(listType), finalAddress)));
+        rlGoMap.setOnClickListener((v)-> EventBus.getDefault().post(new NavigationEvent(String.valueOf(listType), finalAddress)));
 
         //拨打电话
-        ivCallPhone.setOnClickListener((v)->EventBus.getDefault().b(new CallPhoneEvent(String.valueOf(listType),bean.getConsumercontact1())));
+        ivCallPhone.setOnClickListener((v)->EventBus.getDefault().post(new CallPhoneEvent(String.valueOf(listType),bean.getConsumercontact1())));
         //改约
-        btController.setOnClickListener((v)->EventBus.getDefault().b(new OrderEvent(String.valueOf(listType),"改约",bean.getOther_order_id())));
+        btController.setOnClickListener((v)->EventBus.getDefault().post(new OrderEvent(String.valueOf(listType),"改约",bean.getOther_order_id())));
 
     }
 

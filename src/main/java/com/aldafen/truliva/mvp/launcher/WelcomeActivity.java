@@ -24,7 +24,7 @@ public class WelcomeActivity extends BaseMvpActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         StatusBarUtil.a(this);
-        MMKV.a().a("hostUrl",Constants.baseUrl + "/aldafen_project_app_az/index.php?s=/home/Appjson/getAppJson");
+        MMKV.defaultMMKV().encode("hostUrl",Constants.baseUrl + "/aldafen_project_app_az/index.php?s=/home/Appjson/getAppJson");
         InitData initData = getInitData();
         // No init data means the guide is shown; otherwise the logo animation leads on to login.
         if(initData == null){

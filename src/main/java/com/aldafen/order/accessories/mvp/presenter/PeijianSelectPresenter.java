@@ -56,13 +56,13 @@ public class PeijianSelectPresenter extends BasePresenter<PeijianSelectView> {
                     .params("jsonstr", URLEncoder.encode(encrypt, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            final String resultStr = response.a();
+                        public void onSuccess(Response<String> response) {
+                            final String resultStr = response.body();
                             try {
                                 AccessoriesBean accessoriesBean = gson.fromJson(resultStr, AccessoriesBean.class);
                                 AccessoriesBean.ContentBean content = accessoriesBean.getContent();

@@ -77,7 +77,7 @@ public class AccessoriesSearchActivity extends BaseMvpActivity implements IOnSea
         searchFragment = SearchFragment.newInstance();
         search.setOnClickListener(v -> {
             search.setText("");
-            searchFragment.a(getSupportFragmentManager(), "SearchFragment");
+            searchFragment.showFragment(getSupportFragmentManager(), "SearchFragment");
         });
         searchFragment.setOnSearchClickListener(this);
 

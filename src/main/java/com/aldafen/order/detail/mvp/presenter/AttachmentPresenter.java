@@ -42,8 +42,8 @@ public class AttachmentPresenter extends BasePresenter<AttachView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr, "utf-8"))
                     .execute(new com.lzy.okgo.callback.StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
@@ -143,8 +143,8 @@ public class AttachmentPresenter extends BasePresenter<AttachView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr, "utf-8"))
                     .execute(new com.lzy.okgo.callback.StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override

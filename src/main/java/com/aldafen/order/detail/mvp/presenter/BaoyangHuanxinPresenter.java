@@ -69,8 +69,8 @@ public class BaoyangHuanxinPresenter extends BasePresenter<BaoyangHuanxinView> {
                         }
 
                         @Override
-                        public void do__2(Response<String> response) {
-                            super.do__2(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
                     });
         } catch (UnsupportedEncodingException e) {
@@ -123,8 +123,8 @@ public class BaoyangHuanxinPresenter extends BasePresenter<BaoyangHuanxinView> {
                         }
 
                         @Override
-                        public void do__2(Response<String> response) {
-                            super.do__2(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
                     });
         } catch (UnsupportedEncodingException e) {

@@ -44,8 +44,8 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
@@ -119,8 +119,8 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override

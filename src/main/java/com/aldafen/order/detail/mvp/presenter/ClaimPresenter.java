@@ -38,8 +38,8 @@ public class ClaimPresenter extends BasePresenter<ClaimView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override

@@ -48,7 +48,7 @@ public class LookPdfPresenter extends BasePresenter<LookPdfView> {
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
-                        Logcat.c("下载文件出错", response.g());
+                        Logcat.c("下载文件出错", response.getException());
                         if (mView != null) {
                             mView.downLoadFailure();
                         }

@@ -28,10 +28,10 @@ class OrderDetailPresenter$2 extends StringCallback {
                 int status = responseBean.getStatus();
                 if (status == 1) {
                     TipDialog.dismiss();
-                    EventBus.getDefault().b(new OrderDealEvent("操作工单", "完工成功"));
+                    EventBus.getDefault().post(new OrderDealEvent("操作工单", "完工成功"));
                 } else {
                     TipDialog.dismiss();
-                    EventBus.getDefault().b(new OrderDealEvent("操作工单", "完工失败"));
+                    EventBus.getDefault().post(new OrderDealEvent("操作工单", "完工失败"));
                 }
             }
         } catch (JsonSyntaxException e) {

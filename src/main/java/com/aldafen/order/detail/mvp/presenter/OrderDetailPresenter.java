@@ -319,7 +319,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                             try {
                                 ResponseBean responseBean = gson.fromJson(data, ResponseBean.class);
                                 if (responseBean.getStatus() == 1) {
-                                    EventBus.getDefault().b(new OrderDealEvent("操作工单", "保存"));
+                                    EventBus.getDefault().post(new OrderDealEvent("操作工单", "保存"));
                                 } else {
                                     TipDialog.dismiss();
                                     ToastUtils.showSuccessToast(responseBean.getMsg(), true);
@@ -779,7 +779,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                                     TipDialog.dismiss();
                                     ToastUtils.showSuccessToast(responseBean != null ? responseBean.getMsg() : "维修提交失败", true);
                                 } else {
-                                    EventBus.getDefault().b(new OrderDealEvent("操作工单", "保存"));
+                                    EventBus.getDefault().post(new OrderDealEvent("操作工单", "保存"));
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
@@ -1100,7 +1100,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                             try {
                                 ResponseBean responseBean = gson.fromJson(data, ResponseBean.class);
                                 if (responseBean != null && responseBean.getStatus() == 1) {
-                                    EventBus.getDefault().b(new OrderDealEvent("操作工单", "保存"));
+                                    EventBus.getDefault().post(new OrderDealEvent("操作工单", "保存"));
                                 } else {
                                     TipDialog.dismiss();
                                     ToastUtils.showSuccessToast(responseBean != null ? responseBean.getMsg() : "保养提交失败", true);
@@ -1731,7 +1731,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             TipDialog.dismiss();
-                            EventBus.getDefault().b(new OrderDealEvent("操作工单", "签到失败"));
+                            EventBus.getDefault().post(new OrderDealEvent("操作工单", "签到失败"));
                         }
 
                         @Override
@@ -1742,19 +1742,19 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                                 if (responseBean != null) {
                                     if (responseBean.getStatus() == 1) {
                                         TipDialog.dismiss();
-                                        EventBus.getDefault().b(new OrderDealEvent("操作工单", "签到成功"));
+                                        EventBus.getDefault().post(new OrderDealEvent("操作工单", "签到成功"));
                                     } else {
                                         TipDialog.dismiss();
-                                        EventBus.getDefault().b(new OrderDealEvent("操作工单", "签到失败"));
+                                        EventBus.getDefault().post(new OrderDealEvent("操作工单", "签到失败"));
                                     }
                                 } else {
                                     TipDialog.dismiss();
-                                    EventBus.getDefault().b(new OrderDealEvent("操作工单", "签到失败"));
+                                    EventBus.getDefault().post(new OrderDealEvent("操作工单", "签到失败"));
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                                 TipDialog.dismiss();
-                                EventBus.getDefault().b(new OrderDealEvent("操作工单", "签到失败"));
+                                EventBus.getDefault().post(new OrderDealEvent("操作工单", "签到失败"));
                             }
                         }
                     });
@@ -1788,7 +1788,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             TipDialog.dismiss();
-                            EventBus.getDefault().b(new OrderDealEvent("操作工单", "改约失败"));
+                            EventBus.getDefault().post(new OrderDealEvent("操作工单", "改约失败"));
                         }
 
                         @Override
@@ -1799,19 +1799,19 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                                 if (responseBean != null) {
                                     if (responseBean.getStatus() == 1) {
                                         TipDialog.dismiss();
-                                        EventBus.getDefault().b(new OrderDealEvent("操作工单", "改约成功"));
+                                        EventBus.getDefault().post(new OrderDealEvent("操作工单", "改约成功"));
                                     } else {
                                         TipDialog.dismiss();
-                                        EventBus.getDefault().b(new OrderDealEvent("操作工单", "改约失败"));
+                                        EventBus.getDefault().post(new OrderDealEvent("操作工单", "改约失败"));
                                     }
                                 } else {
                                     TipDialog.dismiss();
-                                    EventBus.getDefault().b(new OrderDealEvent("操作工单", "改约失败"));
+                                    EventBus.getDefault().post(new OrderDealEvent("操作工单", "改约失败"));
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                                 TipDialog.dismiss();
-                                EventBus.getDefault().b(new OrderDealEvent("操作工单", "改约失败"));
+                                EventBus.getDefault().post(new OrderDealEvent("操作工单", "改约失败"));
                             }
                         }
                     });
@@ -2045,7 +2045,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
             }
         }
         if (order_serviceidList.size() == 0) {
-            EventBus.getDefault().c("保存附件成功");
+            EventBus.getDefault().postSticky("保存附件成功");
             return;
         }
         map.put("order_serviceid", order_serviceidList);
@@ -2074,9 +2074,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                                 JSONObject obj = new JSONObject(data);
                                 int status = obj.getInt("status");
                                 if (status == 1) {
-                                    EventBus.getDefault().c("保存附件成功");
+                                    EventBus.getDefault().postSticky("保存附件成功");
                                 } else {
-                                    EventBus.getDefault().c("保存附件失败");
+                                    EventBus.getDefault().postSticky("保存附件失败");
                                 }
 
                             } catch (JSONException e) {

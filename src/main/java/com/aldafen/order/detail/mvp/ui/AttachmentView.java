@@ -87,15 +87,15 @@ public class AttachmentView extends LinearLayout implements AttachView{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.getDefault().a(this)){
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -226,7 +226,7 @@ public class AttachmentView extends LinearLayout implements AttachView{
 
         String msg = event.getMsg();
         if ("删除附件服务".equals(msg)){
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             int index = event.getIndex();
             MMKV kv = MMKV.defaultMMKV();
             AttachmentInfo attInfo = kv.decodeParcelable(orderId.concat("-").concat("attachmentInfo"),AttachmentInfo.class);
@@ -246,7 +246,7 @@ public class AttachmentView extends LinearLayout implements AttachView{
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshAttachEvent(RefreshAttachEvent event){
         if (event != null){
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             String state_name = event.getMsg();
             MMKV kv = MMKV.defaultMMKV();
             AttachmentInfo attachInfo = kv.decodeParcelable(orderId.concat("-").concat("attachmentInfo"),AttachmentInfo.class);
@@ -280,7 +280,7 @@ public class AttachmentView extends LinearLayout implements AttachView{
     public void refreshAttachNameEvent(RefreshAttachNameEvent event){
 
         if (event != null){
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             String productName = event.getMsg();
             int index = event.getIndex();
             String tag = "产品:"+index;

@@ -250,7 +250,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
         public void onReceive(Context context, Intent intent) {
             int num = intent.getIntExtra("size", -1);
             double total = 0.00;
-            ProductInfo productInfo = MMKV.a().a(orderId.concat("-productInfo"), ProductInfo.class);
+            ProductInfo productInfo = MMKV.defaultMMKV().decodeParcelable(orderId.concat("-productInfo"), ProductInfo.class);
             if (productInfo != null) {
                 List<ProductInfoBean.ContentBean.ListBean> mData = productInfo.getData();
                 if (mData != null && mData.size() > 0) {
@@ -404,9 +404,9 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
 
     //保存费用信息
     private void saveFeeInfo() {
-        MMKV mmkv = MMKV.a();
+        MMKV mmkv = MMKV.defaultMMKV();
 
-        FeeVo feeVo = mmkv.a(orderId.concat("feeInfo"), FeeVo.class);
+        FeeVo feeVo = mmkv.decodeParcelable(orderId.concat("feeInfo"), FeeVo.class);
         if (feeVo == null) {
             feeVo = new FeeVo();
         }
@@ -434,7 +434,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
             }
         }
         //将合计金额赋值显示
-        if (mmkv.b(orderId)) {
+        if (mmkv.decodeBool(orderId)) {
             // setText fires the TextWatcher from initAmountInput, which saves its own copy. The
             // write below comes later and wins, so the stored list and allamount stay in step.
             amountEdit.setText(String.valueOf(max));
@@ -444,11 +444,11 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
         String allamount = amountEdit.getText().toString();
         feeVo.setAllamount(allamount);
 
-        mmkv.a(orderId.concat("feeInfo"), feeVo);
+        mmkv.encode(orderId.concat("feeInfo"), feeVo);
         // Only a positive amount leads to the RefreshImageAdapterEvent tagged "收费".
         if (!TextUtils.isEmpty(allamount)) {
             if (Double.valueOf(allamount) > 0.00) {
-                EventBus.a().c(new RefreshImageAdapterEvent("收费"));
+                EventBus.getDefault().postSticky(new RefreshImageAdapterEvent("收费"));
             }
         }
     }
@@ -456,15 +456,15 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -483,7 +483,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
     @SuppressLint("ClickableViewAccessibility")
     public void setCanNotEditAndClick(EditText editText) {
         editText.setOnTouchListener((v1, event) -> {
-            if (!MMKV.a().b(orderId)) {
+            if (!MMKV.defaultMMKV().decodeBool(orderId)) {
                 editText.setKeyListener(null);
                 ToastUtils.showInfoToast("当前状态不可操作", true);
             }
@@ -509,7 +509,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
         }
         initViews();
         //先读取本地的数据
-        FeeVo feeVo = MMKV.a().a(orderId.concat("feeInfo"), FeeVo.class);
+        FeeVo feeVo = MMKV.defaultMMKV().decodeParcelable(orderId.concat("feeInfo"), FeeVo.class);
         if (feeVo != null) {
             List<FeeVo.CommomFee> commomFeeList = feeVo.getCommomFeeList();
             if (commomFeeList != null && commomFeeList.size() > 0) {
@@ -579,11 +579,11 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
     public void updateUi(ServiceTypeEvent event) {
         String tag = event.getTag();
         if ("已完工".equals(orderStatus)){
-            EventBus.a().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }else {
             if ("刷新费用UI".equals(tag)) {
                 //消耗掉粘性事件
-                EventBus.a().e(event);
+                EventBus.getDefault().removeStickyEvent(event);
                 String serviceType = event.getMsg();
                 this.serviceType = serviceType;
                 List<FeeBean.ContentBean> objects = new ArrayList<>();
@@ -995,7 +995,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
      */
     private void initAmountInput(List<FeeBean.ContentBean> items,
                                  String amount) {
-        MMKV mmkv = MMKV.a();
+        MMKV mmkv = MMKV.defaultMMKV();
         FeeVo feeVo = new FeeVo();
         List<FeeVo.CommomFee> commomFeeList = new ArrayList<>();
         if (items != null && items.size() > 0) {
@@ -1015,7 +1015,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
 
         // Written before the watcher is added because the watcher reads this FeeVo back on every
         // change.
-        mmkv.a(orderId.concat("feeInfo"), feeVo);
+        mmkv.encode(orderId.concat("feeInfo"), feeVo);
         //限制金额输入格式
         InputFilter[] filters = {new CashierInputFilter()};
         amountEdit.setFilters(filters);
@@ -1032,13 +1032,13 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
                 // in place.
                 if (amount1.length() > 0) {
                     //手动输入的金额保存到本地
-                    MMKV mmkv = MMKV.a();
-                    FeeVo feeVo2 = mmkv.a(orderId.concat("feeInfo"), FeeVo.class);
+                    MMKV mmkv = MMKV.defaultMMKV();
+                    FeeVo feeVo2 = mmkv.decodeParcelable(orderId.concat("feeInfo"), FeeVo.class);
                     if (TextUtils.isEmpty(amount1)) {
                         amount1 = "0";
                     }
                     feeVo2.setAllamount(amount1);
-                    mmkv.a(orderId.concat("feeInfo"), feeVo2);
+                    mmkv.encode(orderId.concat("feeInfo"), feeVo2);
 
                 }
             }

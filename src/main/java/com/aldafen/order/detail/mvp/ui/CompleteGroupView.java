@@ -94,15 +94,15 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.getDefault().a(this)){
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -115,7 +115,7 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
             // Rebuilds rows from the cache. The cached order info for this orderId must exist.
             CompleteOrderInfo orderInfo = MMKV.defaultMMKV().decodeParcelable(orderId .concat("-").concat("completOrder"),CompleteOrderInfo.class);
             convertToItems(orderInfo.getCompleteOrderVoList());
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
 
     }
@@ -138,7 +138,7 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
             orderInfo.setCompleteOrderVoList(orderVoList);
             kv.encode(orderId .concat("-").concat("completOrder"),orderInfo);
             convertToItems(orderVoList);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
 
     }
@@ -178,7 +178,7 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
             if (expandLayout.isExpanded()){
                 resizeToContent();
             }
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 

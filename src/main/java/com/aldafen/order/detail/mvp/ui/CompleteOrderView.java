@@ -432,7 +432,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // 不可操作时不可编辑
                 MMKV mk = MMKV.defaultMMKV();
-                boolean flag = mk.b(orderId);
+                boolean flag = mk.decodeBool(orderId);
                 if (!flag) {
                     et.setFocusableInTouchMode(false);
                     et.setFocusable(false);
@@ -450,7 +450,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 MMKV mk = MMKV.defaultMMKV();
-                boolean flag = mk.b(orderId);
+                boolean flag = mk.decodeBool(orderId);
                 if (!flag) {
                     ToastUtils.showInfoToast("当前状态不可操作", true);
                 }
@@ -662,9 +662,9 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
         int index = (int) getTag();
         if (!TextUtils.isEmpty(type)) {
             if (index == 0) {
-                EventBus.getDefault().c(new RefreshAttachEvent("刷新附件", type));
+                EventBus.getDefault().postSticky(new RefreshAttachEvent("刷新附件", type));
             }
-            EventBus.getDefault().c(new ServiceTypeEvent("刷新费用UI", type));
+            EventBus.getDefault().postSticky(new ServiceTypeEvent("刷新费用UI", type));
         }
     }
 
@@ -870,7 +870,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             // list without it.
             filterAdapter.removeItem(position);
 
-            EventBus.getDefault().c("刷新高度");
+            EventBus.getDefault().postSticky("刷新高度");
             List<HuanXingBean.ContentBean.ListBean> itemList = filterAdapter.getItemList();
             saveFilterList();
             String serviceType = serviceModeText.getText().toString().trim();
@@ -897,12 +897,12 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                 changeCoreContentLayout.setVisibility(VISIBLE);
                 reasonLayout.setVisibility(VISIBLE);
             }
-            EventBus.getDefault().c(new RefreshAttachEvent("刷新附件", serviceType));
+            EventBus.getDefault().postSticky(new RefreshAttachEvent("刷新附件", serviceType));
             MMKV mk = MMKV.defaultMMKV();
             // The com.bgp.lxfee broadcast carries this product's index as "tag", isInit false, the
             // summed amount and the line count. It is sent only when the flag read for orderId is
             // true.
-            if (mk.b(orderId)) {
+            if (mk.decodeBool(orderId)) {
                 int position2 = (int) getTag();
                 Intent intentCleanFee = new Intent("com.bgp.lxfee");
                 intentCleanFee.putExtra("tag", position2);
@@ -1093,7 +1093,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
     public void onClick(View v) {
         int viewId = v.getId();
         MMKV mk = MMKV.defaultMMKV();
-        boolean flag = mk.b(orderId);
+        boolean flag = mk.decodeBool(orderId);
         String oldCode = oldCodeEdit.getText().toString().trim();
         int id2 = R.id.llGuzhangCategory;
 
@@ -1423,11 +1423,11 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                                                 mk2.encode(orderId.concat("-completOrder"), info2);
 
                                                                 // 刷新Ui
-                                                                EventBus.getDefault().c(new ServiceTypeEvent("刷新费用UI", selectedText));
+                                                                EventBus.getDefault().postSticky(new ServiceTypeEvent("刷新费用UI", selectedText));
                                                                 // Both events go to the bus only after the store is
                                                                 // written, so anything rebuilt from them reads the
                                                                 // new type.
-                                                                EventBus.getDefault().c(new RefreshGroupCompleteEvent("重新刷新Complete", "重新刷新Complete"));
+                                                                EventBus.getDefault().postSticky(new RefreshGroupCompleteEvent("重新刷新Complete", "重新刷新Complete"));
                                                             });
                                                 } else if (mode == 2) {
                                                     BottomMenu.show((AppCompatActivity) context, new String[]{"性能维修", "检修调试", "机器鉴定"}, (selectedText, index) -> {
@@ -1460,8 +1460,8 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                                         mk2.encode(orderId.concat("-completOrder"), info2);
 
                                                         // 刷新Ui
-                                                        EventBus.getDefault().c(new ServiceTypeEvent("刷新费用UI", selectedText));
-                                                        EventBus.getDefault().c(new RefreshGroupCompleteEvent("重新刷新Complete", "重新刷新Complete"));
+                                                        EventBus.getDefault().postSticky(new ServiceTypeEvent("刷新费用UI", selectedText));
+                                                        EventBus.getDefault().postSticky(new RefreshGroupCompleteEvent("重新刷新Complete", "重新刷新Complete"));
                                                     });
 
                                                 } else if (mode == 3) {
@@ -1532,8 +1532,8 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                                                 mk2.encode(orderId.concat("-completOrder"), info2);
 
                                                                 // 刷新Ui
-                                                                EventBus.getDefault().c(new ServiceTypeEvent("刷新费用UI", selectedText));
-                                                                EventBus.getDefault().c(new RefreshGroupCompleteEvent("重新刷新Complete", "重新刷新Complete"));
+                                                                EventBus.getDefault().postSticky(new ServiceTypeEvent("刷新费用UI", selectedText));
+                                                                EventBus.getDefault().postSticky(new RefreshGroupCompleteEvent("重新刷新Complete", "重新刷新Complete"));
                                                             });
                                                 }
                                             }
@@ -1586,10 +1586,10 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                                                 .setOkButton("确认", (baseDialog, dialogView) -> {
                                                                     // All four delete events carry this view's index, so
                                                                     // every listener drops the same product.
-                                                                    EventBus.getDefault().c(new DeleteOrderVoEvent("删除服务", "删除服务", (int) getTag()));
-                                                                    EventBus.getDefault().c(new DeleteProductInfoVoEvent("删除产品服务", "删除产品服务", (int) getTag()));
-                                                                    EventBus.getDefault().c(new DeleteAttachInfoVoEvent("删除附件服务", "删除附件服务", (int) getTag()));
-                                                                    EventBus.getDefault().c(new DeleteProductVoEvent("删除产品", "删除产品", (int) getTag()));
+                                                                    EventBus.getDefault().postSticky(new DeleteOrderVoEvent("删除服务", "删除服务", (int) getTag()));
+                                                                    EventBus.getDefault().postSticky(new DeleteProductInfoVoEvent("删除产品服务", "删除产品服务", (int) getTag()));
+                                                                    EventBus.getDefault().postSticky(new DeleteAttachInfoVoEvent("删除附件服务", "删除附件服务", (int) getTag()));
+                                                                    EventBus.getDefault().postSticky(new DeleteProductVoEvent("删除产品", "删除产品", (int) getTag()));
                                                                     return false;
                                                                 })
                                                                 .setCancelButton("取消", (baseDialog, dialogView) -> false)
@@ -1674,7 +1674,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                 // The plain choice is stored, so choosing 其他 stores "其他" until thyyEdit is edited.
                 vo.setJqjd_thyy(txt);
                 mk.encode(orderId.concat("-completOrder"), info);
-                EventBus.getDefault().c("刷新高度");
+                EventBus.getDefault().postSticky("刷新高度");
                 reasonPopup.dismiss();
 
             }
@@ -1835,7 +1835,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             // 清除不换芯原因
             clearNoHxReason(orderId);
         }
-        EventBus.getDefault().c("刷新高度");
+        EventBus.getDefault().postSticky("刷新高度");
     }
 
     @Override
@@ -1882,8 +1882,8 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
         notifyGoodsEvent2.setItemCode(itemCode);
         notifyGoodsEvent2.setIndex((int) getTag());
         notifyGoodsEvent2.setTag("刷新产品信息");
-        EventBus.getDefault().c(notifyGoodsEvent2);
-        EventBus.getDefault().c(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
+        EventBus.getDefault().postSticky(notifyGoodsEvent2);
+        EventBus.getDefault().postSticky(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
     }
 
     /**
@@ -1915,25 +1915,25 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             if (!"以旧换新".equals(serviceType)) {
                 productNameText.setText("产品".concat(String.valueOf(id + 1)).concat(": ").concat(spec));
                 notifyGoodsEvent.setTag("刷新产品信息");
-                EventBus.getDefault().c(notifyGoodsEvent);
-                EventBus.getDefault().c(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
+                EventBus.getDefault().postSticky(notifyGoodsEvent);
+                EventBus.getDefault().postSticky(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
             } else {
                 oldSpecText.setText("资产型号：".concat(spec));
             }
         } else if (mode == 2) {
             productNameText.setText("产品".concat(String.valueOf(id + 1)).concat(": ").concat(spec));
             notifyGoodsEvent.setTag("刷新产品信息");
-            EventBus.getDefault().c(notifyGoodsEvent);
+            EventBus.getDefault().postSticky(notifyGoodsEvent);
             // Mode 2 takes the old spec and item code as the model and code for the fault category
             // query.
             productModel = spec;
             productCode = itemCode;
             presenter.getFaultCategories(productModel, productCode);
-            EventBus.getDefault().c(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
+            EventBus.getDefault().postSticky(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
         } else if (mode == 3) {
             productNameText.setText("产品".concat(String.valueOf(id + 1)).concat(": ").concat(spec));
             notifyGoodsEvent.setTag("刷新产品信息");
-            EventBus.getDefault().c(notifyGoodsEvent);
+            EventBus.getDefault().postSticky(notifyGoodsEvent);
             productModel = spec;
             productCode = itemCode;
             // Mode 3 reloads items for the service type already stored for this product.
@@ -1942,7 +1942,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             } else if ("更换滤芯".equals(serviceType)) {
                 presenter.getFilterItems(productModel, productCode);
             }
-            EventBus.getDefault().c(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
+            EventBus.getDefault().postSticky(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
         }
         vo.setOld_spec(spec);
         vo.setOld_item_code(itemCode);
@@ -2398,7 +2398,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                         clearNoHxReason(orderId);
                         String serviceType = serviceModeText.getText().toString().trim();
                         MMKV mk = MMKV.defaultMMKV();
-                        if (mk.b(orderId)) {
+                        if (mk.decodeBool(orderId)) {
                             Intent intentCleanFee = new Intent("com.bgp.lxfee");
                             intentCleanFee.putExtra("tag", position);
                             intentCleanFee.putExtra("isInit", false);
@@ -2410,8 +2410,8 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intentCleanFee);
 
                         }
-                        EventBus.getDefault().c(new RefreshAttachEvent("刷新附件", serviceType));
-                        EventBus.getDefault().c("刷新高度");
+                        EventBus.getDefault().postSticky(new RefreshAttachEvent("刷新附件", serviceType));
+                        EventBus.getDefault().postSticky("刷新高度");
                     }
 
 
@@ -2485,7 +2485,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
         vo.setGrade_source(gradeSources);
         mk.encode(orderId.concat("-completOrder"), info);
         if (hxcodes.size() > 0) {
-            EventBus.getDefault().c(new RefreshImageAdapterEvent("换芯"));
+            EventBus.getDefault().postSticky(new RefreshImageAdapterEvent("换芯"));
         }
 
 
@@ -2535,9 +2535,9 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
         if (event != null) {
             String type = event.getMsg();
             if ("收费".equals(type)) {
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().removeStickyEvent(event);
             } else if ("换芯".equals(type)) {
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().removeStickyEvent(event);
             }
         }
     }
@@ -2546,8 +2546,8 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 订阅
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -2556,7 +2556,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 取消订阅
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void findViews() {
@@ -2856,7 +2856,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                 int positon = (int) getTag();
                 CompleteOrderVo vo = list.get(positon);
                 String key = orderId;
-                mk.b(key);
+                mk.decodeBool(key);
                 // The code is stored before it is checked, so the entry also holds partial and
                 // refused input.
                 if (str.length() > 0) {
@@ -2944,7 +2944,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                 int positon = (int) getTag();
                 CompleteOrderVo vo = list.get(positon);
                 String key = orderId;
-                mk.b(key);
+                mk.decodeBool(key);
                 if (str.length() > 0) {
                     vo.setOldCode(str);
                     mk.encode(orderId.concat("-completOrder"), info);
@@ -3342,7 +3342,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
         mk.encode(orderId.concat("-completOrder"), info);
         // com.bgp.cleanfee carries this product's index as "tag", isInit false, the cleaning total
         // and its count. It is sent only when the flag read for orderId is true.
-        if (mk.b(orderId)) {
+        if (mk.decodeBool(orderId)) {
             Intent intentCleanFee = new Intent("com.bgp.cleanfee");
             intentCleanFee.putExtra("tag", positon);
             intentCleanFee.putExtra("isInit", false);

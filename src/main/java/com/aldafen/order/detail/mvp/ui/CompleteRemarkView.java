@@ -123,7 +123,7 @@ public class CompleteRemarkView extends LinearLayout implements RemarkView {
         initTextWatcher();
 
         remarkEdit.setOnTouchListener((view, event)->{
-                if (!MMKV.defaultMMKV().b(orderId)) {
+                if (!MMKV.defaultMMKV().decodeBool(orderId)) {
                     remarkEdit.setKeyListener(null);
                     ToastUtils.showToast("当前状态不可操作", true);
                 }
@@ -159,7 +159,7 @@ public class CompleteRemarkView extends LinearLayout implements RemarkView {
         String encrypt = DESUtils.getInstance().encrypt(json);
         try {
             String encode = URLEncoder.encode(encrypt, "utf-8");
-            PostRequest<String> postRequest = OkGo.<String>b(hostUrl)
+            PostRequest<String> postRequest = OkGo.<String>post(hostUrl)
                     .tag(this);
             postRequest.params("cmd", 535);
             postRequest.params("uid", uid);
@@ -168,12 +168,12 @@ public class CompleteRemarkView extends LinearLayout implements RemarkView {
 
             postRequest.execute(new StringCallback() {
                 @Override
-                public void a(Response<String> response) {
-                    super.a(response);
+                public void onError(Response<String> response) {
+                    super.onError(response);
                 }
 
                 @Override
-                public void b(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     String body = response.body();
 
                 }

@@ -61,7 +61,7 @@ public class ExpandHeadView extends LinearLayout {
             public void onClick(View view) {
                 String tag = String.valueOf(getTag());
                 if (expandLayout.isExpand()) {
-                    EventBus.getDefault().b(new ExpandEvent("折叠", tag, this));
+                    EventBus.getDefault().post(new ExpandEvent("折叠", tag, this));
 
                 }
                 expandLayout.toggleExpand(stateIcon);

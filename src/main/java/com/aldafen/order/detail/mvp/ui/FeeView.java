@@ -105,7 +105,7 @@ public class FeeView extends LinearLayout implements NumberPickerView.OnInputNum
         } else {
 
         editText.setOnTouchListener((view,event)-> {
-                if (!MMKV.defaultMMKV().b(orderId)) {
+                if (!MMKV.defaultMMKV().decodeBool(orderId)) {
                     editText.setKeyListener(null);
                     ToastUtils.showToast("当前状态不可操作", true);
                 }

@@ -210,7 +210,7 @@ public class MaintenanceView extends LinearLayout implements
 
         mmkv.encode(orderVo.getOrderId().concat("completOrder").concat(orderVo.getTag()), completeOrderVo);
 
-        if (mmkv.if_(orderId)) {
+        if (mmkv.decodeBool(orderId)) {
             Intent intent = new Intent("com.bgp.cleanfee");
             intent.putExtra("tag", (Integer) getTag());
             intent.putExtra("isInit", false);

@@ -94,7 +94,7 @@ public class PeijianGroupView extends LinearLayout implements ProductView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void goodsListRefresh(NotifyGoodsEvent event) {
         Logcat.c("PeijianGroupView刷新产品信息");
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         String tag = event.getTag();
         if (adapter != null && "刷新产品信息".equals(tag)) {
             String spec = event.getSpec();
@@ -155,7 +155,7 @@ public class PeijianGroupView extends LinearLayout implements ProductView {
             showProducts(list);
             productInfo.setData(list);
             mmkv.encode(orderId.concat("-productInfo"), productInfo);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
 
         }
     }

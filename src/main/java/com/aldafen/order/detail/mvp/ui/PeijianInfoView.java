@@ -143,7 +143,7 @@ public class PeijianInfoView extends LinearLayout implements AccessoriesAdapter.
                 boolean isIntercept = false;
                 // While mmkv.b(orderId) is false, the list intercepts every touch and shows a
                 // toast, so rows cannot be edited or removed.
-                if (!MMKV.defaultMMKV().b(orderId)) {
+                if (!MMKV.defaultMMKV().decodeBool(orderId)) {
                     ToastUtils.showInfoToast("当前状态下不可操作", true);
                     isIntercept = true;
                 }
@@ -160,7 +160,7 @@ public class PeijianInfoView extends LinearLayout implements AccessoriesAdapter.
         });
         //选择配件
         addButton.setOnClickListener(v -> {
-            if (MMKV.defaultMMKV().b(orderId)) {
+            if (MMKV.defaultMMKV().decodeBool(orderId)) {
                 // The tag is passed along; peijianReceiver accepts a result only when its index
                 // equals this tag.
                 ARouter.getInstance().build("/OrderCenter/AccessoriesSelectionActivity")
@@ -243,7 +243,7 @@ public class PeijianInfoView extends LinearLayout implements AccessoriesAdapter.
                 mmkv.encode(orderId.concat("-productInfo"), productInfo);
             }
             //通知记录配件费
-            if (peijianList.size() > 0 && mmkv.b(orderId)) {
+            if (peijianList.size() > 0 && mmkv.decodeBool(orderId)) {
                 Intent intent = new Intent("com.bgp.peijianfee");
                 intent.putExtra("size", size);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -273,7 +273,7 @@ public class PeijianInfoView extends LinearLayout implements AccessoriesAdapter.
             mmkv.encode(orderId.concat("-productInfo"), productInfo);
         }
         //删除配件后刷新配件费用
-        if (mmkv.b(orderId)) {
+        if (mmkv.decodeBool(orderId)) {
             Intent intent = new Intent("com.bgp.peijianfee");
             intent.putExtra("size", size);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

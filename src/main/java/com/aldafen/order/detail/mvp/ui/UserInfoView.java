@@ -104,7 +104,7 @@ public class UserInfoView extends LinearLayout implements UserView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void goodsListRefresh(NotifyGoodsEvent event) {
         Logcat.c("UserInfoView刷新产品信息");
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         String tag = event.getTag();
         // Only events tagged with this exact text are handled.
         if (productAdapter != null && "刷新产品信息".equals(tag)) {
@@ -172,7 +172,7 @@ public class UserInfoView extends LinearLayout implements UserView {
             }
             // When mmkv.b(orderId) is false, the first touch removes the key listener so the field
             // stops taking input; nothing here restores it.
-            if (!MMKV.defaultMMKV().b(orderId)) {
+            if (!MMKV.defaultMMKV().decodeBool(orderId)) {
                 addressEdit.setKeyListener(null);
             }
             // Returning false lets the EditText handle the touch as usual.
@@ -245,7 +245,7 @@ public class UserInfoView extends LinearLayout implements UserView {
     public void userLableRefresh(TagStickEvent event) {
         final String tagName = event.getTagName();
         if (!TextUtils.isEmpty(tagName)) {
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             // Only the first two tags are kept: "a,b,c" shows a and b.
             final List<String> tagList = Arrays.asList(tagName.split(","));
             labels.clear();
@@ -327,7 +327,7 @@ public class UserInfoView extends LinearLayout implements UserView {
         final String tag = event.getTag();
         if ("删除产品".equals(tag)) {
             final int index = event.getIndex();
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             if (productAdapter.getData() != null) {
                 productAdapter.removeItem(index);
             }
@@ -380,7 +380,7 @@ public class UserInfoView extends LinearLayout implements UserView {
         // Editable when mmkv.b(orderId) is true, read-only for a completed order ("已完工"),
         // otherwise blocked with a toast.
         addTagButton.setOnClickListener(v -> {
-            if (MMKV.defaultMMKV().b(orderId)) {
+            if (MMKV.defaultMMKV().decodeBool(orderId)) {
                 // Passes the current field text, trimmed, not the address that was loaded.
                 ARouter.getInstance().build("/OrderCenter/UserPortraitsActivity").withString("customer", contentBean.getConsumername())
                         .withString("address", addressEdit.getText().toString().trim())

@@ -48,12 +48,12 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                     .params("jsonstr", URLEncoder.encode(jsonStr, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String body = response.body();
                             try {
                                 OrderBean orderBean = gson.fromJson(body, OrderBean.class);
@@ -122,13 +122,13 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                     .execute(new StringCallback() {
 
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                             TipDialog.dismiss();
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String body = response.body();
                             try {
                                 ResponseBean responseBean = gson.fromJson(body, ResponseBean.class);

@@ -47,8 +47,8 @@ public class UserPortraitsPresenter extends BasePresenter<UserPortraitsView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
@@ -98,8 +98,8 @@ public class UserPortraitsPresenter extends BasePresenter<UserPortraitsView> {
                     .params("jsonstr", URLEncoder.encode(jsonstr, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override

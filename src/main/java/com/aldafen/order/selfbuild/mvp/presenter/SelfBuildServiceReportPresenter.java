@@ -34,7 +34,7 @@ public class SelfBuildServiceReportPresenter extends BasePresenter<SelfBuildServ
                     }
 
                     @Override
-                    public void b(Response<File> response) {
+                    public void onSuccess(Response<File> response) {
                         String filePath = response.body().getAbsolutePath();
                         if (view != null && !TextUtils.isEmpty(filePath)) {
                             Logcat.c("下载文件成功" + filePath);
@@ -49,17 +49,17 @@ public class SelfBuildServiceReportPresenter extends BasePresenter<SelfBuildServ
                     }
 
                     @Override
-                    public void a(Response<File> response) {
-                        super.a(response);
-                        Logcat.c("下载文件出错", response.g());
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        Logcat.c("下载文件出错", response.getException());
                         if (view != null) {
                             view.downLoadFailure();
                         }
                     }
 
                     @Override
-                    public void b(Progress progress) {
-                        super.b(progress);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
                         Logcat.c("文件下载的进度", progress.fraction);
                     }
                 });

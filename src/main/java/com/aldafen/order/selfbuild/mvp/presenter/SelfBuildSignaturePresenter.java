@@ -42,13 +42,13 @@ public class SelfBuildSignaturePresenter extends BasePresenter<SelfBuildSignatur
                     .params("jsonstr", URLEncoder.encode(data, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                             TipDialog.dismiss();
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String body = response.body();
                             Logcat.c("保存客户签名图片", body);
                             if (view != null) {
@@ -89,13 +89,13 @@ public class SelfBuildSignaturePresenter extends BasePresenter<SelfBuildSignatur
                     .params("jsonstr", URLEncoder.encode(data, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                             TipDialog.dismiss();
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             String body = response.body();
                             Logcat.c("提交工单", body);
                             SelfResp selfResp = gson.fromJson(body, SelfResp.class);

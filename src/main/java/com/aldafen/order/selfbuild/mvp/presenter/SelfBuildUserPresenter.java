@@ -60,13 +60,13 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             JsonElement jsonElement = new JsonParser().parse(result);
                             JsonObject resultObj = jsonElement.getAsJsonObject();
                             JsonElement contentJsonEle = resultObj.get("content");
@@ -118,13 +118,13 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             AreaData areaData = new Gson().fromJson(result, AreaData.class);
                             if (areaData != null){
                                 List<AreaData.ContentDTO> content = areaData.getContent();
@@ -153,13 +153,13 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                 .params("token", token)
                 .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String result = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String result = response.body();
                         AreaData areaData = new Gson().fromJson(result, AreaData.class);
                         if (areaData != null){
                             List<AreaData.ContentDTO> content = areaData.getContent();
@@ -192,13 +192,13 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             AreaData areaData = new Gson().fromJson(result, AreaData.class);
                             if (areaData != null){
                                 List<AreaData.ContentDTO> content = areaData.getContent();
@@ -234,13 +234,13 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             SelfOrderUserInfo userInfo = gson.fromJson(result, SelfOrderUserInfo.class);
                             if (userInfo != null){
                                 SelfOrderUserInfo.ContentDTO contentDTO = userInfo.getContent();
@@ -281,13 +281,13 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             AreaData areaData = new Gson().fromJson(result, AreaData.class);
                             if (areaData != null){
                                 List<AreaData.ContentDTO> content = areaData.getContent();
@@ -351,13 +351,13 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             CreateOrderRsp createOrderRsp = gson.fromJson(result, CreateOrderRsp.class);
                             if (createOrderRsp != null){
                                 String orderid = createOrderRsp.getOrderid();
@@ -413,13 +413,13 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             Logcat.c("保存用户信息",result);
                             SelfResp selfResp = gson.fromJson(result, SelfResp.class);
                             if (selfResp != null){

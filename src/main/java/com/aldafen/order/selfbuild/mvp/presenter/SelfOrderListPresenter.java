@@ -45,13 +45,13 @@ public class SelfOrderListPresenter extends BasePresenter<SelfOrderListView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             Logcat.c("自建单列表",result);
                             SelfOrderListBean selfOrderListBean = gson.fromJson(result, SelfOrderListBean.class);
                             if (selfOrderListBean != null){
@@ -102,13 +102,13 @@ public class SelfOrderListPresenter extends BasePresenter<SelfOrderListView> {
                     .params("jsonstr", URLEncoder.encode(baseJsonStr,"utf-8"))
                     .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String result = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String result = response.body();
                             Logcat.c("删除自建单列表",result);
                             SelfResp selfResp = gson.fromJson(result, SelfResp.class);
                             if (selfResp != null && selfResp.getStatus() == 1){

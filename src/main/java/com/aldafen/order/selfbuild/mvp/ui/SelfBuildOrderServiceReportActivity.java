@@ -247,12 +247,12 @@ public class SelfBuildOrderServiceReportActivity extends BaseMvpActivity impleme
                     public void onError(Throwable t) {
                         Toast.makeText(SelfBuildOrderServiceReportActivity.this, "加载错误", Toast.LENGTH_SHORT).show();
                     }
-                }).a(new OnPageErrorListener() {
+                }).onPageError(new OnPageErrorListener() {
             @Override
             public void onPageError(int page, Throwable t) {
             }
 
-        }).a();
+        }).load();
     }
 
     /*

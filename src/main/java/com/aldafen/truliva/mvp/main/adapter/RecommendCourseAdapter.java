@@ -25,9 +25,9 @@ public class RecommendCourseAdapter extends BaseRecyclerAdapter<RecommendBeanInf
         FragmentActivity activity = (FragmentActivity) context;
         if (!activity.isDestroyed()) {
             Glide.with(activity).load(bean.getImage())
-            .b(R.drawable.default_icon)
-            .a(R.drawable.default_icon)
-            .c()
+            .placeholder(R.drawable.default_icon)
+            .error(R.drawable.default_icon)
+            .dontAnimate()
             .into(imageView);
         }
     }

@@ -46,8 +46,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         postRequest.params("cmd", 12);
         postRequest.params("uid", uid);
         postRequest.execute(new StringCallback() {
-            @Override public void a(Response<String> response) {
-                super.a(response);
+            @Override public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override public void onSuccess(Response<String> response) {
@@ -131,8 +131,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         postRequest.params("uid", uid);
         postRequest.params("token", token);
         postRequest.execute(new StringCallback() {
-            @Override public void a(Response<String> response) {
-                super.a(response);
+            @Override public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override public void onSuccess(Response<String> response) {
@@ -161,8 +161,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         postRequest.params("uid", uid);
         postRequest.params("token", token);
         postRequest.execute(new StringCallback() {
-            @Override public void a(Response<String> response) {
-                super.a(response);
+            @Override public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override public void onSuccess(Response<String> response) {
@@ -195,8 +195,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         getRequest.params("uid", uid);
         getRequest.params("token", token);
         getRequest.execute(new StringCallback() {
-            @Override public void a(Response<String> response) {
-                super.a(response);
+            @Override public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override public void onSuccess(Response<String> response) {
@@ -231,8 +231,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         getRequest.params("uid", uid);
         getRequest.params("token", token);
         getRequest.execute(new StringCallback() {
-            @Override public void a(Response<String> response) {
-                super.a(response);
+            @Override public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override public void onSuccess(Response<String> response) {

@@ -37,8 +37,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
             postRequest.params("token", token);
             postRequest.params("jsonstr", URLEncoder.encode(encryptStr, "utf-8"));
             postRequest.execute(new StringCallback() {
-                @Override public void a(Response<String> response) {
-                    super.a(response);
+                @Override public void onError(Response<String> response) {
+                    super.onError(response);
                 }
 
                 @Override public void onSuccess(Response<String> response) {

@@ -27,8 +27,8 @@ public class NewsPresenter extends BasePresenter<NewsView> {
         getRequest.params("uid", uid);
         getRequest.params("token", token);
         getRequest.execute(new StringCallback() {
-            @Override public void a(Response<String> response) {
-                super.a(response);
+            @Override public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override public void onSuccess(Response<String> response) {

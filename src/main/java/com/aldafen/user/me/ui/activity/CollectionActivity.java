@@ -67,10 +67,10 @@ public class CollectionActivity extends BaseMvpActivity implements ICollectionVi
     //菜单按钮点击事件
     private OnItemMenuClickListener mItemMenuClickListener = (menuBridge, adapterPosition) -> {
         // 先关闭菜单
-        menuBridge.a();
+        menuBridge.closeMenu();
 
-        int direction = menuBridge.b(); // 左侧还是右侧菜单。
-        menuBridge.c(); // Item的Position。
+        int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+        menuBridge.getPosition(); // Item的Position。
 
         // Only the right menu gets an item, so only that side deletes. The id comes from the
         // normal adapter, because swiping is turned off in manage mode.
@@ -82,12 +82,12 @@ public class CollectionActivity extends BaseMvpActivity implements ICollectionVi
     //菜单创建器
     private SwipeMenuCreator mSwipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
         SwipeMenuItem deleteItem = new SwipeMenuItem(this)
-                .a(Color.RED)
-                .a("删除")
-                .c(Color.WHITE)
-                .d(400)
-                .b(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem); // 右侧添加一个菜单。
+                .setBackgroundColor(Color.RED)
+                .setText("删除")
+                .setTextColor(Color.WHITE)
+                .setWidth(400)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem); // 右侧添加一个菜单。
     };
 
     @Override

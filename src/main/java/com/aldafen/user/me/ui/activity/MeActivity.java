@@ -81,10 +81,10 @@ public class MeActivity extends BaseMvpActivity implements MeView {
         mTvEndTime.setText(userInfoBean.getEnddatetime());
         //用户头像
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.default_icon)
-                .a(R.drawable.default_icon)
-                .c()
-                .b();
+                .placeholder(R.drawable.default_icon)
+                .error(R.drawable.default_icon)
+                .dontAnimate()
+                .centerCrop();
         String image_url = userInfoBean.getWx_pic();
         // Skipped for a null or empty URL, which leaves the view's own image. Glide refuses to
         // start a load on a destroyed activity, and that can happen when the response arrives
@@ -97,12 +97,12 @@ public class MeActivity extends BaseMvpActivity implements MeView {
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 }

@@ -52,7 +52,7 @@ public class QuestionActivity extends BaseMvpActivity implements IQuestionView {
     private String realAnswer;
     private String workerAnswer;
     private RequestOptions mGlideOptions = new RequestOptions()
-            .b()
+            .centerCrop()
             .priority(Priority.HIGH);
     @PresenterVariable
     QuestionPresenter questionPresenter;
@@ -89,7 +89,7 @@ public class QuestionActivity extends BaseMvpActivity implements IQuestionView {
             Glide.with(this).load(questionBean.getContent().getTitle_image())
                     .apply(mGlideOptions)
                     .override(192,108)
-                    .b(R.drawable.default_icon).a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon).error(R.drawable.default_icon)
                     .into(titleImage);
         }
         // Category codes "1" to "5" map to single choice, multiple choice, true/false, open answer
@@ -195,12 +195,12 @@ public class QuestionActivity extends BaseMvpActivity implements IQuestionView {
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 }

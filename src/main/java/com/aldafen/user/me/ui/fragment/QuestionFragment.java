@@ -49,7 +49,7 @@ public class QuestionFragment extends BaseMvpFragment implements IQuestionView {
     private String realAnswer;
     private String workerAnswer;
     private RequestOptions mGlideOptions = new RequestOptions()
-            .b()
+            .centerCrop()
             .priority(Priority.HIGH);
 
     @PresenterVariable
@@ -158,7 +158,7 @@ public class QuestionFragment extends BaseMvpFragment implements IQuestionView {
             Glide.with(activity).load(questionBean.getContent().getTitle_image())
                     .apply(mGlideOptions)
                     .override(192, 108)
-                    .b(R.drawable.default_icon).a(R.drawable.default_icon)
+                    .placeholder(R.drawable.default_icon).error(R.drawable.default_icon)
                     .into(titleImage);
         }
         // Codes "1" to "5" map to single choice, multiple choice, true/false, open answer and

@@ -127,7 +127,7 @@ public class LookPdfActivity extends BaseMvpActivity implements LookPdfView {
                     Toast.makeText(LookPdfActivity.this, "加载错误", Toast.LENGTH_SHORT).show();
                     TipDialog.dismiss();
                 })
-                .a((page, pageCount) -> {
+                .onPageChange((page, pageCount) -> {
                 })
                 .load();
     }

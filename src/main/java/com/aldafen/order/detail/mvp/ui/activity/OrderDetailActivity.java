@@ -336,11 +336,11 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
             // The left header button and onBackPressed send the same refresh event by type.
             if (needRefresh) {
                 if("2".equals(type)){
-                    EventBus.getDefault().c(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
+                    EventBus.getDefault().postSticky(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
                 }else if ("3".equals(type)){
-                    EventBus.getDefault().c(new RefreshTomorrowOrderEvent("刷新后日工单列表页面", "刷新后日工单列表页面"));
+                    EventBus.getDefault().postSticky(new RefreshTomorrowOrderEvent("刷新后日工单列表页面", "刷新后日工单列表页面"));
                 }else {
-                    EventBus.getDefault().c(new RefreshTodayOrderEvent("刷新今日工单列表页面", "刷新今日工单列表页面"));
+                    EventBus.getDefault().postSticky(new RefreshTodayOrderEvent("刷新今日工单列表页面", "刷新今日工单列表页面"));
                 }
             }
             finish();
@@ -447,13 +447,13 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 
     // Sticky, so a commit result posted before registration is still delivered when onStart
@@ -475,11 +475,11 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
                 mmkv.remove(orderId+"isSaveSF");
                 // Same type-to-list mapping as the back handling, then the screen closes.
                 if("2".equals(type)){
-                    EventBus.getDefault().c(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
+                    EventBus.getDefault().postSticky(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
                 }else if ("3".equals(type)){
-                    EventBus.getDefault().c(new RefreshTomorrowOrderEvent("刷新后日工单列表页面", "刷新后日工单列表页面"));
+                    EventBus.getDefault().postSticky(new RefreshTomorrowOrderEvent("刷新后日工单列表页面", "刷新后日工单列表页面"));
                 }else {
-                    EventBus.getDefault().c(new RefreshTodayOrderEvent("刷新今日工单列表页面", "刷新今日工单列表页面"));
+                    EventBus.getDefault().postSticky(new RefreshTodayOrderEvent("刷新今日工单列表页面", "刷新今日工单列表页面"));
                 }
                 finish();
             } else if ("提交失败".equals(status)) {
@@ -512,11 +512,11 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
     public void onBackPressed() {
         if (needRefresh) {
             if("2".equals(type)){
-                EventBus.getDefault().c(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
+                EventBus.getDefault().postSticky(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
             }else if ("3".equals(type)){
-                EventBus.getDefault().c(new RefreshTomorrowOrderEvent("刷新后日工单列表页面", "刷新后日工单列表页面"));
+                EventBus.getDefault().postSticky(new RefreshTomorrowOrderEvent("刷新后日工单列表页面", "刷新后日工单列表页面"));
             }else {
-                EventBus.getDefault().c(new RefreshTodayOrderEvent("刷新今日工单列表页面", "刷新今日工单列表页面"));
+                EventBus.getDefault().postSticky(new RefreshTodayOrderEvent("刷新今日工单列表页面", "刷新今日工单列表页面"));
             }
         }
         finish();
@@ -556,8 +556,8 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
             } else if ("改约成功".equals(status)) {
                 // Rescheduling can move the order between days, so both the today and tomorrow
                 // lists are refreshed regardless of type.
-                EventBus.getDefault().c(new RefreshTodayOrderEvent("刷新今日工单列表页面", "刷新今日工单列表页面"));
-                EventBus.getDefault().c(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
+                EventBus.getDefault().postSticky(new RefreshTodayOrderEvent("刷新今日工单列表页面", "刷新今日工单列表页面"));
+                EventBus.getDefault().postSticky(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
                 finish();
             } else if ("改约失败".equals(status)) {
                 ToastUtils.showError(status, true);
@@ -596,17 +596,17 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
         // Codes 0 and 1, and any other value, trigger no save.
         if(saveCode == 3) {
             // 保存完工信息
-            EventBus.getDefault().b(new SaveCompleteEvent("保存完工信息",""));
+            EventBus.getDefault().post(new SaveCompleteEvent("保存完工信息",""));
         } else if(saveCode == 4) {
             // 保存附件
-            EventBus.getDefault().b(new SaveAttachEvent("保存附件",""));
+            EventBus.getDefault().post(new SaveAttachEvent("保存附件",""));
         } else if (saveCode == 5) {
             // 保存配件
-            EventBus.getDefault().b(new SaveProductEvent("保存配件",""));
+            EventBus.getDefault().post(new SaveProductEvent("保存配件",""));
         } else if(saveCode == 6) {
-            EventBus.getDefault().b(new SaveChargeEvent("保存费用",""));
+            EventBus.getDefault().post(new SaveChargeEvent("保存费用",""));
         } else if(saveCode == 7) {
-            EventBus.getDefault().b(new SaveMarkEvent("保存备注",""));
+            EventBus.getDefault().post(new SaveMarkEvent("保存备注",""));
         }
     }
 

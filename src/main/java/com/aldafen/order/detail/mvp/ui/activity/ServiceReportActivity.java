@@ -134,7 +134,7 @@ public class ServiceReportActivity extends BaseMvpActivity implements View.OnCli
 
                 })
                 .onError((OnErrorListener) t -> Toast.makeText(ServiceReportActivity.this, "加载错误", Toast.LENGTH_SHORT).show())
-                .a((page, pageCount) -> {
+                .onPageChange((page, pageCount) -> {
 
                 }).load();
     }

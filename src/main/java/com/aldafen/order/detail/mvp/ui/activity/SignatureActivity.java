@@ -136,14 +136,14 @@ public class SignatureActivity extends BaseMvpActivity implements View.OnClickLi
     public void commitSuccess(CommitOrderEvent event) {
         TipDialog.dismiss();
         // The success and error paths take the same steps; only the event passed differs.
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().postSticky(event);
         finish();
     }
 
     @Override
     public void commitError(CommitOrderEvent event) {
         TipDialog.dismiss();
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().postSticky(event);
         finish();
     }
 }

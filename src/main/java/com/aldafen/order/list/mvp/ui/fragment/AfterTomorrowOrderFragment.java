@@ -321,7 +321,7 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
     public void orderListTomorrowRefresh(RefreshTomorrowOrderEvent event) {
         // The tag must match the sender's string exactly.
         if ("刷新后日工单列表页面".equals(event.getTag())) {
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             page = 1;
             mOrderPresenter.loadOrders(4,
                       "",

@@ -589,10 +589,10 @@ public class MainActivity extends BaseMvpActivity implements HomeView {
 
         banner.setData(resIds, titles);
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.default_icon)
-                .a(R.drawable.default_icon)
-                .c()
-                .b();
+                .placeholder(R.drawable.default_icon)
+                .error(R.drawable.default_icon)
+                .dontAnimate()
+                .centerCrop();
         //用Glide加载图片
         banner.setAdapter((BGABanner.Adapter<ImageView, String>) (bannerView, itemView, model, position) -> {
             // An empty image string skips loading. A destroyed activity is also skipped, because
@@ -661,12 +661,12 @@ public class MainActivity extends BaseMvpActivity implements HomeView {
     @Override
     protected void onPause() {
         super.onPause();
-        Glide.with(this).h();
+        Glide.with(this).pauseRequests();
     }
     @Override
     protected void onResume() {
         super.onResume();
-        Glide.with(this).i();
+        Glide.with(this).resumeRequests();
     }
 
     /**

@@ -1,0 +1,14 @@
+/* Stand-in for the aop-arms library (not served by any registry): only the members this app calls. */
+package cn.com.superLei.aoparms.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The method's return value is stored in ArmsPreference under key (by PrefsAspect). */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Prefs {
+    String key();
+}
