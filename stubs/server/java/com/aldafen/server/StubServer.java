@@ -63,6 +63,13 @@ public final class StubServer {
     /** Every module's cmds: one line per module. */
     private static void registerModules(CmdRegistry registry, State state) {
         UserCmds.register(registry, state);
+        HomeCmds.register(registry, state);
+        MessageCmds.register(registry, state);
+        KnowledgeCmds.register(registry, state);
+        TrainCmds.register(registry, state);
+        ExamCmds.register(registry, state);
+        OrderCmds.register(registry, state);
+        SelfBuildCmds.register(registry, state);
     }
 
     /** The port setting aldafen.port (default 18080), the one Constants.baseUrl points at. */
