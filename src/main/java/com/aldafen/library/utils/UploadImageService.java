@@ -20,7 +20,7 @@ public class UploadImageService {
     public boolean uploadAndAttach(Context context, ImageBox imageBox, String orderOId, String filePath) {
         OssBean.ContentBean ossBean = getOssConfig(context).getContent();
         OssService ossService = new OssService(context, ossBean.getOSS_ACCESS_ID(), ossBean.getOSS_ACCESS_KEY(),
-                "https://".concat(ossBean.getOSS_ENDPOINT()), ossBean.getOSS_TEST_BUCKET());
+                ossBean.getOSS_ENDPOINT(), ossBean.getOSS_TEST_BUCKET());
         ossService.initClient();
         int lastIndex = filePath.lastIndexOf("/");
         int length = filePath.length();
@@ -85,7 +85,7 @@ public class UploadImageService {
         OssService ossService = new OssService(context,
                 ossBean.getOSS_ACCESS_ID(),
                 ossBean.getOSS_ACCESS_KEY(),
-                "https://".concat(ossBean.getOSS_ENDPOINT()),
+                ossBean.getOSS_ENDPOINT(),
                 ossBean.getOSS_TEST_BUCKET());
         ossService.initClient();
         //拼接签名名称

@@ -118,7 +118,7 @@ public class AttachImageItem extends LinearLayout {
                 // toast and does nothing.
                 boolean canEdit = MMKV.defaultMMKV().decodeBool(orderId);
                 if(!canEdit){
-                    ToastUtils.show("当前状态不可操作", true);
+                    ToastUtils.showInfoToast("当前状态不可操作", true);
                     return;
                 }
                 // Positions match list indexes, so the preview opens on the clicked image.
@@ -144,7 +144,7 @@ public class AttachImageItem extends LinearLayout {
             public void onImageDeleted(int index, String url, String label, int requirement) {
                 boolean canEdit = MMKV.defaultMMKV().decodeBool(orderId);
                 if(!canEdit){
-                    ToastUtils.show("当前状态不可操作", true);
+                    ToastUtils.showInfoToast("当前状态不可操作", true);
                     return;
                 }
                 //删除
@@ -193,7 +193,7 @@ public class AttachImageItem extends LinearLayout {
             public void onAddClicked() {
                 boolean canEdit = MMKV.defaultMMKV().decodeBool(orderId);
                 if(!canEdit){
-                    ToastUtils.show("当前状态不可操作", true);
+                    ToastUtils.showInfoToast("当前状态不可操作", true);
                     return;
                 }
                 // For ":name", split gives ["", "name"], so itemId is empty. That means the record
@@ -201,7 +201,7 @@ public class AttachImageItem extends LinearLayout {
                 String[] tagStr = ((String) imageBox.getTag()).split(":");
                 String itemId = tagStr[0];
                 if(StringUtil.isEmpty(itemId)){
-                    ToastUtils.show("请先点击保存按钮保存完工信息",true);
+                    ToastUtils.showInfoToast("请先点击保存按钮保存完工信息",true);
                     return;
                 }
                 // Takes one camera photo and returns it directly. The image is compressed at
@@ -255,7 +255,7 @@ public class AttachImageItem extends LinearLayout {
                                     if(saveBitmap(bm,file, Bitmap.CompressFormat.JPEG,true)){
                                         //开始上传
                                         UploadImageService uploadImageService = new UploadImageService();
-                                        boolean serviceResult = uploadImageService.uploadImage(context,imageBox,orderId,imgPath);
+                                        boolean serviceResult = uploadImageService.uploadAndAttach(context,imageBox,orderId,imgPath);
                                         if(!serviceResult){
                                             TipDialog.dismiss(1000);
                                             TipDialog.show((AppCompatActivity)context,"图片上传失败", TipDialog.TYPE.WARNING);

@@ -123,24 +123,23 @@ public class SignatureView extends View {
      * 保存签名为 JPEG
      *
      * @return 是否保存成功
+     * @throws IOException 文件无法写入
      */
-    public boolean save(String path) {
+    public boolean save(String path) throws IOException {
         if (mBitmap == null) {
             newBitmap(getWidth(), getHeight());
         }
         File file = new File(path);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
-            return false;
+            throw new IOException("cannot create " + dir);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             return mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            return false;
         }
     }
 
-    public boolean saveSignature(String path) {
+    public boolean saveSignature(String path) throws IOException {
         return save(path);
     }
 }

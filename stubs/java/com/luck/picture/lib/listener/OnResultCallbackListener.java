@@ -6,4 +6,6 @@ import java.util.List;
 /** Receives the pictures a request returned. */
 public interface OnResultCallbackListener<T> {
     void onResult(List<T> result);
+
+    void onCancel();
 }
