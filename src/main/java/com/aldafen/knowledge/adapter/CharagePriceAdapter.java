@@ -65,7 +65,7 @@ public class CharagePriceAdapter extends BaseRecyclerAdapter<ChargePriceInfo.Con
                         .setPictureStyle(mPictureParameterStyle)// 外部预览图片 参数全局样式
                         .isNotPreviewDownload(false)// 预览图片长按是否可以下载
                         .rotateEnabled(true) // 裁剪是否可旋转图片
-                        .imageEngine(GlideEngine.createGlideEngine())
+                        .imageEngine(GlideEngine.getInstance())
                         .openExternalPreview(position,imageList);
             }
         });

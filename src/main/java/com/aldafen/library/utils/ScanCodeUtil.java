@@ -49,7 +49,7 @@ public class ScanCodeUtil {
                 .checkMutiPermission(new PermissionCallback() {
                     @Override
                     public void onClose() {
-                        ToastUtils.showToast("用户关闭权限申请");
+                        ToastUtils.showNormalToast("用户关闭权限申请");
                     }
 
                     @Override
@@ -73,7 +73,7 @@ public class ScanCodeUtil {
     /**
      * Camera and album results both land in mNoticeEdt through post(), so setText runs on the
      * view's thread. An empty result leaves the field unchanged, and text starting with "http"
-     * goes through HtmlStrUtil.fromHtml.
+     * goes through HtmlStrUtil.getCodeFromUrl.
      */
     public static void startScan(Context context, EditText mNoticeEdt) {
         Resources res = context.getResources();
@@ -117,7 +117,7 @@ public class ScanCodeUtil {
                             mNoticeEdt.post(() -> {
                                 if (!TextUtils.isEmpty(result)) {
                                     if (result.startsWith("http")) {
-                                        mNoticeEdt.setText(HtmlStrUtil.fromHtml(result));
+                                        mNoticeEdt.setText(HtmlStrUtil.getCodeFromUrl(result));
                                     } else {
                                         mNoticeEdt.setText(result);
                                     }
@@ -130,7 +130,7 @@ public class ScanCodeUtil {
                     mNoticeEdt.post(() -> {
                         if (!TextUtils.isEmpty(result)) {
                             if (result.startsWith("http")) {
-                                mNoticeEdt.setText(HtmlStrUtil.fromHtml(result));
+                                mNoticeEdt.setText(HtmlStrUtil.getCodeFromUrl(result));
                             } else {
                                 mNoticeEdt.setText(result);
                             }

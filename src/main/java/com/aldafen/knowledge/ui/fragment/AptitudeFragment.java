@@ -234,7 +234,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
             // An option shows its text with HTML stripped when it has no image. Otherwise it shows
             // the image, loaded only while the activity is still alive.
             if (TextUtils.isEmpty(img)){
-                String answerDetail = HtmlStrUtil.stripHtml(content);
+                String answerDetail = HtmlStrUtil.toPlainText(content);
                 holder.optionText.setText(answerDetail);
                 holder.optionText.setVisibility(View.VISIBLE);
             }else {
@@ -310,7 +310,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
         }
         //显示文字内容
         String content = contentBean.getContent();
-        String questionTitle = HtmlStrUtil.stripHtml(content);
+        String questionTitle = HtmlStrUtil.toPlainText(content);
         String category = contentBean.getCategory();
         if ("1".equals(category)){
             titleTv.setText((index+1)+"、 ("+"单选题)\n"+questionTitle);
@@ -448,7 +448,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
             }
         }
         String content = contentBean.getContent();
-        String contentQuestion = HtmlStrUtil.stripHtml(content);
+        String contentQuestion = HtmlStrUtil.toPlainText(content);
         //接口空的情况下手动添加，但是如果答案有，及还原
         llFill.setVisibility(View.VISIBLE);
         fillTitle.setText((index+1)+"、 ("+"填空题)\n"+contentQuestion);
@@ -597,7 +597,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
         }
         //显示文字内容
         String content = contentBean.getContent();
-        String questionTitle = HtmlStrUtil.stripHtml(content);
+        String questionTitle = HtmlStrUtil.toPlainText(content);
         titleTv.setText((index+1)+"、 ("+"判断题)\n"+questionTitle);
         choiceRecycler.setVisibility(View.GONE);
         judgeRg.setVisibility(View.VISIBLE);

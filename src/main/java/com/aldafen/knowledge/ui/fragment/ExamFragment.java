@@ -153,7 +153,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             }
 
             if (TextUtils.isEmpty(img)) {
-                holder.optionText.setText(HtmlStrUtil.stripHtmlTags(content));
+                holder.optionText.setText(HtmlStrUtil.toPlainText(content));
                 holder.optionText.setVisibility(View.VISIBLE);
             } else {
                 holder.optionContentImage.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             }
         }
         String content1 = content.getContent();
-        content1 = HtmlStrUtil.stripHtmlTags(content1);
+        content1 = HtmlStrUtil.toPlainText(content1);
         // The full-width pair "（）" is replaced first, as a 7-underscore blank. Only then is each
         // ASCII parenthesis turned into "___", so "()" becomes six underscores. [(] and [)] match
         // the literal characters, which are special in a regex.
@@ -469,7 +469,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             }
         }
         String content1 = content.getContent();
-        content1 = HtmlStrUtil.stripHtmlTags(content1);
+        content1 = HtmlStrUtil.toPlainText(content1);
         llFill.setVisibility(View.VISIBLE);
         List<String> option = content.getOption();
         String worker_answer = content.getWorker_answer();
@@ -566,7 +566,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             }
         }
         String content1 = content.getContent();
-        content1 = HtmlStrUtil.stripHtmlTags(content1);
+        content1 = HtmlStrUtil.toPlainText(content1);
         content1 = content1.replaceAll("（）", "_______").replaceAll("[(]", "___").replaceAll("[)]", "___");
         titleTv.setText(String.valueOf(index + 1).concat("、 (")
                 .concat("判断题").concat(")\n").concat(content1));

@@ -336,7 +336,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
             }
         }
         //题目基本信息
-        String title = HtmlStrUtil.htmlToText(b.getContent());
+        String title = HtmlStrUtil.toPlainText(b.getContent());
         String category = b.getCategory();
         //题目ID
         String problemId = b.getProblem_id();
@@ -508,7 +508,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
             }
         }
         //题目基本信息
-        String stem = HtmlStrUtil.htmlToText(mBean.getContent());
+        String stem = HtmlStrUtil.toPlainText(mBean.getContent());
         //按下划线拆分题干,然后动态添加EditText
         llFill.setVisibility(View.VISIBLE);
         List<String> options = mBean.getOption();
@@ -698,7 +698,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                         .into(titleImg);
             }
         }
-        String title = HtmlStrUtil.htmlToText(b.getContent());
+        String title = HtmlStrUtil.toPlainText(b.getContent());
         titleTv.setText(String.valueOf(index + 1).concat("、 (").concat("判断题)\n").concat(title));
         choiceRecycler.setVisibility(View.GONE);
         judgeRg.setVisibility(View.VISIBLE);
@@ -966,7 +966,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                     break;
             }
             if (TextUtils.isEmpty(choiceImg)) {
-                holder.contentText.setText(HtmlStrUtil.htmlToText(choiceContent));
+                holder.contentText.setText(HtmlStrUtil.toPlainText(choiceContent));
                 holder.contentText.setVisibility(View.VISIBLE);
             } else {
                 holder.contentImage.setVisibility(View.VISIBLE);

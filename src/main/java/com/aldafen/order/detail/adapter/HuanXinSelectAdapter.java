@@ -247,7 +247,7 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
     List<String> popupItems = new ArrayList<>();
     /**
      * Both an album pick and a live scan end in submitCardNo. Text starting with "http" first has
-     * its code taken out by HtmlStrUtil.extractCode, and empty results are dropped.
+     * its code taken out by HtmlStrUtil.getCodeFromUrl, and empty results are dropped.
      */
     public void startScan(Context context) {
         Resources resources = context.getResources();
@@ -284,7 +284,7 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
                                     String text = decodeQrCode(data, context);
                                     if (!TextUtils.isEmpty(text)) {
                                         if (text.startsWith("http")) {
-                                            String content = HtmlStrUtil.extractCode(text);
+                                            String content = HtmlStrUtil.getCodeFromUrl(text);
                                             submitCardNo(content);
                                         } else {
                                             submitCardNo(text);
@@ -300,7 +300,7 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
                         // The scanner screen is closed before the card number is submitted.
                         activity.finish();
                         if (result.startsWith("http")) {
-                            String content = HtmlStrUtil.extractCode(result);
+                            String content = HtmlStrUtil.getCodeFromUrl(result);
                             submitCardNo(content);
                         } else {
                             submitCardNo(result);

@@ -3568,9 +3568,9 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                 scanEdit.post(() -> {
                                     if (!TextUtils.isEmpty(result)) {
                                         // Results starting with "http" go through
-                                        // HtmlStrUtil.parseCode before they are shown.
+                                        // HtmlStrUtil.getCodeFromUrl before they are shown.
                                         if (result.startsWith("http")) {
-                                            scanEdit.setText(HtmlStrUtil.parseCode(result));
+                                            scanEdit.setText(HtmlStrUtil.getCodeFromUrl(result));
                                         } else {
                                             scanEdit.setText(result);
                                         }
@@ -3585,7 +3585,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                             scanEdit.post(() -> {
                                 if (!TextUtils.isEmpty(result)) {
                                     if (result.startsWith("http")) {
-                                        scanEdit.setText(HtmlStrUtil.parseCode(result));
+                                        scanEdit.setText(HtmlStrUtil.getCodeFromUrl(result));
                                     } else {
                                         scanEdit.setText(result);
                                     }

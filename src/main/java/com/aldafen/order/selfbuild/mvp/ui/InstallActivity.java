@@ -2337,9 +2337,9 @@ public class InstallActivity extends BaseMvpActivity implements com.aldafen.orde
                                 editText.post(() -> {
                                     if (!TextUtils.isEmpty(result)){
                                         // Results starting with http are passed through
-                                        // HtmlStrUtil.parseUrl, and only its result is written.
+                                        // HtmlStrUtil.getCodeFromUrl, and only its result is written.
                                         if (result.startsWith("http")){
-                                            editText.setText(HtmlStrUtil.parseUrl(result));
+                                            editText.setText(HtmlStrUtil.getCodeFromUrl(result));
                                         }else {
                                             editText.setText(result);
                                         }
@@ -2354,7 +2354,7 @@ public class InstallActivity extends BaseMvpActivity implements com.aldafen.orde
                             editText.post(() -> {
                                 if (!TextUtils.isEmpty(result)){
                                     if (result.startsWith("http")){
-                                        editText.setText(HtmlStrUtil.parseUrl(result));
+                                        editText.setText(HtmlStrUtil.getCodeFromUrl(result));
                                     }else {
                                         editText.setText(result);
                                     }

@@ -132,7 +132,7 @@ public class SelfBuildOrderServiceReportActivity extends BaseMvpActivity impleme
             }
 
             @Override
-            protected void onValidClick() {
+            protected void onSingleClick() {
 
                 // Returns to the edit screen that matches the tag. For any other tag the click
                 // does nothing and this screen stays open.
@@ -160,7 +160,7 @@ public class SelfBuildOrderServiceReportActivity extends BaseMvpActivity impleme
             }
 
             @Override
-            protected void onValidClick() {
+            protected void onSingleClick() {
 
                 // Same routing as the back button: "continue editing" reopens the matching edit
                 // screen with editing enabled.
@@ -187,7 +187,7 @@ public class SelfBuildOrderServiceReportActivity extends BaseMvpActivity impleme
             }
 
             @Override
-            protected void onValidClick() {
+            protected void onSingleClick() {
                 // Only orderId goes on to the signature screen. This screen is finished so it is
                 // not returned to.
                 ARouter.getInstance().build("/OrderCenter/SelfBuildSignatureActivity")
@@ -200,7 +200,7 @@ public class SelfBuildOrderServiceReportActivity extends BaseMvpActivity impleme
         ViewGroup.LayoutParams layoutParams = mPdfView.getLayoutParams();
         // Screen height minus 100dp. For example, a 1920px screen at 3x density gives 1920 - 300 =
         // 1620px.
-        int mHeight = ScreenUtils.getScreenHeight(this) - DensityUtils.dpToPx(this, 100);
+        int mHeight = ScreenUtils.getScreenHeight(this) - DensityUtils.dp2px(this, 100);
         layoutParams.height = mHeight;
         mPdfView.setLayoutParams(layoutParams);
 

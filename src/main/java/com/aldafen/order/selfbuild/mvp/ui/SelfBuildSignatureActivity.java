@@ -81,7 +81,7 @@ public class SelfBuildSignatureActivity extends BaseMvpActivity implements SelfB
             }
 
             @Override
-            protected void onValidClick() {
+            protected void onSingleClick() {
 
                 mSignatureView.clearSignature();
             }
@@ -94,7 +94,7 @@ public class SelfBuildSignatureActivity extends BaseMvpActivity implements SelfB
             }
 
             @Override
-            protected void onValidClick() {
+            protected void onSingleClick() {
                 // A false status means nothing has been drawn. This stops before the wait dialog
                 // opens.
                 if (!mSignatureView.getSigstatus()) {

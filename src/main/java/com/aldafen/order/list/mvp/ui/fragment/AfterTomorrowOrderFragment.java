@@ -209,7 +209,7 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
         // 点击打电话联系客户
         if ("3".equals(event.getMsg())) {
             String phone = (String) event.getObject();
-            if (!TextUtils.isEmpty(phone)) CallPhoneUtil.callNumber(mContext, phone);
+            if (!TextUtils.isEmpty(phone)) CallPhoneUtil.callPhone(mContext, phone);
         }
     }
 

@@ -166,7 +166,7 @@ public class CompleteOrderFragment extends BaseMvpFragment
         if ("4".equals(event.getMsg())) {
             Logcat.c("电话号码" + (String)event.getObject());
             String phone = (String) event.getObject();
-            if (!TextUtils.isEmpty(phone)) CallPhoneUtil.callNumber(mContext, phone);
+            if (!TextUtils.isEmpty(phone)) CallPhoneUtil.callPhone(mContext, phone);
         }
     }
 

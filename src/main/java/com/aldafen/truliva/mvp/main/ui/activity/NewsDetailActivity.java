@@ -58,7 +58,7 @@ public class NewsDetailActivity extends BaseMvpActivity implements View.OnClickL
     @Override
     public void loadData(NewsDetailBean.ContentBean data) {
         // Each call overwrites both the title and the content with the latest result.
-        mHeaderBar.setTitleText(data.getTitle());
+        mHeaderBar.setTitle(data.getTitle());
         mTvContent.setText(data.getContent());
     }
 }
