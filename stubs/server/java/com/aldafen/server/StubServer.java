@@ -27,6 +27,8 @@ import java.util.concurrent.Executors;
  * body, as ZyHttpInterceptor expects. Unknown cmd: status 0; a cmd that needs login without a valid uid+token:
  * status 3 "登录失效".</li>
  * <li>/files/...: static files (PDFs, images that replies link to) from the files dir.</li>
+ * <li>/oss/...: the object storage the app uploads to ({@link OssStore}); /v3/geocode/geo: the geocoder the app's
+ * navigation asks ({@link Geocoder}).</li>
  * </ul>
  * Settings (system properties): aldafen.port (18080, the same as Constants.baseUrl's; 0 = any free port),
  * aldafen.seedDir (stubs/server/seed), aldafen.filesDir (stubs/server/files). A new server has fresh state.
@@ -84,6 +86,8 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         http.createContext(API_PATH, this::serveApi);
         http.createContext("/files/", this::serveFile);
+        http.createContext(OssStore.context(), new OssStore(filesDir)::serve);
+        http.createContext(Geocoder.PATH, new Geocoder(state)::serve);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

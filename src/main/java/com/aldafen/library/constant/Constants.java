@@ -9,6 +9,9 @@ public class Constants {
     public static String baseUrl = System.getProperty("aldafen.baseUrl",
             "http://127.0.0.1:" + System.getProperty("aldafen.port", "18080"));
 
+    /** The AMap geocoding web service the navigation asks for an address's coordinates. Setting aldafen.amapUrl, else the backend. */
+    public static String amapUrl = System.getProperty("aldafen.amapUrl", baseUrl);
+
     /** DES key (8 characters) shared with the server. Setting aldafen.desKey. */
     public static String desKey = System.getProperty("aldafen.desKey", "aLdFn8k2");
 }

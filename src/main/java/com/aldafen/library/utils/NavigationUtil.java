@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.aldafen.library.constant.Constants;
 import com.kongzue.dialog.v3.BottomMenu;
 
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class NavigationUtil {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
-        String url = "https://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&address=" + Uri.encode(address);
+        String url = Constants.amapUrl + "/v3/geocode/geo?key=YOUR_AMAP_KEY&address=" + Uri.encode(address);
         Request request = new Request.Builder().get().url(url).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {

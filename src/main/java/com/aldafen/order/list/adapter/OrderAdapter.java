@@ -77,12 +77,12 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderBean.ContentBean.List
             tag1.setSize(50,18)//设置View的宽度和高度
                     .setRadius(10f,10f)//设置圆角
                     .setColors(c.getResources().getColor(R.color.money_text),c.getResources().getColor(R.color.white))
-                    .setText("加急").dpToPx(DensityUtils.dp2px(c,11));
+                    .setText("加急").setTextSize(DensityUtils.dp2px(c,11));
         }else{
             tag1.setSize(50,18)//设置View的宽度和高度
                     .setRadius(10f,10f)//设置圆角
                     .setColors(c.getResources().getColor(R.color.tag_two),c.getResources().getColor(R.color.tag_two_text))
-                    .setText(priority_name).dpToPx(DensityUtils.dp2px(c,11));
+                    .setText(priority_name).setTextSize(DensityUtils.dp2px(c,11));
         }
 
         ButtonBgUi tag3 = (ButtonBgUi) holder.getView(R.id.tag3);

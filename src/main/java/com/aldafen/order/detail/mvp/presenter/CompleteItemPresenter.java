@@ -73,12 +73,12 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                     if (contentBean != null) {
                                         List<WxBean.ContentBean.ListBean> list = contentBean.getList();
                                         if (list != null && list.size() > 0) {
-                                            mView.showRepairMeasures(list);
+                                            mView.showRepairs(list);
                                         } else {
-                                            mView.onRepairMeasuresFailure("获取维修措施数据失败");
+                                            mView.showError("获取维修措施数据失败");
                                         }
                                     } else {
-                                        mView.onRepairMeasuresFailure("获取维修措施数据失败");
+                                        mView.showError("获取维修措施数据失败");
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
@@ -132,12 +132,12 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                     if (contentBean != null) {
                                         List<GzyyBean.ContentBean.ListBean> list = contentBean.getList();
                                         if (list != null && list.size() > 0) {
-                                            mView.showFaultCauses(list);
+                                            mView.showFaults(list);
                                         } else {
-                                            mView.onFaultCausesFailure("获取故障原因数据失败");
+                                            mView.showTitle("获取故障原因数据失败");
                                         }
                                     } else {
-                                        mView.onFaultCausesFailure("获取故障原因数据失败");
+                                        mView.showTitle("获取故障原因数据失败");
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
@@ -187,7 +187,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                     if (contentBeanList != null && contentBeanList.size() > 0) {
                                         mView.showOldCodes(contentBeanList);
                                     } else {
-                                        mView.onOldCodesEmpty();
+                                        mView.showEmpty();
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
@@ -243,9 +243,9 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                         if (mView != null) {
                                             CodeBean.ContentBean.ListBean listBean = list.get(0);
                                             if (flag == 1) {
-                                                mView.showOldPartProduct(listBean);
+                                                mView.showNewProduct(listBean);
                                             } else if (flag == 2) {
-                                                mView.showNewPartProduct(listBean);
+                                                mView.showOldProduct(listBean);
                                             }
                                         }
                                     }
@@ -303,7 +303,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                     if (list != null && list.size() > 0) {
                                         mView.showFilters(list);
                                     } else {
-                                        ToastUtils.show("未获取到相关滤芯信息");
+                                        ToastUtils.showNormalToast("未获取到相关滤芯信息");
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
@@ -357,9 +357,9 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 if (contentBean != null && mView!=null) {
                                     List<BaoyangBean.ContentBean.ListBean> list = contentBean.getList();
                                     if (list != null && list.size() > 0) {
-                                        mView.showMaintenanceMeasures(list);
+                                        mView.showMaintenance(list);
                                     } else {
-                                        ToastUtils.show("未获取到相关保养措施信息");
+                                        ToastUtils.showNormalToast("未获取到相关保养措施信息");
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
@@ -411,9 +411,9 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 if (contentBean != null && mView!=null) {
                                     List<GzflBean.ContentBean.ListBean> list = contentBean.getList();
                                     if (list != null && list.size() > 0) {
-                                        mView.showFaultCategories(list);
+                                        mView.showCategories(list);
                                     } else {
-                                        mView.onFaultCategoriesEmpty();
+                                        mView.clearItems();
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
@@ -467,12 +467,12 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                     if (contentBean != null) {
                                         List<GzxxBean.ContentBean.ListBean> list = contentBean.getList();
                                         if (list != null && list.size() > 0) {
-                                            mView.showFaultPhenomena(list);
+                                            mView.showFaults2(list);
                                         } else {
-                                            mView.onFaultPhenomenaFailure("获取故障现象数据失败");
+                                            mView.showNote("获取故障现象数据失败");
                                         }
                                     } else {
-                                        mView.onFaultPhenomenaFailure("获取故障现象数据失败");
+                                        mView.showNote("获取故障现象数据失败");
                                     }
                                 }
                             } catch (JsonSyntaxException e) {

@@ -97,7 +97,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
         super(context, attrs);
         this.context = context;
         presenter = new ChargePresenter();
-        presenter.attach(context, this);
+        presenter.attachView(context, this);
         LayoutInflater.from(this.context).inflate(R.layout.layout_charges_view, this, true);
     }
 

@@ -156,11 +156,11 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
                     // orderType 1 saves as install, 2 as repair and 3 as other. Any other value
                     // saves nothing.
                     if (orderType == 1){
-                        presenter.saveInstallComplete(orderId,adapterData);
+                        presenter.submitInstallComplete(orderId,adapterData);
                     }else if (orderType == 2){
-                        presenter.saveRepairComplete(orderId,adapterData);
+                        presenter.submitMaintenanceComplete(orderId,adapterData);
                     }else if (orderType == 3){
-                        presenter.saveOtherComplete(orderId,adapterData);
+                        presenter.submitCareComplete(orderId,adapterData);
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
         if (orderInfo != null){
             convertToItems(orderInfo.getCompleteOrderVoList());
         }else {
-            presenter.loadComplete(orderId);
+            presenter.loadCompleteOrder(orderId);
         }
     }
 
@@ -332,7 +332,7 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
         int space = 10;
         recyclerView.addItemDecoration(new SpacesItemDecoration(space));
         adapter = new CompleteOrderAdapter(this.context,items,R.layout.adapter_complete_order);
-        adapter.setOrderType(orderType);
+        adapter.setType(orderType);
         adapter.setOrderId(orderId);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {

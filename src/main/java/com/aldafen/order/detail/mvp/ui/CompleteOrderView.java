@@ -649,12 +649,12 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                 changeCoreLayout.setVisibility(GONE);
                 reasonLayout.setVisibility(View.VISIBLE);
                 topicText.setText("产品保养", true);
-                presenter.getMaintenanceItems(productModel, productCode);
+                presenter.loadMaintenanceMeasures(productModel, productCode);
             } else if ("更换滤芯".equals(type)) {
                 measuresLayout.setVisibility(GONE);
                 changeCoreLayout.setVisibility(View.VISIBLE);
                 topicText.setText("更换滤芯", true);
-                presenter.getFilterItems(productModel, productCode);
+                presenter.loadFilters(productModel, productCode);
             }
         }
         // The attach refresh goes to the bus only from index 0, the fee refresh from every
@@ -1194,7 +1194,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                 causeFailureEdit.setVisibility(GONE);
                                 repairMeasureEdit.setVisibility(GONE);
 
-                                presenter.getFaultPhenomena(productModel, productCode, slassifyId);
+                                presenter.loadFaultPhenomena(productModel, productCode, slassifyId);
                             }
                         } else if (visibility == View.GONE) {
                             // 清除数据，可能是未选择
@@ -1214,7 +1214,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                             repairMeasureText.setVisibility(View.VISIBLE);
                             causeFailureEdit.setVisibility(GONE);
                             repairMeasureEdit.setVisibility(GONE);
-                            presenter.getFaultPhenomena(productModel, productCode, slassifyId);
+                            presenter.loadFaultPhenomena(productModel, productCode, slassifyId);
                         }
                     }
                 } else {
@@ -1228,7 +1228,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                         // showOldCodes or showEmpty takes the answer, and both call
                         // TipDialog.dismiss.
                         WaitDialog.show((AppCompatActivity) context, "获取历史资产中...");
-                        presenter.getHistoricalAssets(orderId);
+                        presenter.loadOldCodes(orderId);
                     } else {
                         ToastUtils.showInfoToast("当前状态不可操作", true);
                     }
@@ -1281,7 +1281,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                     causeStepId = "";
                                     // The answer arrives in showFaults, which clears the stored
                                     // repair measure before offering causes.
-                                    presenter.getFaultCauses(productModel, faultStepId, productCode);
+                                    presenter.loadFaultCauses(productModel, faultStepId, productCode);
                                 }
                             } else {
                                 ToastUtils.showInfoToast("当前状态不可操作", true);
@@ -1325,7 +1325,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                             repairMeasureText.setHint("请选择维修措施");
                                             // 维修步骤唯一标识
                                             repairStepId = "";
-                                            presenter.getRepairMeasures(productModel, causeStepId, productCode);
+                                            presenter.loadRepairMeasures(productModel, causeStepId, productCode);
                                         }
                                     } else {
                                         ToastUtils.showInfoToast("当前状态不可操作", true);
@@ -1483,11 +1483,11 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                                                                     measuresLayout.setVisibility(View.VISIBLE);
                                                                     changeCoreLayout.setVisibility(GONE);
                                                                     reasonLayout.setVisibility(View.VISIBLE);
-                                                                    presenter.getMaintenanceItems(productModel, productCode);
+                                                                    presenter.loadMaintenanceMeasures(productModel, productCode);
                                                                 } else if ("更换滤芯".equals(selectedText)) {
                                                                     measuresLayout.setVisibility(GONE);
                                                                     changeCoreLayout.setVisibility(View.VISIBLE);
-                                                                    presenter.getFilterItems(productModel, productCode);
+                                                                    presenter.loadFilters(productModel, productCode);
                                                                 }
 
 
@@ -1928,7 +1928,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             // query.
             productModel = spec;
             productCode = itemCode;
-            presenter.getFaultCategories(productModel, productCode);
+            presenter.loadFaultCategories(productModel, productCode);
             EventBus.getDefault().postSticky(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
         } else if (mode == 3) {
             productNameText.setText("产品".concat(String.valueOf(id + 1)).concat(": ").concat(spec));
@@ -1938,9 +1938,9 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             productCode = itemCode;
             // Mode 3 reloads items for the service type already stored for this product.
             if ("产品保养".equals(serviceType)) {
-                presenter.getMaintenanceItems(productModel, productCode);
+                presenter.loadMaintenanceMeasures(productModel, productCode);
             } else if ("更换滤芯".equals(serviceType)) {
-                presenter.getFilterItems(productModel, productCode);
+                presenter.loadFilters(productModel, productCode);
             }
             EventBus.getDefault().postSticky(new RefreshAttachNameEvent("刷新附件产品名称", spec, id));
         }
@@ -2908,7 +2908,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                     // and the answer arrives in showNewProduct.
                     if (!str.equals(specValue)) {
                         // 传递1表示新的机码
-                        presenter.queryProductByCode(1, str);
+                        presenter.loadProductByBarcode(1, str);
                     }
 
                 } else {
@@ -2983,7 +2983,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                     // fault and maintenance queries.
                     if (!str.equals(oldSpecValue)) {
                         // 传递2表示旧的机码
-                        presenter.queryProductByCode(2, str);
+                        presenter.loadProductByBarcode(2, str);
                     }
 
                 } else {

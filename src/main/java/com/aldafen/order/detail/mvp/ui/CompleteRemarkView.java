@@ -125,7 +125,7 @@ public class CompleteRemarkView extends LinearLayout implements RemarkView {
         remarkEdit.setOnTouchListener((view, event)->{
                 if (!MMKV.defaultMMKV().decodeBool(orderId)) {
                     remarkEdit.setKeyListener(null);
-                    ToastUtils.showToast("当前状态不可操作", true);
+                    ToastUtils.showInfoToast("当前状态不可操作", true);
                 }
                 return false;
 

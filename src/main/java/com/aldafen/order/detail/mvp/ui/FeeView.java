@@ -67,19 +67,19 @@ public class FeeView extends LinearLayout implements NumberPickerView.OnInputNum
 
     @Override
     public void onExceedStock(int currentNumber) {
-        ToastUtils.show("超过最大库存");
+        ToastUtils.showNormalToast("超过最大库存");
 
 
     }
 
     @Override
     public void onBelowMinimum(int currentNumber) {
-        ToastUtils.show("低于最小设定值");
+        ToastUtils.showNormalToast("低于最小设定值");
     }
 
     @Override
     public void onExceedMaxLimit(int currentNumber) {
-        ToastUtils.show("超过最大限制量");
+        ToastUtils.showNormalToast("超过最大限制量");
 
     }
 
@@ -107,7 +107,7 @@ public class FeeView extends LinearLayout implements NumberPickerView.OnInputNum
         editText.setOnTouchListener((view,event)-> {
                 if (!MMKV.defaultMMKV().decodeBool(orderId)) {
                     editText.setKeyListener(null);
-                    ToastUtils.showToast("当前状态不可操作", true);
+                    ToastUtils.showInfoToast("当前状态不可操作", true);
                 }
                 return false;
 

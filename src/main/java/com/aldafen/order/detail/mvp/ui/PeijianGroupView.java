@@ -182,7 +182,7 @@ public class PeijianGroupView extends LinearLayout implements ProductView {
         }
         String tag = event.getTag();
         if ("保存配件".equals(tag)) {
-            presenter.saveProducts(orderId);
+            presenter.uploadProductInfo(orderId);
         }
 
     }
@@ -203,10 +203,10 @@ public class PeijianGroupView extends LinearLayout implements ProductView {
             if (list != null && list.size() > 0) {
                 showProducts(list);
             } else {
-                presenter.loadProducts(orderId);
+                presenter.loadProductInfo(orderId);
             }
         } else {
-            presenter.loadProducts(orderId);
+            presenter.loadProductInfo(orderId);
         }
 
 

@@ -216,7 +216,7 @@ public class UserInfoView extends LinearLayout implements UserView {
         if (cache != null) {
             showUser(cache);
         } else {
-            presenter.getUserInfo(orderId);
+            presenter.loadUserInfo(orderId);
         }
         final ProductInfoBean.ContentBean productCache = mmkv.decodeParcelable(orderId.concat("-").concat("userInfoProduct"), ProductInfoBean.ContentBean.class);
         if (productCache != null) {
@@ -225,7 +225,7 @@ public class UserInfoView extends LinearLayout implements UserView {
                 showUserProducts(productCacheList);
             }
         } else {
-            presenter.getUserProducts(orderId);
+            presenter.loadUserProducts(orderId);
         }
     }
 

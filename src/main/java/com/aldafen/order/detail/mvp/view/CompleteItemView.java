@@ -12,29 +12,29 @@ import com.aldafen.order.detail.entity.WxBean;
 import java.util.List;
 
 /**
- * Screen contract for one completion item. Each list type has its own show method. showCode and
- * showCodeDetail take a single code entry. showEmpty, showError and clearItems cover the no-data,
+ * Screen contract for one completion item. Each list type has its own show method. showNewProduct and
+ * showOldProduct take a single code entry. showEmpty, showError and clearItems cover the no-data,
  * failure and reset states.
  */
 public interface CompleteItemView {
 
     void showTitle(String title);
 
-    void showFaults(List<GzxxBean.ContentBean.ListBean> gzxxList);
+    void showFaults2(List<GzxxBean.ContentBean.ListBean> gzxxList);
 
-    void showReasons(List<GzyyBean.ContentBean.ListBean> gzyyList);
+    void showFaults(List<GzyyBean.ContentBean.ListBean> gzyyList);
 
     void showCategories(List<GzflBean.ContentBean.ListBean> gzflList);
 
     void showMaintenance(List<BaoyangBean.ContentBean.ListBean> baoyangList);
 
-    void showReplacements(List<HuanXingBean.ContentBean.ListBean> huanxingList);
+    void showFilters(List<HuanXingBean.ContentBean.ListBean> huanxingList);
 
     void showRepairs(List<WxBean.ContentBean.ListBean> wxList);
 
     void showOldCodes(List<OldCodeBean.ContentBean> ocbList);
 
-    void showCode(CodeBean.ContentBean.ListBean code);
+    void showNewProduct(CodeBean.ContentBean.ListBean code);
 
     void showNote(String conclusion);
 
@@ -43,9 +43,9 @@ public interface CompleteItemView {
     void showError(String message);
 
     /**
-     * Takes the same single code type as showCode.
+     * Takes the same single code type as showNewProduct.
      */
-    void showCodeDetail(CodeBean.ContentBean.ListBean code);
+    void showOldProduct(CodeBean.ContentBean.ListBean code);
 
     void clearItems();
 }

@@ -99,7 +99,7 @@ public class LookPdfActivity extends BaseMvpActivity implements LookPdfView {
             // Takes the parent directory of the target, so ".../northwind/a.pdf" gives
             // ".../northwind". The presenter gets the directory and the name separately.
             String filePath = mUrl.substring(0, mUrl.lastIndexOf("/"));
-            mLookPdfPresenter.downloadPdf(pdfURL, filePath, pdfName);
+            mLookPdfPresenter.downloadFile(pdfURL, filePath, pdfName);
         }
     }
 

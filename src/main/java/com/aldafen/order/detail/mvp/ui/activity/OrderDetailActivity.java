@@ -143,7 +143,7 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
             final String choose = DateFormatUtils.formatTimestamp(timestamp, true);
             WaitDialog.show(this, "改约中...");
             // ":00" seconds are appended to the picked value before it goes to rescheduleOrder.
-            mOrderDetailPresenter.rescheduleOrder(orderId, choose.concat(":00"));
+            mOrderDetailPresenter.changeAppointment(orderId, choose.concat(":00"));
         }, beginTime, endTime);
         mTimerPicker.setCancelable(true);
         mTimerPicker.setShowAnimation(true);
@@ -225,17 +225,17 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
                                 // The choice only changes sign's second argument: 1 for 改约, 0 for
                                 // 不改约. 0 is also used when the dates match.
                                 WaitDialog.show(OrderDetailActivity.this, "签到中....");
-                                mOrderDetailPresenter.sign(orderId,1);
+                                mOrderDetailPresenter.signIn(orderId,1);
                                 return false;
                             }).setCancelButton("不改约", (baseDialog, v) -> {//签到（签到是默认不改约的）
                                 WaitDialog.show(OrderDetailActivity.this, "签到中....");
-                                mOrderDetailPresenter.sign(orderId,0);
+                                mOrderDetailPresenter.signIn(orderId,0);
                                 return false;
                             })
                             .show();
                 } else {
                     WaitDialog.show(OrderDetailActivity.this, "签到中....");
-                    mOrderDetailPresenter.sign(orderId,0);
+                    mOrderDetailPresenter.signIn(orderId,0);
                 }
             }
         });
@@ -278,14 +278,14 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
                 // serviceId must parse as an integer; only 1 and 2 have a parts section to save.
                 int sId = Integer.valueOf(serviceId);
                 if (sId == 1 || sId == 2) {
-                    mOrderDetailPresenter.saveParts(orderId);
+                    mOrderDetailPresenter.saveProductInfo(orderId);
                 }
                 // The saves are started in sequence and the success dialog appears without waiting
                 // for their results.
-                mOrderDetailPresenter.refreshAttachments(serviceId,orderId);
-                mOrderDetailPresenter.saveAttachment(orderId);
-                mOrderDetailPresenter.saveComplete(orderId);
-                mOrderDetailPresenter.saveMark(orderId);
+                mOrderDetailPresenter.saveOrderDraft(serviceId,orderId);
+                mOrderDetailPresenter.saveAttachments(orderId);
+                mOrderDetailPresenter.saveFee(orderId);
+                mOrderDetailPresenter.saveRemark(orderId);
                 WaitDialog.show(OrderDetailActivity.this, "保存成功");
                 // Closes the "保存成功" dialog after 500 ms.
                 new Handler().postDelayed(new Runnable() {
@@ -327,7 +327,7 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
                             .withString("pdfURL", pdfURL)
                             .navigation();
                 } else {
-                    mOrderDetailPresenter.loadPdfReport(orderId);
+                    mOrderDetailPresenter.getServiceReportPdf(orderId);
                 }
 
             }
@@ -467,7 +467,7 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
                 // Removing the sticky event keeps a later detail screen from receiving this result
                 // again.
                 EventBus.getDefault().removeStickyEvent(event);
-                ToastUtils.showSuccess(message, true);
+                ToastUtils.showSuccessToast(message, true);
 
                 MMKV mmkv = MMKV.defaultMMKV();
                 mmkv.remove(orderId+"isSaveProduct");
@@ -501,10 +501,10 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
         WaitDialog.show(OrderDetailActivity.this, "提交信息中，请耐心等待....");
         int sId = Integer.valueOf(serviceId);
         if (sId == 2 || sId == 1) {
-            mOrderDetailPresenter.saveParts(orderId);
+            mOrderDetailPresenter.saveProductInfo(orderId);
         }
-        mOrderDetailPresenter.saveComplete(orderId);
-        mOrderDetailPresenter.saveAttachment(orderId);
+        mOrderDetailPresenter.saveFee(orderId);
+        mOrderDetailPresenter.saveAttachmentsWithCheck(orderId);
         mOrderDetailPresenter.saveRemark(orderId);
     }
 
@@ -527,7 +527,7 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void commitAttach(String event) {
         if ("保存附件成功".equals(event)) {
-            mOrderDetailPresenter.commitOrder(serviceId,orderId);
+            mOrderDetailPresenter.saveCompleteOrder(serviceId,orderId);
         }
         EventBus.getDefault().removeStickyEvent(event);
     }
@@ -540,7 +540,7 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
             // A successful sign-in switches the bottom bar to save and commit, marks the order
             // signed in for collapse saves, and arms the list refresh.
             if ("签到成功".equals(status)) {
-                ToastUtils.showSuccess(status, true);
+                ToastUtils.showSuccessToast(status, true);
                 llQiandaoWangong.setVisibility(View.GONE);
                 llSaveCommit.setVisibility(View.VISIBLE);
                 MMKV mmkv = MMKV.defaultMMKV();
@@ -548,11 +548,11 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
                 mOrderStatus.setText("已签到");
                 needRefresh = true;
             } else if ("签到失败".equals(status)) {
-                ToastUtils.showError(status, true);
+                ToastUtils.showErrorToast(status, true);
             } else if ("完工成功".equals(status)) {
-                ToastUtils.showSuccess(status, true);
+                ToastUtils.showSuccessToast(status, true);
             } else if ("完工失败".equals(status)) {
-                ToastUtils.showError(status, true);
+                ToastUtils.showErrorToast(status, true);
             } else if ("改约成功".equals(status)) {
                 // Rescheduling can move the order between days, so both the today and tomorrow
                 // lists are refreshed regardless of type.
@@ -560,13 +560,13 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
                 EventBus.getDefault().postSticky(new RefreshTomorrowOrderEvent("刷新明日工单列表页面", "刷新明日工单列表页面"));
                 finish();
             } else if ("改约失败".equals(status)) {
-                ToastUtils.showError(status, true);
+                ToastUtils.showErrorToast(status, true);
             } else if ("保存".equals(status)) {
                 // Reloads the detail 3 s after a "保存" result.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mOrderDetailPresenter.reloadDetail(orderId);
+                        mOrderDetailPresenter.showServiceReport(orderId);
                     }
                 }, 3000);
             }

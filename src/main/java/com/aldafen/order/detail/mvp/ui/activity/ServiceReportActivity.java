@@ -87,10 +87,10 @@ public class ServiceReportActivity extends BaseMvpActivity implements View.OnCli
                 File file = new File(getExternalFilesDir(null), "/northwind/" + pdfName);
                 // Always downloads, even when the file already exists. The directory passed is the
                 // parent of the target path.
-                mServiceReportPresenter.downloadPdf(pdfURL, file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("/")), pdfName);
+                mServiceReportPresenter.downloadReport(pdfURL, file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("/")), pdfName);
             } else {
                 File file = new File(Environment.getExternalStorageDirectory(), "/northwind/" + pdfName);
-                mServiceReportPresenter.downloadPdf(pdfURL, file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("/")), pdfName);
+                mServiceReportPresenter.downloadReport(pdfURL, file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("/")), pdfName);
             }
         } else {
             llError.setVisibility(View.VISIBLE);

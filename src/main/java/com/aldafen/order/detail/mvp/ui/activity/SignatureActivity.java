@@ -79,7 +79,7 @@ public class SignatureActivity extends BaseMvpActivity implements View.OnClickLi
                             // path is passed to saveSign.
                             String smokeImgPath = new UploadImageService().uploadSignImage(SignatureActivity.this, orderId, file.getAbsolutePath());
                             if (!TextUtils.isEmpty(smokeImgPath))
-                                mSignaturePresenter.saveSign(orderId, smokeImgPath);
+                                mSignaturePresenter.uploadSignature(orderId, smokeImgPath);
                             else {
                                 TipDialog.dismiss();
                                 TipDialog.show(SignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
@@ -91,7 +91,7 @@ public class SignatureActivity extends BaseMvpActivity implements View.OnClickLi
                         if (mSignatureView.save(file.getPath())) {
                             String smokeImgPath = new UploadImageService().uploadSignImage(SignatureActivity.this, orderId, file.getAbsolutePath());
                             if (!TextUtils.isEmpty(smokeImgPath))
-                                mSignaturePresenter.saveSign(orderId, smokeImgPath);
+                                mSignaturePresenter.uploadSignature(orderId, smokeImgPath);
                             else {
                                 TipDialog.dismiss();
                                 TipDialog.show(SignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);

@@ -218,10 +218,10 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
         // 点击预约跟客户联系
         if ("3".equals(event.getTag())) {
             String orderId = (String) event.getObject();
-            // Rebuild the picker for this order, then preselect the current time.
+            // Rebuild the picker for this order, then open it at the current time.
             initTimerPicker(orderId);
             Date initData = new Date();
-            mTimerPicker.setSelectedTime(initData.getTime());
+            mTimerPicker.show(initData.getTime());
 
         }
     }

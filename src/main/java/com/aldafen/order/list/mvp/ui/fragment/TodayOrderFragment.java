@@ -253,8 +253,8 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
         initData();
     }
     private void initView() {
-        mRecyclerView=findViewById(R.id.recyclerView);
-        refreshLayout=findViewById(R.id.refreshLayout);
+        mRecyclerView=(RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout=(SmartRefreshLayout) findViewById(R.id.refreshLayout);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
     @Override
     public void showEmptyDataView() {
         showEmptyData();
-        LinearLayout ll_empty_data = findViewById(R.id.ll_empty_data);
+        LinearLayout ll_empty_data = (LinearLayout) findViewById(R.id.ll_empty_data);
         // Tapping the empty view reloads page 1. page itself is not reset here.
         ll_empty_data.setOnClickListener(v -> mOrderPresenter.loadOrders(1, "", 1, pageNum));
     }
@@ -315,7 +315,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
      */
     public void showErrorDataView() {
         showError();
-        LinearLayout ll_error_data = findViewById(R.id.ll_error_data);
+        LinearLayout ll_error_data = (LinearLayout) findViewById(R.id.ll_error_data);
         ll_error_data.setOnClickListener(v -> {
 
         });
@@ -324,7 +324,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
      * 网络异常时的页面
      */
     public void showSettingNetworkView() {
-        LinearLayout ll_set_network = findViewById(R.id.ll_set_network);
+        LinearLayout ll_set_network = (LinearLayout) findViewById(R.id.ll_set_network);
         //重新设置网络
         ll_set_network.setOnClickListener(v -> {
             // Opens the system wireless settings screen.

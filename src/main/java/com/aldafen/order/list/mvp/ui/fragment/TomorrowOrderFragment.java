@@ -240,8 +240,8 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
         initData();
     }
     private void initView() {
-        mRecyclerView=findViewById(R.id.recyclerView);
-        refreshLayout=findViewById(R.id.refreshLayout);
+        mRecyclerView=(RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout=(SmartRefreshLayout) findViewById(R.id.refreshLayout);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
     @Override
     public void showEmptyDataView() {
         showEmptyData();
-        LinearLayout ll_empty_data = findViewById(R.id.ll_empty_data);
+        LinearLayout ll_empty_data = (LinearLayout) findViewById(R.id.ll_empty_data);
         // Reloads page 1 without resetting page.
         ll_empty_data.setOnClickListener(v -> mOrderPresenter.loadOrders(2, "", 1, pageNum));
     }
@@ -299,7 +299,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
      */
     public void showErrorDataView() {
         showError();
-        LinearLayout ll_error_data = findViewById(R.id.ll_error_data);
+        LinearLayout ll_error_data = (LinearLayout) findViewById(R.id.ll_error_data);
         ll_error_data.setOnClickListener(v -> {
 
         });
@@ -308,7 +308,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
      * 网络异常时的页面
      */
     public void showSettingNetworkView() {
-        LinearLayout ll_set_network = findViewById(R.id.ll_set_network);
+        LinearLayout ll_set_network = (LinearLayout) findViewById(R.id.ll_set_network);
         //重新设置网络
         ll_set_network.setOnClickListener(v -> {
             Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);

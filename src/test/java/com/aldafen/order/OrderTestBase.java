@@ -1,0 +1,116 @@
+package com.aldafen.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldafen.AppTest;
+import com.aldafen.order.list.mvp.ui.activity.OrderListActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.aldafen.server.Seed;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Helpers for the work-order screens: the order list opened by its route, rows and texts on screen. */
+public abstract class OrderTestBase extends AppTest {
+
+    /** Logs in, then opens the order list the way the order menu does (its route). */
+    protected OrderListActivity openOrderList() {
+        login();
+        ARouter.getInstance().build("/OrderCenter/OrderListActivity").navigation();
+        Intent intent = nextStartedOnApp();
+        assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
+        return start(OrderListActivity.class, intent);
+    }
+
+    /** The recycler view of the list fragment at the tab index. */
+    protected static RecyclerView tabList(OrderListActivity activity, int tab) {
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(tab);
+        return (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The order numbers the list shows, laid out or not. */
+    protected static List<String> orderNumbers(RecyclerView list) {
+        List<String> numbers = new ArrayList<>();
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            numbers.add(text(row(list, i), R.id.orderNo));
+        }
+        return numbers;
+    }
+
+    /** The item view at position, bound through the adapter (the list may not be laid out). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** All texts under a view, one per line. */
+    protected static String allText(View view) {
+        StringBuilder sb = new StringBuilder();
+        collectText(view, sb);
+        return sb.toString();
+    }
+
+    /** The first view under root whose text equals text. */
+    protected static TextView viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The server's order record. */
+    protected JsonObject serverOrder(String otherOrderId) {
+        return Seed.find(server.state().seed.list("order", "orders"), "other_order_id", otherOrderId);
+    }
+
+    protected static String content(Activity activity) {
+        return allText(activity.getWindow().getDecorView());
+    }
+
+    /** Picks the time on the date picker that is up (CustomDatePicker) and confirms it. */
+    protected static void pickTime(Calendar time) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        ((NumberPicker) root.findViewWithTag("year")).setValue(time.get(Calendar.YEAR));
+        ((NumberPicker) root.findViewWithTag("month")).setValue(time.get(Calendar.MONTH) + 1);
+        ((NumberPicker) root.findViewWithTag("day")).setValue(time.get(Calendar.DAY_OF_MONTH));
+        ((NumberPicker) root.findViewWithTag("hour")).setValue(time.get(Calendar.HOUR_OF_DAY));
+        ((NumberPicker) root.findViewWithTag("minute")).setValue(time.get(Calendar.MINUTE));
+        click(viewWithText(root, "确定"));
+    }
+
+    /** Taps the entry with this text in the dialog that is up (menus, message dialogs). */
+    protected static void tapInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(viewWithText(dialog.getWindow().getDecorView(), text));
+    }
+}
