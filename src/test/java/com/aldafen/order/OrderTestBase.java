@@ -113,4 +113,22 @@ public abstract class OrderTestBase extends AppTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         click(viewWithText(dialog.getWindow().getDecorView(), text));
     }
+
+    /** Opens the order list, then the detail of the order on the tab by tapping its row. */
+    protected com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity openDetail(int tab, String otherOrderId) {
+        OrderListActivity list = openOrderList();
+        if (tab == 1) {
+            click(list.findViewById(R.id.tvTomorrow));
+        } else if (tab == 2) {
+            click(list.findViewById(R.id.tvAfterTomorrow));
+        } else if (tab == 3) {
+            click(list.findViewById(R.id.tvComplete));
+        }
+        waitFor(() -> orderNumbers(tabList(list, tab)).contains(otherOrderId));
+        int position = orderNumbers(tabList(list, tab)).indexOf(otherOrderId);
+        click(row(tabList(list, tab), position));
+        Intent intent = nextStartedOnApp();
+        assertEquals(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return start(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class, intent);
+    }
 }

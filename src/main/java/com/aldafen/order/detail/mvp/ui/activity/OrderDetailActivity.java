@@ -562,7 +562,7 @@ public class OrderDetailActivity extends BaseMvpActivity implements OrderDetailv
             } else if ("改约失败".equals(status)) {
                 ToastUtils.showErrorToast(status, true);
             } else if ("保存".equals(status)) {
-                // Reloads the detail 3 s after a "保存" result.
+                // Asks for the service report (546) 3 s after a "保存" result.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
