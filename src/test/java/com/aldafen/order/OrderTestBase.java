@@ -131,4 +131,36 @@ public abstract class OrderTestBase extends AppTest {
         assertEquals(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
         return start(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class, intent);
     }
+
+    /** The section of the order detail with this title (ExpandHeadView). */
+    protected static com.aldafen.order.detail.mvp.ui.ExpandHeadView section(Activity detail, String title) {
+        ViewGroup content = detail.findViewById(R.id.orderContent);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (title.equals(text(child, R.id.tvTitle))) {
+                return (com.aldafen.order.detail.mvp.ui.ExpandHeadView) child;
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    /** Opens (or closes) a section by tapping its head, and lets it lay out. */
+    protected static com.aldafen.order.detail.mvp.ui.ExpandHeadView toggleSection(Activity detail, String title) {
+        com.aldafen.order.detail.mvp.ui.ExpandHeadView head = section(detail, title);
+        click(head.findViewById(R.id.groupHead));
+        android.os.Looper.getMainLooper();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return head;
+    }
+
+    /** The completion form of the product at position, once the completion section has bound it. */
+    protected static com.aldafen.order.detail.mvp.ui.CompleteOrderView completionForm(Activity detail, int position) {
+        RecyclerView forms = detail.findViewById(R.id.completeRecyclerView);
+        waitFor(() -> forms.getChildCount() > position);
+        return (com.aldafen.order.detail.mvp.ui.CompleteOrderView) forms.getChildAt(position).findViewById(R.id.completeOrderView);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((android.widget.EditText) root.findViewById(id)).setText(text);
+    }
 }

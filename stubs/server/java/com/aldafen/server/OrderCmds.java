@@ -44,6 +44,13 @@ public final class OrderCmds {
     private static final String DONE = "7";
     private static final String DATE = "yyyy-MM-dd";
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+    /** The text fields of a completion item (514), all answered, "" when not saved. */
+    private static final String[] COMPLETION_FIELDS = {"service_type", "old_service_type", "new_address", "write_off_code",
+            "buy_time", "old_buy_time", "produce_code", "old_produce_code", "old_item_code", "old_item_name", "old_spec",
+            "raw_tds", "purification_tds", "is_pressure", "is_pressure_note", "slassify_id", "slassify_code", "slassify_name",
+            "guzhangxx_id", "guzhangxx_code", "guzhangxx_name", "guzhangyy_id", "guzhangyy_code", "guzhangyy_name",
+            "weixiucs_id", "weixiucs_code", "weixiucs_name", "jqjd_sfcj", "jqjd_jqzt", "jqjd_gzxx", "jqjd_gzpd", "jqjd_thyy",
+            "jqjd_fhsb", "no_hx_reason", "no_hx_other_reason"};
 
     private final State state;
     private final JsonArray orders;
@@ -374,6 +381,9 @@ public final class OrderCmds {
         for (JsonElement p : o.getAsJsonArray("products")) {
             JsonObject product = p.getAsJsonObject();
             JsonObject item = new JsonObject();
+            for (String field : COMPLETION_FIELDS) {
+                item.addProperty(field, "");
+            }
             for (String field : new String[]{"id", "doc_id", "item_code", "item_name", "spec"}) {
                 item.addProperty(field, str(product, field));
             }
@@ -518,6 +528,8 @@ public final class OrderCmds {
                 p.addProperty("use_num", at(req.array("use_num_" + fid), i));
                 p.addProperty("sale_price", at(req.array("sale_price_" + fid), i));
                 p.addProperty("s_price", at(req.array("s_price_" + fid), i));
+                p.addProperty("css_item_code", "");
+                p.addProperty("qty", "");
                 peijian.add(p);
             }
             product.add("peijian", peijian);
@@ -657,7 +669,10 @@ public final class OrderCmds {
 
     // ---------------------------------------------------------------- fees and remark
 
-    /** 515 {other_order_id}: the saved fee rows, else the default rows of the service type. */
+    /**
+     * 515 {other_order_id}: the saved fee rows, else the default rows of the service type, then one summary item
+     * without a price: {distance_fee (the order's remote-visit fee), zong (the saved total)}.
+     */
     private Reply fees(Req req) {
         JsonObject o = order(req);
         if (o == null) {
@@ -666,9 +681,7 @@ public final class OrderCmds {
         JsonArray rows = new JsonArray();
         if (o.has("fees")) {
             for (JsonElement e : o.getAsJsonArray("fees")) {
-                JsonObject row = e.getAsJsonObject().deepCopy();
-                row.addProperty("distance_fee", distanceFee(o, str(row, "name")));
-                rows.add(row);
+                rows.add(e.getAsJsonObject().deepCopy());
             }
         } else {
             for (JsonElement e : seed.getAsJsonObject("fees").getAsJsonArray(str(o, "service_id"))) {
@@ -678,16 +691,14 @@ public final class OrderCmds {
                 row.addProperty("num", "1");
                 row.addProperty("price", str(d, "price"));
                 row.addProperty("zong", str(d, "price"));
-                row.addProperty("distance_fee", str(d, "distance_fee"));
                 rows.add(row);
             }
         }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("distance_fee", str(o, "distance_fee"));
+        summary.addProperty("zong", str(o, "allamount"));
+        rows.add(summary);
         return Reply.ok(rows);
-    }
-
-    private String distanceFee(JsonObject o, String name) {
-        JsonObject d = Seed.find(seed.getAsJsonObject("fees").getAsJsonArray(str(o, "service_id")), "name", name);
-        return d == null ? "" : str(d, "distance_fee");
     }
 
     /** 532 {other_order_id, name, num, price, zong [..], allamount}: the fee rows and the total, while signed in. */
