@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.aldafen.knowledge.R;
-import com.aldafen.knowledge.bean.ProductBomBean;
+import com.aldafen.knowledge.bean.ProductBoomBean;
 import com.aldafen.knowledge.ui.activity.ProductBomDetailActivity;
 import com.aldafen.library.base.BaseRecyclerAdapter;
 import com.aldafen.library.base.BaseViewHolder;
@@ -12,14 +12,14 @@ import com.aldafen.library.base.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductBomAdapter extends BaseRecyclerAdapter<ProductBomBean.ContentBean.ListBean> {
+public class ProductBomAdapter extends BaseRecyclerAdapter<ProductBoomBean.ContentBean.ListBean> {
 
-    public ProductBomAdapter(Context context, List<ProductBomBean.ContentBean.ListBean> list, int layoutId) {
+    public ProductBomAdapter(Context context, List<ProductBoomBean.ContentBean.ListBean> list, int layoutId) {
         super(context, list, layoutId);
     }
 
     @Override
-    protected void convert(Context context, BaseViewHolder holder, ProductBomBean.ContentBean.ListBean listBean, int position) {
+    protected void convert(Context context, BaseViewHolder holder, ProductBoomBean.ContentBean.ListBean listBean, int position) {
         //为item赋值
         holder.setText2(R.id.item_product_name,listBean.getItem_name());
         holder.setText2(R.id.item_product_detail,listBean.getItem_code());

@@ -26,14 +26,14 @@ public class ProductBommAdapter extends BaseRecyclerAdapter<ProductBoomBean.Cont
      */
     @Override
     protected void convert(Context context, BaseViewHolder holder, ProductBoomBean.ContentBean.ListBean bean, int position) {
-       holder.setText(R.id.item_tv_product_name,bean.getItem_name());
-       holder.setText(R.id.item_tv_product_detail,bean.getItem_code());
+       holder.setText2(R.id.item_tv_product_name,bean.getItem_name());
+       holder.setText2(R.id.item_tv_product_detail,bean.getItem_code());
        String doc_id = bean.getDoc_id();
        List<String> list= new ArrayList<>();
        list.add(doc_id);
-        holder.setOnClickListener(R.id.item_bom_left,v -> {
+        holder.setOnClickListener2(R.id.item_bom_left,v -> {
         });
-        holder.setOnClickListener(R.id.item_tv_bom_right,v -> {
+        holder.setOnClickListener2(R.id.item_tv_bom_right,v -> {
             Intent intent =new Intent(context,ProductBomDetailActivity.class);
             // Sends the whole row as the "data" extra, which only works while ListBean stays
             // Serializable.

@@ -112,7 +112,7 @@ public class PreviewPdfActivity extends BaseMvpActivity implements IPdfView {
             // dirPath is the folder part of the target path, so the download lands exactly where
             // file.exists() looks next time.
             String dirPath=absolutePath.substring(0,absolutePath.lastIndexOf("/"));
-            mPdfPresenter.downloadPdf(url,dirPath,fileName);
+            mPdfPresenter.downloadFile(url,dirPath,fileName);
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.adapter.ProductBomAdapter;
-import com.aldafen.knowledge.bean.ProductBomBean;
+import com.aldafen.knowledge.bean.ProductBoomBean;
 import com.aldafen.knowledge.ui.presenter.ProductBomPresenter;
 import com.aldafen.knowledge.ui.v.IProductBomView;
 import com.aldafen.library.base.BaseMvpActivity;
@@ -41,7 +41,7 @@ public class ProductBomActivity extends BaseMvpActivity implements IProductBomVi
     ProductBomPresenter mPresenter;
     private ProductBomAdapter mProductBomAdapter;
     //数据源
-    private List<ProductBomBean.ContentBean.ListBean> mProductBomBeans = new ArrayList<>();
+    private List<ProductBoomBean.ContentBean.ListBean> mProductBomBeans = new ArrayList<>();
 
     @Override
     protected int getContentView() {
@@ -113,7 +113,7 @@ public class ProductBomActivity extends BaseMvpActivity implements IProductBomVi
      * 加载数据成功
      */
     @Override
-    public void loadSuccess(List<ProductBomBean.ContentBean.ListBean> bomBeanList) {
+    public void loadSuccess(List<ProductBoomBean.ContentBean.ListBean> bomBeanList) {
         mNoData.setVisibility(View.GONE);
         mRlList.setVisibility(View.VISIBLE);
         // Results replace the old ones rather than append, so each search shows only its own

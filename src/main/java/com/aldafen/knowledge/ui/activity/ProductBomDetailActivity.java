@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.adapter.ProductBomDetailAdapter;
-import com.aldafen.knowledge.bean.ProductBomBean;
+import com.aldafen.knowledge.bean.ProductBoomBean;
 import com.aldafen.knowledge.bean.ProductBomDetalBean;
 import com.aldafen.knowledge.ui.presenter.ProductBomDetailPresenter;
 import com.aldafen.knowledge.ui.v.IProductBomDetailView;
@@ -40,7 +40,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
     private LinearLayout mLlPop, mLlType;
     //列表数据源
     private List<ProductBomDetalBean.ContentBean.ListBean> mListBeanList;
-    private ProductBomBean.ContentBean.ListBean bomBean;
+    private ProductBoomBean.ContentBean.ListBean bomBean;
     private RelativeLayout all, showqian, shouhou, tongyong;
     private TextView tvall, tvShouQian, tvShouHou, tvTongYong;
     private ImageView ivall, ivShowQian, ivShouHou, ivTongYong;
@@ -134,9 +134,8 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
             mListBeanList=new ArrayList<>();
         }
         for (int j = 0; j < mListBeanList.size(); j++) {
-            // Matching is exact string equality on the sale type, for "0" as well as the other
-            // values.
-            if (mListBeanList.get(j).getCss_item_sale_type().equals(type)) {
+            // "0" (所有) keeps every part; the other values match the sale type exactly.
+            if ("0".equals(type) || mListBeanList.get(j).getCss_item_sale_type().equals(type)) {
                 listTemp.add(mListBeanList.get(j));
             }
         }
@@ -154,7 +153,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
         Intent intent = getIntent();
         // Callers must pass a "data" extra; the lines below use bomBean without a null check.
         if (intent.hasExtra("data")) {
-            bomBean = (ProductBomBean.ContentBean.ListBean) intent.getSerializableExtra("data");
+            bomBean = (ProductBoomBean.ContentBean.ListBean) intent.getSerializableExtra("data");
         }
         // The first request always asks for type "0", keyed by the product spec.
         mPresenter.loadBomDetail(bomBean.getSpec(), "0");

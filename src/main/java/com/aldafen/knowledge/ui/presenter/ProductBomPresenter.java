@@ -6,7 +6,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.aldafen.knowledge.bean.ProductBomBean;
+import com.aldafen.knowledge.bean.ProductBoomBean;
 import com.aldafen.knowledge.ui.v.IProductBomView;
 import com.aldafen.library.mvp.BasePresenter;
 import com.aldafen.library.utils.DESUtils;
@@ -65,8 +65,8 @@ public class ProductBomPresenter extends BasePresenter<IProductBomView> {
                             }
                             return;
                         }
-                        ProductBomBean bomBean = new Gson().fromJson(body, ProductBomBean.class);
-                        ProductBomBean.ContentBean content = bomBean.getContent();
+                        ProductBoomBean bomBean = new Gson().fromJson(body, ProductBoomBean.class);
+                        ProductBoomBean.ContentBean content = bomBean.getContent();
                         if (view == null) {
                             return;
                         }
@@ -74,7 +74,7 @@ public class ProductBomPresenter extends BasePresenter<IProductBomView> {
                             view.loadEmpty();
                             return;
                         }
-                        List<ProductBomBean.ContentBean.ListBean> list = content.getList();
+                        List<ProductBoomBean.ContentBean.ListBean> list = content.getList();
                         if (list == null || list.size() <= 0) {
                             return;
                         }

@@ -1,6 +1,6 @@
 package com.aldafen.knowledge.ui.v;
 
-import com.aldafen.knowledge.bean.ProductBomBean;
+import com.aldafen.knowledge.bean.ProductBoomBean;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface IProductBomView {
 
-    void loadSuccess(List<ProductBomBean.ContentBean.ListBean> list);
+    void loadSuccess(List<ProductBoomBean.ContentBean.ListBean> list);
 
     void loadEmpty();
 
