@@ -5,7 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * User module: cmd 50 sends a login code by SMS, cmd 2 logs in with it. Data: seed/user.json
+ * User module: cmd 50 sends a login code by SMS, cmd 2 logs in with it; 621 / 622 add / remove a favourite course
+ * (favourites:[{uid, train_id}], made at run time). Data: seed/user.json
  * {"users":[{uid, phone, name, company, position, csm_no, service_phone, begindatetime, enddatetime, wx_pic}]}
  * (wx_pic is a server path under /files/).
  */
@@ -22,11 +23,55 @@ public final class UserCmds {
         UserCmds m = new UserCmds(state);
         registry.addOpen(50, m::sendCode);
         registry.addOpen(2, m::login);
+        registry.add(621, m::addFavourite);
+        registry.add(622, m::removeFavourite);
     }
 
     /** The seed user with this uid, or null. */
     public static JsonObject user(State state, String uid) {
         return Seed.find(state.seed.list("user", "users"), "uid", uid);
+    }
+
+    /** Whether uid keeps course trainId among the favourites (seed/user.json favourites:[{uid, train_id}]). */
+    public static boolean isFavourite(State state, String uid, String trainId) {
+        return favourite(state.seed.list("user", "favourites"), uid, trainId) >= 0;
+    }
+
+    private static int favourite(JsonArray favourites, String uid, String trainId) {
+        for (int i = 0; i < favourites.size(); i++) {
+            JsonObject f = favourites.get(i).getAsJsonObject();
+            if (uid.equals(f.get("uid").getAsString()) && trainId.equals(f.get("train_id").getAsString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** cmd 621 {train_id}: keeps the course among the user's favourites. */
+    private Reply addFavourite(Req req) {
+        String trainId = req.str("train_id");
+        if (TrainCmds.course(state, trainId) == null) {
+            return Reply.fail("课程不存在");
+        }
+        JsonArray favourites = state.seed.list("user", "favourites");
+        if (favourite(favourites, req.uid, trainId) < 0) {
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", req.uid);
+            f.addProperty("train_id", trainId);
+            favourites.add(f);
+        }
+        return Reply.ok().msg("收藏成功");
+    }
+
+    /** cmd 622 {train_id}: removes the course from the user's favourites. */
+    private Reply removeFavourite(Req req) {
+        JsonArray favourites = state.seed.list("user", "favourites");
+        int i = favourite(favourites, req.uid, req.str("train_id"));
+        if (i < 0) {
+            return Reply.fail("未收藏该课程");
+        }
+        favourites.remove(i);
+        return Reply.ok().msg("已取消收藏");
     }
 
     /** cmd 50 {phone}: a random 6-digit code, sent to a registered phone. */

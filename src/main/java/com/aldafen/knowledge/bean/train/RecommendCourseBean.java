@@ -3,7 +3,7 @@ package com.aldafen.knowledge.bean.train;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 
-public class CourseBean {
+public class RecommendCourseBean {
 
     @SerializedName("complete")
     @JSONField(name = "complete")

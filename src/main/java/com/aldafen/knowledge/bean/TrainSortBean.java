@@ -1,0 +1,7 @@
+package com.aldafen.knowledge.bean;
+
+/**
+ * The row type of TrainSortListAdapter, which binds nothing.
+ */
+public class TrainSortBean {
+}
