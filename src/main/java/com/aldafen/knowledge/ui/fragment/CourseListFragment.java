@@ -130,7 +130,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseListPresenter> imp
                 // of this list.
                 ARouter.getInstance().build("/KnowledgeCenter/CourseDetailActivity")
                         .withString("id", bean.getId())
-                        .withString("img", bean.getImage())
+                        .withString("imgUrl", bean.getImage())
                         .withString("title", bean.getName())
                         .withInt("oneFid", oneFid)
                         .withInt("twoFid", twoFid)
