@@ -22,7 +22,7 @@ import com.aldafen.knowledge.bean.CourseDetailBean;
 import com.aldafen.knowledge.ui.presenter.CourseDetailPresenter;
 import com.aldafen.knowledge.ui.v.ICourseDetailView;
 import com.aldafen.library.base.BaseMvpActivity;
-import com.aldafen.library.event.RefreshCourseListStickEvent;
+import com.aldafen.library.event.RefreshCourseListEvent;
 import com.aldafen.library.mvp.CreatePresenter;
 import com.aldafen.library.mvp.PresenterVariable;
 import com.aldafen.library.widget.ButtonBgUi;
@@ -107,7 +107,7 @@ public class CourseDetailActivity extends BaseMvpActivity<CourseDetailPresenter>
         super.onBackPressed();
         if ("3".equals(type)) {
             mPresenter.endLive(id);
-            EventBus.getDefault().postSticky(new RefreshCourseListStickEvent("刷新列表"));
+            EventBus.getDefault().post(new RefreshCourseListEvent("刷新列表"));
         }
     }
 
