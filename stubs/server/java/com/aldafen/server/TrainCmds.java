@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,7 +24,7 @@ import java.util.Locale;
  * <p>
  * Progress follows the readings: a course the user has started reading (cmd 636, see {@link #startReading}) is
  * done. A level is open when every earlier level of its category is done (all its courses read) and its
- * qualification exam passed ({@link #examPassed}); the first level is always open.
+ * qualification exam passed ({@link #isExamPassed}); the first level is always open.
  */
 public final class TrainCmds {
     private static final String MODULE = "train";
@@ -119,10 +120,36 @@ public final class TrainCmds {
         state.seed.list(MODULE, "exams_passed").add(passed);
     }
 
+    /**
+     * Whether uid passed the qualification exam of level levelId: recorded by {@link #examPassed}, or a passed
+     * qualification exam among the exams' results (seed/exam.json results:[{uid, flagId 4, typeId, levelId,
+     * pass 1}]) whose typeId is the level's category and levelId its rank (1-based) in the category.
+     */
     public static boolean isExamPassed(State state, String uid, String levelId) {
         for (JsonElement e : state.seed.list(MODULE, "exams_passed")) {
             JsonObject p = e.getAsJsonObject();
             if (uid.equals(str(p, "uid")) && levelId.equals(str(p, "two_fid"))) {
+                return true;
+            }
+        }
+        JsonObject level = Seed.find(state.seed.list(MODULE, "levels"), "id", levelId);
+        if (level == null || !new File(state.seed.dir(), "exam.json").isFile()) {
+            return false;
+        }
+        String oneFid = str(level, "one_fid");
+        int rank = 0;
+        for (JsonElement e : state.seed.list(MODULE, "levels")) {
+            if (oneFid.equals(str(e.getAsJsonObject(), "one_fid"))) {
+                rank++;
+                if (e.getAsJsonObject() == level) {
+                    break;
+                }
+            }
+        }
+        for (JsonElement e : state.seed.list("exam", "results")) {
+            JsonObject r = e.getAsJsonObject();
+            if (uid.equals(str(r, "uid")) && "4".equals(str(r, "flagId")) && oneFid.equals(str(r, "typeId"))
+                    && String.valueOf(rank).equals(str(r, "levelId")) && "1".equals(str(r, "pass"))) {
                 return true;
             }
         }

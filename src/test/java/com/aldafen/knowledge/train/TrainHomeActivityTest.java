@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldafen.knowledge.R;
+import com.aldafen.knowledge.ui.activity.CourseSetActivity;
 import com.aldafen.knowledge.ui.activity.TrainHomeActivity;
 import com.aldafen.knowledge.ui.activity.TrainLevelActivity;
 
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 public class TrainHomeActivityTest extends TrainTest {
 
     @Test
-    public void showsCategoriesBannerAndRecommendationsAndATileOpensItsLevels() {
+    public void showsCategoriesBannerAndRecommendationsThatOpenLevelsAndCourseSets() {
         login();
         TrainHomeActivity home = open(TrainHomeActivity.class, "/KnowledgeCenter/TrainHomeActivity");
         waitFor(() -> text(home, R.id.tv_course_right).equals("厨电培训"));
@@ -36,5 +37,11 @@ public class TrainHomeActivityTest extends TrainTest {
         Intent levels = started(TrainLevelActivity.class);
         assertEquals(2, levels.getIntExtra("oneFid", 0));
         assertEquals("厨电培训", levels.getStringExtra("title"));
+
+        clickRow(recommend, 1);
+        Intent set = started(CourseSetActivity.class);
+        assertEquals(Arrays.asList(1, 12, 33), Arrays.asList(set.getIntExtra("oneFid", 0),
+                set.getIntExtra("twoFid", 0), set.getIntExtra("threeFid", 0)));
+        assertEquals("净水器故障诊断", set.getStringExtra("title"));
     }
 }
