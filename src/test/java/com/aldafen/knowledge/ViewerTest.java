@@ -7,7 +7,7 @@ import com.aldafen.knowledge.ui.activity.PreVideoActivity;
 import com.aldafen.knowledge.ui.activity.PreviewPdfActivity;
 import com.aldafen.knowledge.ui.activity.WebViewActivity;
 import com.aldafen.knowledge.ui.widget.PhotoViewPager;
-import com.aldafen.server.KnowledgeCmds;
+import com.aldafen.server.TrainCmds;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonObject;
@@ -52,14 +52,14 @@ public class ViewerTest extends KnowledgeTest {
         login();
         ARouter.getInstance().build("/KnowledgeCenter/PreviewPdfActivity")
                 .withString("title", "课程").withString("url", file("ro400_notice.pdf"))
-                .withString("produce_id", "77").withString("type", "5").navigation();
+                .withString("produce_id", "1008").withString("type", "5").navigation();
         PreviewPdfActivity pdf = startNext(PreviewPdfActivity.class);
-        waitFor(() -> KnowledgeCmds.courseRead(server.state(), "1001", "77"));
-        JsonObject reading = records("course_readings").get(0);
+        waitFor(() -> TrainCmds.hasRead(server.state(), "1001", "1008"));
+        JsonObject reading = lastTrainReading();
         assertEquals("1", reading.get("type").getAsString());
         assertTrue(records("doc_readings").isEmpty());
         pdf.onBackPressed();
-        waitFor(() -> records("course_readings").get(0).has("end"));
+        waitFor(() -> lastTrainReading().has("end"));
     }
 
     @Test
@@ -77,12 +77,12 @@ public class ViewerTest extends KnowledgeTest {
         login();
         ARouter.getInstance().build("/KnowledgeCenter/PreVideoActivity")
                 .withString("title", "课程视频").withString("url", file("ro400_filter_change.mp4"))
-                .withString("produce_id", "78").withString("type", "6").navigation();
+                .withString("produce_id", "1006").withString("type", "6").navigation();
         PreVideoActivity course = startNext(PreVideoActivity.class);
-        waitFor(() -> KnowledgeCmds.courseRead(server.state(), "1001", "78"));
-        assertEquals("2", records("course_readings").get(0).get("type").getAsString());
+        waitFor(() -> TrainCmds.hasRead(server.state(), "1001", "1006"));
+        assertEquals("2", lastTrainReading().get("type").getAsString());
         course.onBackPressed();
-        waitFor(() -> records("course_readings").get(0).has("end"));
+        waitFor(() -> lastTrainReading().has("end"));
 
         ARouter.getInstance().build("/KnowledgeCenter/PreVideoActivity")
                 .withString("title", "RO-400滤芯更换").withString("url", file("ro400_filter_change.mp4"))
@@ -122,6 +122,12 @@ public class ViewerTest extends KnowledgeTest {
         waitFor(() -> records("doc_readings").get(0).has("end"));
         List<JsonObject> reads = records("doc_reads");
         assertFalse(reads.stream().noneMatch(r -> "1103".equals(r.get("produce_id").getAsString())));
+    }
+
+    /** The training's newest reading record (cmds 636/637). */
+    private JsonObject lastTrainReading() {
+        com.google.gson.JsonArray readings = server.state().seed.list("train", "readings");
+        return readings.get(readings.size() - 1).getAsJsonObject();
     }
 
     private static android.webkit.WebView findWebView(View view) {

@@ -16,12 +16,12 @@ import java.util.Locale;
  * <li>documents [{id, cmd 611-614, title, memo, name, url}] (611-614, searched by title, paged, with the
  * user's unread count "wd"); doc_reads [{uid, produce_id}] the documents each user has opened (634 adds);
  * doc_readings [{uid, produce_id, type, start, end}] the reading sessions (634 opens, 635 closes);</li>
- * <li>course_readings [{uid, train_id, type, start, end}] the course readings (636 opens, 637 closes), read by
- * {@link #courseRead} for the training cmds;</li>
  * <li>products [{item_name, item_code, spec, doc_id, ...}] (618 by name or barcode); bom_parts [{spec,
  * css_item_code, css_item_name, css_item_spec, qty, css_item_sale_type 1-3, ...}] (619);</li>
  * <li>qa [{id, question, answer}] (600, searched, paged).</li>
  * </ul>
+ * 636 / 637 log the start / end of reading a training course {train_id, type (1 pdf, 2 video, 3 live)} /
+ * {train_id}: the training's progress follows them (TrainCmds).
  * Paths under /files/ become absolute URLs. A search that matches nothing answers content "" with msg
  * "暂无数据"; a page past the last one answers an empty list.
  */
@@ -46,19 +46,10 @@ public final class KnowledgeCmds {
         registry.add(633, m::chargePrices);
         registry.add(634, m::startDocReading);
         registry.add(635, m::endDocReading);
-        registry.add(636, m::startCourseReading);
-        registry.add(637, m::endCourseReading);
-    }
-
-    /** Whether uid has opened the course train_id (cmd 636), for the course lists of the training cmds. */
-    public static boolean courseRead(State state, String uid, String trainId) {
-        for (JsonElement e : state.seed.list("knowledge", "course_readings")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("uid").getAsString().equals(uid) && r.get("train_id").getAsString().equals(trainId)) {
-                return true;
-            }
-        }
-        return false;
+        registry.add(636, req -> TrainCmds.startReading(state, req.uid, req.str("train_id"), req.integer("type", 0))
+                ? Reply.ok() : Reply.fail("课程不存在"));
+        registry.add(637, req -> TrainCmds.endReading(state, req.uid, req.str("train_id"))
+                ? Reply.ok() : Reply.fail("没有正在阅读的课程"));
     }
 
     private JsonArray list(String key) {
@@ -161,31 +152,6 @@ public final class KnowledgeCmds {
         }
         session.addProperty("end", System.currentTimeMillis());
         return Reply.ok().msg("结束阅读");
-    }
-
-    /** cmd 636 {train_id, type 1 pdf / 2 video / 3 live}: the user starts studying a course. */
-    private Reply startCourseReading(Req req) {
-        String trainId = req.str("train_id");
-        if (trainId.isEmpty()) {
-            return Reply.fail("缺少课程");
-        }
-        JsonObject session = new JsonObject();
-        session.addProperty("uid", req.uid);
-        session.addProperty("train_id", trainId);
-        session.addProperty("type", req.str("type"));
-        session.addProperty("start", System.currentTimeMillis());
-        list("course_readings").add(session);
-        return Reply.ok().msg("开始学习");
-    }
-
-    /** cmd 637 {train_id}: closes the user's open study session of the course. */
-    private Reply endCourseReading(Req req) {
-        JsonObject session = openSession(list("course_readings"), req.uid, "train_id", req.str("train_id"));
-        if (session == null) {
-            return Reply.fail("没有进行中的学习");
-        }
-        session.addProperty("end", System.currentTimeMillis());
-        return Reply.ok().msg("结束学习");
     }
 
     /** The latest session of uid on the item (key = id) that has no end yet, or null. */
