@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.ui.activity.CourseDetailActivity;
 import com.aldafen.knowledge.ui.activity.CourseSetActivity;
+import com.aldafen.knowledge.ui.activity.PreVideoActivity;
+import com.aldafen.knowledge.ui.activity.PreviewPdfActivity;
 import com.aldafen.server.TrainCmds;
 import com.aldafen.server.UserCmds;
 
@@ -100,5 +102,34 @@ public class CourseDetailActivityTest extends TrainTest {
         Intent market = nextStarted(detail);
         assertEquals("market://details?id=com.lizhiweike", market.getDataString());
         assertEquals(readings, server.state().seed.list("train", "readings").size());
+    }
+
+    @Test
+    public void aPdfCourseOpensThePdfViewerWhoseReadingMarksItDoneInTheList() {
+        login();
+        CourseSetActivity set = CourseSetActivityTest.openSet("中级课程", 1);
+        CourseDetailActivity detail = openDetail(set, 0);
+        click(detail.findViewById(R.id.preview));
+        Intent pdf = started(PreviewPdfActivity.class);
+        assertEquals("5", pdf.getStringExtra("type"));
+        assertEquals("1008", pdf.getStringExtra("produce_id"));
+        assertEquals(server.baseUrl() + "/files/train/course_1008.pdf", pdf.getStringExtra("url"));
+
+        PreviewPdfActivity viewer = start(PreviewPdfActivity.class, pdf);
+        waitFor(() -> TrainCmds.hasRead(server.state(), "1001", "1008"));
+        viewer.onBackPressed();
+        RecyclerView courses = CourseSetActivityTest.courseList(set);
+        waitFor(() -> rows(courses, R.id.tv_status).equals(Arrays.asList("已完成")));
+    }
+
+    @Test
+    public void aVideoCourseOpensTheVideoViewer() {
+        login();
+        CourseDetailActivity detail = openDetail(CourseSetActivityTest.openSet("中级课程", 0), 1);
+        click(detail.findViewById(R.id.preview));
+        Intent video = started(PreVideoActivity.class);
+        assertEquals("6", video.getStringExtra("type"));
+        assertEquals("1006", video.getStringExtra("produce_id"));
+        assertEquals(server.baseUrl() + "/files/train/course_1006.mp4", video.getStringExtra("url"));
     }
 }
