@@ -621,15 +621,18 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
                 ARouterUtils.navigateTo("/UserCenter/ProtocolActivity");
             } else if("退出".equals(param)) {
                 // Logout order: stop the idle timer, finish every tracked activity, evict the
-                // cached user, then wipe MMKV. isPrivacy is written back after the wipe so the
-                // privacy consent survives logout. The login page is opened last.
+                // cached user, then wipe MMKV. isPrivacy and hostUrl are written back after the
+                // wipe so the privacy consent survives logout and the login page can still reach
+                // the server. The login page is opened last.
                 stopTimer();
                 appManager.finishAllActivity();
                 removeUser();
                 MMKV mmkv = MMKV.defaultMMKV();
+                String hostUrl = mmkv.decodeString("hostUrl");
                 mmkv.clearAll();
                 mmkv.clearMemoryCache();
                 mmkv.encode("isPrivacy", true);
+                mmkv.encode("hostUrl", hostUrl);
                 ARouterUtils.navigateTo("/User/LoginActivity");
             }
         };

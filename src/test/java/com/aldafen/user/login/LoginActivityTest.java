@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.aldafen.AppTest;
 import com.aldafen.truliva.mvp.launcher.WelcomeActivity;
 import com.aldafen.truliva.mvp.launcher.WelcomeGuideActivity;
+import com.aldafen.truliva.mvp.main.ui.activity.MainActivity;
 import com.aldafen.user.R;
 import com.tencent.mmkv.MMKV;
 
@@ -40,7 +41,8 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void loginWithTheSmsCodeStoresTheSession() {
-        login();
+        Intent main = login();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MMKV mmkv = MMKV.defaultMMKV();
         assertEquals("1001", mmkv.decodeString("uid"));
         assertTrue(server.state().validToken("1001", mmkv.decodeString("token")));

@@ -561,7 +561,7 @@ public class MainActivity extends BaseMvpActivity implements HomeView {
      */
     @MainThread
     private void showMessage(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils.showNormalToast(msg);
     }
 
 
