@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldafen.knowledge.ui.activity.CourseSetActivity;
 import com.aldafen.library.entity.OssBean;
 import com.aldafen.library.widget.UPMarqueeView;
 import com.aldafen.truliva.entity.InitData;
@@ -44,15 +46,16 @@ public class MainActivityTest extends HomeAppTest {
         MainActivity main = loginToMain();
         RecyclerView courses = main.findViewById(R.id.courseRecycler);
         UPMarqueeView marquee = main.findViewById(R.id.marquee);
-        waitFor(() -> courses.getAdapter().getItemCount() == 3 && marquee.getChildCount() == 2
+        waitFor(() -> courses.getAdapter().getItemCount() == 4 && marquee.getChildCount() == 2
                 && texts(main.findViewById(R.id.banner)).contains("净水器夏季保养服务月"));
         frame();
         // 4 notices, two to a marquee view, newest first
         assertEquals("端午节假期服务安排", ((TextView) marquee.getChildAt(0).findViewById(R.id.text_top)).getText().toString());
         assertEquals("自建单上线试运行", ((TextView) marquee.getChildAt(0).findViewById(R.id.text_bottom)).getText().toString());
         String courseTexts = texts(courses);
-        assertTrue(courseTexts, courseTexts.contains("反渗透净水器原理") && courseTexts.contains("上门服务礼仪"));
-        assertFalse(courseTexts.contains("常见故障排查"));
+        // the course sets the training seed recommends
+        assertTrue(courseTexts, courseTexts.contains("净水器基础知识") && courseTexts.contains("燃气灶安装"));
+        assertFalse(courseTexts.contains("净水器安装规范"));
         assertEquals(8, ((RecyclerView) main.findViewById(R.id.moduleRecycler)).getAdapter().getItemCount());
         assertEquals("当前正式版本：1.0", ((TextView) main.findViewById(R.id.tv_version)).getText().toString());
         // cmd 537's reply is kept under "ossConfig" (PrefsAspect)
@@ -69,7 +72,7 @@ public class MainActivityTest extends HomeAppTest {
         RecyclerView modules = main.findViewById(R.id.moduleRecycler);
         RecyclerView courses = main.findViewById(R.id.courseRecycler);
         UPMarqueeView marquee = main.findViewById(R.id.marquee);
-        waitFor(() -> courses.getAdapter().getItemCount() == 3 && marquee.getChildCount() == 2);
+        waitFor(() -> courses.getAdapter().getItemCount() == 4 && marquee.getChildCount() == 2);
         frame();
         String[] routes = {"/OrderCenter/OrderListActivity", "/UserCenter/MarketingCodeActivity",
                 "/KnowledgeCenter/TrainHomeActivity", "/KnowledgeCenter/ExamCenterActivity",
@@ -79,7 +82,14 @@ public class MainActivityTest extends HomeAppTest {
             View tile = modules.getChildAt(i);
             assertOpens(routes[i], tile::performClick);
         }
-        assertOpens("/KnowledgeCenter/CourseSetActivity", courses.getChildAt(0)::performClick);
+        nextStartedOnApp();
+        courses.getChildAt(1).performClick();
+        Intent courseSet = nextStartedOnApp();
+        assertEquals(CourseSetActivity.class.getName(), courseSet.getComponent().getClassName());
+        assertEquals(1, courseSet.getIntExtra("oneFid", 0));
+        assertEquals(12, courseSet.getIntExtra("twoFid", 0));
+        assertEquals(33, courseSet.getIntExtra("threeFid", 0));
+        assertEquals("净水器故障诊断", courseSet.getStringExtra("title"));
         marquee.getChildAt(0).performClick();
         assertEquals(NewsListActivity.class.getName(), nextStartedOnApp().getComponent().getClassName());
     }
