@@ -30,7 +30,7 @@ import java.util.Map;
  * [{id (the fid), spec, item_name, item_code, peijian [...]}], and what is saved on it: complete [one per product],
  * fees, allamount, complete_memo, attachments, sign, report URLs}.</li>
  * <li>portraits: the tag groups a customer portrait is made of; fees {service_id: default fee rows}; faults (category
- * → phenomenon → cause → measure), maintenance_items, filters, filter_cards, barcodes, assets (a customer's earlier
+ * → phenomenon → cause → measure), maintenance_items, filters, filter_cards, assets (a customer's earlier
  * machines), attachments {service_type: photo slots, flag 1 required / 2 optional / 3 hidden}; geocodes for the
  * geocoder ({@link Geocoder}).</li>
  * </ul>

@@ -1,6 +1,7 @@
 /* Stand-in for the app's backend (not available): the object storage (Aliyun OSS) the app uploads photos and signatures to. */
 package com.aldafen.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -23,28 +24,29 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A minimal OSS-compatible bucket on this server: the OSS SDK, given this server's base URL as its endpoint (an IP
+ * A minimal OSS-compatible bucket on this server: the OSS SDK, given this server's host:port as its endpoint (an IP
  * address, so it uses path-style URLs /&lt;bucket&gt;/&lt;key&gt;), PUTs objects here, signed with the account's key
  * (OSS header signature, HMAC-SHA1); GET and HEAD serve them back. Objects are kept under
- * &lt;files dir&gt;/&lt;bucket&gt;/&lt;key&gt;. The account, bucket and upload directory are the app's OSS config
+ * &lt;files dir&gt;/oss/&lt;bucket&gt;/&lt;key&gt;. The account and bucket are the app's OSS config: seed/home.json "oss"
  * (cmd 537 in {@link HomeCmds}).
  */
 public final class OssStore {
-    public static final String ACCESS_ID = "LTAI-stub-order";
-    public static final String ACCESS_KEY = "stub-oss-secret-0001";
-    public static final String BUCKET = "oss";
-    /** The directory (object key prefix) the app uploads into. */
-    public static final String PATH = "app/";
-
     private final File root;
+    private final String bucket;
+    private final String accessId;
+    private final String accessKey;
 
-    public OssStore(File filesDir) {
-        this.root = new File(filesDir, BUCKET);
+    public OssStore(File filesDir, State state) {
+        JsonObject oss = state.seed.module("home").getAsJsonObject("oss");
+        this.bucket = oss.get("OSS_TEST_BUCKET").getAsString();
+        this.accessId = oss.get("OSS_ACCESS_ID").getAsString();
+        this.accessKey = oss.get("OSS_ACCESS_KEY").getAsString();
+        this.root = new File(new File(filesDir, "oss"), bucket);
     }
 
     /** The context path this store answers: /&lt;bucket&gt;/. */
-    public static String context() {
-        return "/" + BUCKET + "/";
+    public String context() {
+        return "/" + bucket + "/";
     }
 
     public void serve(HttpExchange ex) throws IOException {
@@ -94,9 +96,9 @@ public final class OssStore {
     }
 
     /** Authorization "OSS id:signature", the signature HMAC-SHA1 over the request as the OSS header scheme defines it. */
-    private static boolean signedByAccount(HttpExchange ex, String key) {
+    private boolean signedByAccount(HttpExchange ex, String key) {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        String prefix = "OSS " + ACCESS_ID + ":";
+        String prefix = "OSS " + accessId + ":";
         if (auth == null || !auth.startsWith(prefix)) {
             return false;
         }
@@ -116,10 +118,10 @@ public final class OssStore {
         for (String h : ossHeaders) {
             toSign.append(h).append('\n');
         }
-        toSign.append('/').append(BUCKET).append('/').append(key);
+        toSign.append('/').append(bucket).append('/').append(key);
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(ACCESS_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            mac.init(new SecretKeySpec(accessKey.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
             String expected = Base64.getEncoder().encodeToString(mac.doFinal(toSign.toString().getBytes(StandardCharsets.UTF_8)));
             return expected.equals(auth.substring(prefix.length()).trim());
         } catch (Exception e) {
