@@ -12,7 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldafen.AppTest;
 import com.aldafen.order.list.mvp.ui.activity.OrderListActivity;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.aldafen.truliva.mvp.main.ui.activity.MainActivity;
+import android.os.Looper;
+import java.time.Duration;
+import cn.com.superLei.aoparms.common.utils.ArmsPreference;
+import static org.robolectric.Shadows.shadowOf;
 import com.google.gson.JsonObject;
 import com.aldafen.server.Seed;
 
@@ -25,13 +29,21 @@ import static org.junit.Assert.assertEquals;
 /** Helpers for the work-order screens: the order list opened by its route, rows and texts on screen. */
 public abstract class OrderTestBase extends AppTest {
 
-    /** Logs in, then opens the order list the way the order menu does (its route). */
+    /** Logs in to the home screen (which keeps the OSS config, cmd 537), then opens the order list from its first tile. */
     protected OrderListActivity openOrderList() {
-        login();
-        ARouter.getInstance().build("/OrderCenter/OrderListActivity").navigation();
-        Intent intent = nextStartedOnApp();
-        assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
-        return start(OrderListActivity.class, intent);
+        Intent intent = login();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, intent);
+        RecyclerView tiles = main.findViewById(com.aldafen.truliva.R.id.moduleRecycler);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return tiles.getChildCount() == 8 && ArmsPreference.a(main, "ossConfig", null) != null;
+        });
+        nextStartedOnApp();
+        click(tiles.getChildAt(0));
+        Intent list = nextStartedOnApp();
+        assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
+        return start(OrderListActivity.class, list);
     }
 
     /** The recycler view of the list fragment at the tab index. */
