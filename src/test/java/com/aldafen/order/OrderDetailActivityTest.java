@@ -23,11 +23,11 @@ public class OrderDetailActivityTest extends OrderTestBase {
     @Test
     public void detailShowsTheCustomerProductsAndClaim() {
         OrderDetailActivity detail = openDetail(0, "GD24010002");
-        waitFor(() -> content(detail).contains("大通量净水器") && content(detail).contains("机器底部漏水"));
+        waitFor(() -> content(detail).contains("RO-600 反渗透净水机") && content(detail).contains("机器底部漏水"));
         String shown = content(detail);
         assertTrue(shown, shown.contains("赵磊"));
         assertTrue(shown, shown.contains("上海市徐汇区漕河泾宜山路700号B1座"));
-        assertTrue(shown, shown.contains("A600G01"));
+        assertTrue(shown, shown.contains("1020100002"));
         assertTrue(shown, shown.contains("维修-漏水"));
         assertEquals("已签到", text(detail.getWindow().getDecorView(), R.id.orderStatus));
     }

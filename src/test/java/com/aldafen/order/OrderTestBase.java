@@ -33,7 +33,7 @@ public abstract class OrderTestBase extends AppTest {
     protected OrderListActivity openOrderList() {
         Intent intent = login();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = start(MainActivity.class, intent);
+        MainActivity main = open(MainActivity.class, intent);
         RecyclerView tiles = main.findViewById(com.aldafen.truliva.R.id.moduleRecycler);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -43,7 +43,7 @@ public abstract class OrderTestBase extends AppTest {
         click(tiles.getChildAt(0));
         Intent list = nextStartedOnApp();
         assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
-        return start(OrderListActivity.class, list);
+        return open(OrderListActivity.class, list);
     }
 
     /** The recycler view of the list fragment at the tab index. */
@@ -141,7 +141,7 @@ public abstract class OrderTestBase extends AppTest {
         click(row(tabList(list, tab), position));
         Intent intent = nextStartedOnApp();
         assertEquals(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return start(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class, intent);
+        return open(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class, intent);
     }
 
     /** The section of the order detail with this title (ExpandHeadView). */
@@ -174,5 +174,48 @@ public abstract class OrderTestBase extends AppTest {
 
     protected static void type(View root, int id, String text) {
         ((android.widget.EditText) root.findViewById(id)).setText(text);
+    }
+
+    private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Starts the screen (like start) and keeps its controller, so closeAll can end it. */
+    protected <T extends Activity> T open(Class<T> clazz, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(clazz, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Ends every screen open opened, last first (as leaving the app would), so none still gets events. */
+    protected void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another device: closes the screens and empties the app's local store, so what is shown comes from the server. */
+    protected void freshDevice() {
+        closeAll();
+        com.tencent.mmkv.MMKV.defaultMMKV().clearAll();
+    }
+
+    /** Logs in like AppTest; on a second login in the same test it waits for the new SMS code, not the last one. */
+    @Override
+    protected Intent login() {
+        String earlier = server.lastCode(PHONE);
+        if (earlier == null) {
+            return super.login();
+        }
+        org.robolectric.Robolectric.buildActivity(com.aldafen.truliva.mvp.launcher.WelcomeActivity.class).setup();
+        nextStartedOnApp();
+        com.aldafen.user.login.LoginActivity login = org.robolectric.Robolectric.buildActivity(com.aldafen.user.login.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(com.aldafen.user.R.id.etPhone)).setText(PHONE);
+        login.findViewById(com.aldafen.user.R.id.tvSendCode).performClick();
+        waitFor(() -> !earlier.equals(server.lastCode(PHONE)));
+        ((android.widget.EditText) login.findViewById(com.aldafen.user.R.id.etCode)).setText(server.lastCode(PHONE));
+        login.findViewById(com.aldafen.user.R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        return nextStartedOnApp();
     }
 }
