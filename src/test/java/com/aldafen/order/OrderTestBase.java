@@ -186,7 +186,8 @@ public abstract class OrderTestBase extends AppTest {
     }
 
     /** Ends every screen open opened, last first (as leaving the app would), so none still gets events. */
-    protected void closeAll() {
+    @org.junit.After
+    public void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }

@@ -30,7 +30,7 @@ public class UserPortraitsActivityTest extends OrderTestBase {
         tapPortraitButton(detail);
         Intent intent = nextStartedOnApp();
         assertEquals(UserPortraitsActivity.class.getName(), intent.getComponent().getClassName());
-        UserPortraitsActivity portraits = start(UserPortraitsActivity.class, intent);
+        UserPortraitsActivity portraits = open(UserPortraitsActivity.class, intent);
         RecyclerView groups = portraits.findViewById(R.id.recyclerView);
         waitFor(() -> groups.getAdapter().getItemCount() == 3);
         return portraits;
