@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,11 +26,12 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A minimal OSS-compatible bucket on this server: the OSS SDK, given this server's host:port as its endpoint (an IP
- * address, so it uses path-style URLs /&lt;bucket&gt;/&lt;key&gt;), PUTs objects here, signed with the account's key
- * (OSS header signature, HMAC-SHA1); GET and HEAD serve them back. Objects are kept under
- * &lt;files dir&gt;/oss/&lt;bucket&gt;/&lt;key&gt;. The account and bucket are the app's OSS config: seed/home.json "oss"
- * (cmd 537 in {@link HomeCmds}).
+ * A minimal OSS-compatible bucket on this server. The OSS SDK, given this server's host:port (an IP address) as its
+ * endpoint, names the bucket in the Host header ("&lt;bucket&gt;.&lt;host&gt;", the client's ipWithHeader) and PUTs to
+ * //&lt;key&gt;; objects are accepted when signed with the account's key (OSS header signature, HMAC-SHA1) and kept
+ * under &lt;files dir&gt;/oss/&lt;bucket&gt;/&lt;key&gt;. GET and HEAD of /&lt;key&gt; serve them back. The account and bucket are
+ * the app's OSS config: seed/home.json "oss" (cmd 537 in {@link HomeCmds}). It answers every path the server has no
+ * other context for.
  */
 public final class OssStore {
     private final File root;
@@ -44,23 +47,31 @@ public final class OssStore {
         this.root = new File(new File(filesDir, "oss"), bucket);
     }
 
-    /** The context path this store answers: /&lt;bucket&gt;/. */
+    /** The context path this store answers: every path the server has no other context for. */
     public String context() {
-        return "/" + bucket + "/";
+        return "/";
     }
 
     public void serve(HttpExchange ex) throws IOException {
         try {
-            String key = ex.getRequestURI().getPath().substring(context().length());
+            // "//app/x.jpg" reaches here parsed as authority "app" and path "/x.jpg"
+            URI uri = ex.getRequestURI();
+            String rawPath = (uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath();
+            String key = URLDecoder.decode(rawPath.replaceFirst("^/+", ""), "UTF-8");
             Path base = root.toPath().toAbsolutePath().normalize();
             Path file = base.resolve(key).normalize();
             if (key.isEmpty() || !file.startsWith(base)) {
-                error(ex, 400, "InvalidObjectName", "bad object key");
+                error(ex, 404, "NoSuchKey", "The specified key does not exist.");
                 return;
             }
             String method = ex.getRequestMethod();
             if ("PUT".equals(method)) {
                 byte[] data = readAll(ex.getRequestBody());
+                String host = header(ex, "Host");
+                if (!host.startsWith(bucket + ".")) {
+                    error(ex, 404, "NoSuchBucket", "The specified bucket does not exist.");
+                    return;
+                }
                 if (!signedByAccount(ex, key)) {
                     error(ex, 403, "SignatureDoesNotMatch", "The request signature we calculated does not match the signature you provided.");
                     return;

@@ -27,8 +27,8 @@ import java.util.concurrent.Executors;
  * body, as ZyHttpInterceptor expects. Unknown cmd: status 0; a cmd that needs login without a valid uid+token:
  * status 3 "登录失效".</li>
  * <li>/files/...: static files (PDFs, images that replies link to) from the files dir.</li>
- * <li>/oss/...: the object storage the app uploads to ({@link OssStore}); /v3/geocode/geo: the geocoder the app's
- * navigation asks ({@link Geocoder}).</li>
+ * <li>other paths: the object storage the app uploads photos and signatures to ({@link OssStore}); /v3/geocode/geo: the
+ * geocoder the app's navigation asks ({@link Geocoder}).</li>
  * </ul>
  * Settings (system properties): aldafen.port (18080, the same as Constants.baseUrl's; 0 = any free port),
  * aldafen.seedDir (stubs/server/seed), aldafen.filesDir (stubs/server/files). A new server has fresh state.

@@ -38,6 +38,7 @@ public class OssService {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(8); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        conf.setIpWithHeader(bucket.concat(".").concat(endpoint.replaceFirst("^https?://", ""))); // IP地址的endpoint由Host指明bucket
         ossClient = new OSSClient(context, endpoint, credentialProvider,conf);
     }
 
