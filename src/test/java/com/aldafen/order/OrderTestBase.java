@@ -219,4 +219,14 @@ public abstract class OrderTestBase extends AppTest {
         waitFor(login::isFinishing);
         return nextStartedOnApp();
     }
+
+    /** The order list opened last by openOrderList (still open). */
+    protected Activity openedList() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get() instanceof OrderListActivity) {
+                return opened.get(i).get();
+            }
+        }
+        throw new AssertionError("no order list open");
+    }
 }
