@@ -1,13 +1,31 @@
-/* Stand-in for the app's backend (not available): the user module's cmds (send code, login). */
+/* Stand-in for the app's backend (not available): the user module's cmds (login, user centre, favourites, past exams). */
 package com.aldafen.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
 /**
- * User module: cmd 50 sends a login code by SMS, cmd 2 logs in with it. Data: seed/user.json
- * {"users":[{uid, phone, name, company, position, csm_no, service_phone, begindatetime, enddatetime, wx_pic}]}
- * (wx_pic is a server path under /files/).
+ * User module: cmd 50 sends a login code by SMS, cmd 2 logs in with it; the user centre: 800 personal info,
+ * 708 marketing code, 621/622/623 favourite courses (add, remove, list), 631/632 past exams and their review.
+ * Data: seed/user.json
+ * <ul>
+ * <li>"users": [{uid, phone, name, company, position, csm_no, service_phone, begindatetime, enddatetime, wx_pic,
+ * hc_pic}] (wx_pic, hc_pic: server paths under /files/);</li>
+ * <li>"favourites": {uid: [course id, ...]} (changed in place by 621/622, newest last);</li>
+ * <li>"courses": [{id, name, image, one_fid_name, two_fid_name, three_fid_name}]: the courses used when the training
+ * seed (seed/train.json) has no course with that id;</li>
+ * <li>"tests": [{id, uid, name, date, achievement, pass, clear, questions: [{sort, category, content, title_image,
+ * option: [{title, content, image}], real_answer, worker_answer}]}]: past exam papers; {@link #addTest} adds one
+ * when a paper is submitted.</li>
+ * </ul>
  */
 public final class UserCmds {
     private final State state;
@@ -22,11 +40,99 @@ public final class UserCmds {
         UserCmds m = new UserCmds(state);
         registry.addOpen(50, m::sendCode);
         registry.addOpen(2, m::login);
+        registry.add(800, m::userInfo);
+        registry.add(708, m::marketingCode);
+        registry.add(621, m::addFavourite);
+        registry.add(622, m::removeFavourite);
+        registry.add(623, m::listFavourites);
+        registry.add(631, m::listTests);
+        registry.add(632, m::testQuestion);
     }
 
     /** The seed user with this uid, or null. */
     public static JsonObject user(State state, String uid) {
         return Seed.find(state.seed.list("user", "users"), "uid", uid);
+    }
+
+    /** The ids of uid's favourite courses, oldest first (the live list: 621/622 change it). */
+    public static JsonArray favourites(State state, String uid) {
+        JsonObject data = state.seed.module("user");
+        if (!data.has("favourites") || !data.get("favourites").isJsonObject()) {
+            data.add("favourites", new JsonObject());
+        }
+        JsonObject all = data.getAsJsonObject("favourites");
+        if (!all.has(uid) || !all.get(uid).isJsonArray()) {
+            all.add(uid, new JsonArray());
+        }
+        return all.getAsJsonArray(uid);
+    }
+
+    /** Whether uid has the course among the favourites. */
+    public static boolean isFavourite(State state, String uid, String courseId) {
+        return indexOf(favourites(state, uid), courseId) >= 0;
+    }
+
+    /**
+     * Records a submitted exam paper of uid so that 631/632 show it: {name, achievement, pass, clear, questions: [{sort,
+     * category, content, title_image, option, real_answer, worker_answer}]}; id and date are set when absent.
+     * Returns the stored paper.
+     */
+    public static JsonObject addTest(State state, String uid, JsonObject paper) {
+        JsonArray tests = state.seed.list("user", "tests");
+        JsonObject test = paper.deepCopy();
+        int max = 0;
+        for (JsonElement e : tests) {
+            max = Math.max(max, toInt(e.getAsJsonObject().get("id").getAsString()));
+        }
+        test.addProperty("id", String.valueOf(max + 1));
+        test.addProperty("uid", uid);
+        if (!test.has("date")) {
+            test.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        }
+        tests.add(test);
+        return test;
+    }
+
+    /**
+     * The course with this id: from the training seed (seed/train.json, any object in it with that id and a name)
+     * when there is one, else from user.json "courses"; null when neither has it.
+     */
+    public static JsonObject course(State state, String id) {
+        if (id == null || id.isEmpty()) {
+            return null;
+        }
+        if (new File(state.seed.dir(), "train.json").isFile()) {
+            JsonObject found = findCourse(state.seed.module("train"), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return Seed.find(state.seed.list("user", "courses"), "id", id);
+    }
+
+    private static JsonObject findCourse(JsonElement e, String id) {
+        if (e.isJsonArray()) {
+            for (JsonElement child : e.getAsJsonArray()) {
+                JsonObject found = findCourse(child, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            JsonElement oid = o.get("id");
+            if (oid != null && oid.isJsonPrimitive() && id.equals(oid.getAsString()) && o.has("name")
+                    && (o.has("one_fid") || o.has("one_fid_name") || o.has("image"))) {
+                return o;
+            }
+            for (Map.Entry<String, JsonElement> child : o.entrySet()) {
+                JsonObject found = findCourse(child.getValue(), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** cmd 50 {phone}: a random 6-digit code, sent to a registered phone. */
@@ -54,5 +160,202 @@ public final class UserCmds {
         String uid = user.get("uid").getAsString();
         String token = state.issueToken(uid);
         return Reply.ok(user.deepCopy()).msg("登录成功").put("uid", uid).put("token", token);
+    }
+
+    /** cmd 800: the caller's personal info, the avatar as an absolute URL. */
+    private Reply userInfo(Req req) {
+        JsonObject user = user(state, req.uid);
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JsonObject content = new JsonObject();
+        for (String key : Arrays.asList("name", "company", "position", "csm_no", "service_phone", "begindatetime",
+                "enddatetime")) {
+            content.add(key, user.get(key));
+        }
+        content.addProperty("wx_pic", state.absUrl(str(user, "wx_pic")));
+        return Reply.ok(content);
+    }
+
+    /** cmd 708: the caller's marketing code image {hc_pic} (absolute URL). */
+    private Reply marketingCode(Req req) {
+        JsonObject user = user(state, req.uid);
+        if (user == null || str(user, "hc_pic").isEmpty()) {
+            return Reply.fail("暂无营销二维码");
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("hc_pic", state.absUrl(str(user, "hc_pic")));
+        return Reply.ok(content);
+    }
+
+    /** cmd 621 {train_id}: adds an existing course to the caller's favourites (once). */
+    private Reply addFavourite(Req req) {
+        String id = req.str("train_id").trim();
+        if (course(state, id) == null) {
+            return Reply.fail("课程不存在");
+        }
+        JsonArray favourites = favourites(state, req.uid);
+        if (indexOf(favourites, id) < 0) {
+            favourites.add(id);
+        }
+        return Reply.ok().msg("收藏成功");
+    }
+
+    /** cmd 622 {train_id}: removes a course from the caller's favourites; fails when it is not one. */
+    private Reply removeFavourite(Req req) {
+        String id = req.str("train_id").trim();
+        JsonArray favourites = favourites(state, req.uid);
+        int i = indexOf(favourites, id);
+        if (i < 0) {
+            return Reply.fail("未收藏该课程");
+        }
+        favourites.remove(i);
+        return Reply.ok().msg("取消收藏成功");
+    }
+
+    /** cmd 623 {page, limit}: a page of the caller's favourite courses, newest first: {list: [...]}. */
+    private Reply listFavourites(Req req) {
+        JsonArray all = new JsonArray();
+        JsonArray favourites = favourites(state, req.uid);
+        for (int i = favourites.size() - 1; i >= 0; i--) {
+            JsonObject course = course(state, favourites.get(i).getAsString());
+            if (course == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", toInt(course.get("id").getAsString()));
+            row.addProperty("name", str(course, "name"));
+            row.addProperty("image", state.absUrl(str(course, "image")));
+            for (String key : Arrays.asList("one_fid_name", "two_fid_name", "three_fid_name")) {
+                row.addProperty(key, str(course, key));
+            }
+            all.add(row);
+        }
+        JsonObject content = new JsonObject();
+        content.add("list", req.pageOf(all));
+        return Reply.ok(content);
+    }
+
+    /**
+     * cmd 631 {page, limit}: a page of the caller's past exams, newest first. Each has total (the number of questions)
+     * and trueBeans (per question is_true "1" right, "2" wrong, "0" unanswered), counted from the answers; the
+     * score is the paper's, else the share of right answers out of 100.
+     */
+    private Reply listTests(Req req) {
+        JsonArray all = new JsonArray();
+        JsonArray tests = state.seed.list("user", "tests");
+        for (int i = tests.size() - 1; i >= 0; i--) {
+            JsonObject test = tests.get(i).getAsJsonObject();
+            if (!req.uid.equals(str(test, "uid"))) {
+                continue;
+            }
+            JsonArray questions = questions(test);
+            JsonArray trueBeans = new JsonArray();
+            int right = 0;
+            for (JsonElement q : questions) {
+                String mark = mark(q.getAsJsonObject());
+                if ("1".equals(mark)) {
+                    right++;
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("is_true", mark);
+                trueBeans.add(bean);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(test, "id"));
+            row.addProperty("name", str(test, "name"));
+            row.addProperty("date", str(test, "date"));
+            row.addProperty("achievement", test.has("achievement") ? str(test, "achievement")
+                    : String.valueOf(questions.size() == 0 ? 0 : Math.round(100f * right / questions.size())));
+            row.addProperty("pass", test.has("pass") ? str(test, "pass") : "1");
+            row.addProperty("clear", str(test, "clear"));
+            row.addProperty("total", String.valueOf(questions.size()));
+            row.add("trueBeans", trueBeans);
+            all.add(row);
+        }
+        return Reply.ok(req.pageOf(all));
+    }
+
+    /** cmd 632 {id, pass, sort, clear}: question number sort of the caller's past exam id, with both answers. */
+    private Reply testQuestion(Req req) {
+        JsonObject test = Seed.find(state.seed.list("user", "tests"), "id", req.str("id"));
+        if (test == null || !req.uid.equals(str(test, "uid"))) {
+            return Reply.fail("考试不存在");
+        }
+        JsonArray questions = questions(test);
+        int sort = req.integer("sort", 1);
+        if (sort < 1 || sort > questions.size()) {
+            return Reply.fail("没有第" + sort + "题");
+        }
+        JsonObject q = questions.get(sort - 1).getAsJsonObject();
+        JsonObject content = new JsonObject();
+        content.addProperty("sort", String.valueOf(sort));
+        content.addProperty("category", str(q, "category"));
+        content.addProperty("subContent", str(q, "content"));
+        content.addProperty("title_image", state.absUrl(str(q, "title_image")));
+        content.addProperty("real_answer", str(q, "real_answer"));
+        content.addProperty("worker_answer", str(q, "worker_answer"));
+        JsonArray options = new JsonArray();
+        if (q.has("option") && q.get("option").isJsonArray()) {
+            for (JsonElement e : q.getAsJsonArray("option")) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject out = new JsonObject();
+                out.addProperty("title", str(in, "title"));
+                // a choice has a letter title and its text; a true/false option is its title alone
+                if (in.has("content")) {
+                    out.addProperty("choiceContent", str(in, "content"));
+                }
+                out.addProperty("image", state.absUrl(str(in, "image")));
+                options.add(out);
+            }
+        }
+        content.add("option", options);
+        return Reply.ok(content);
+    }
+
+    private static JsonArray questions(JsonObject test) {
+        return test.has("questions") && test.get("questions").isJsonArray() ? test.getAsJsonArray("questions")
+                : new JsonArray();
+    }
+
+    /** "0" unanswered, "1" right, "2" wrong; letters of a multiple choice compare in any order. */
+    private static String mark(JsonObject q) {
+        String worker = normal(str(q, "worker_answer"));
+        if (worker.isEmpty()) {
+            return "0";
+        }
+        return worker.equals(normal(str(q, "real_answer"))) ? "1" : "2";
+    }
+
+    private static String normal(String answer) {
+        String s = answer.replace(",", "").replace(" ", "").toUpperCase(Locale.ROOT);
+        if (s.matches("[A-Z]+")) {
+            char[] c = s.toCharArray();
+            Arrays.sort(c);
+            return new String(c);
+        }
+        return answer.trim();
+    }
+
+    private static int indexOf(JsonArray list, String value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsString().equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -1,0 +1,79 @@
+package com.aldafen.user.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.aldafen.AppTest;
+import com.aldafen.library.R;
+import com.aldafen.user.me.ui.activity.ProtocolActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens the user centre's screens the way the app does: log in, then pick an item of the bottom bar's
+ * user menu (我的) on the screen the login opened.
+ */
+public abstract class UserCentreTest extends AppTest {
+
+    /** Logs in and starts the screen the login opens; the user-centre agreement page while no home screen is built. */
+    protected Activity home() throws Exception {
+        Intent main = login();
+        if (main != null && main.getComponent() != null) {
+            return start(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main);
+        }
+        return start(ProtocolActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProtocolActivity.class));
+    }
+
+    /** Taps 我的 on host's bottom bar, then the menu item with this label; the Intent the app started. */
+    protected static Intent userMenu(Activity host, String label) {
+        return menu(host, R.id.tabUser, label);
+    }
+
+    /** Taps a tab of host's bottom bar, then the item of its popup menu with this label; the Intent started. */
+    protected static Intent menu(Activity host, int tab, String label) {
+        click(host.findViewById(tab));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup menu", popup);
+        click(findText(popup.getContentView(), label));
+        Intent started = nextStartedOnApp();
+        assertNotNull("nothing started for " + label, started);
+        return started;
+    }
+
+    /** The first TextView under root showing exactly text, or null. */
+    protected static TextView findText(View root, String text) {
+        List<TextView> all = new ArrayList<>();
+        texts(root, all);
+        for (TextView tv : all) {
+            if (text.contentEquals(tv.getText())) {
+                return tv;
+            }
+        }
+        return null;
+    }
+
+    protected static void texts(View view, List<TextView> into) {
+        if (view instanceof TextView) {
+            into.add((TextView) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
