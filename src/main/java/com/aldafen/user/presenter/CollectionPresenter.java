@@ -99,9 +99,9 @@ public class CollectionPresenter extends BasePresenter<ICollectionView> {
                         String result = response.body();
                         RespondBean respondBean = gson.fromJson(result, RespondBean.class);
                         if (respondBean.getStatus() == 1) {
-                            ToastUtils.show("删除成功");
+                            ToastUtils.showNormalToast("删除成功");
                         } else {
-                            ToastUtils.show("删除失败");
+                            ToastUtils.showNormalToast("删除失败");
                         }
 
                     } catch (JsonSyntaxException e) {
