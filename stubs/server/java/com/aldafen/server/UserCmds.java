@@ -6,9 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -23,8 +24,8 @@ import java.util.Map;
  * <li>"courses": [{id, name, image, one_fid_name, two_fid_name, three_fid_name}]: the courses used when the training
  * seed (seed/train.json) has no course with that id;</li>
  * <li>"tests": [{id, uid, name, date, achievement, pass, clear, questions: [{sort, category, content, title_image,
- * option: [{title, content, image}], real_answer, worker_answer}]}]: past exam papers; {@link #addTest} adds one
- * when a paper is submitted.</li>
+ * option: [{title, content, image}], real_answer, worker_answer}]}]: past exam papers. 631/632 also show the
+ * papers scored in the exam screens (seed/exam.json "results", kept there by ExamCmds).</li>
  * </ul>
  */
 public final class UserCmds {
@@ -70,27 +71,6 @@ public final class UserCmds {
     /** Whether uid has the course among the favourites. */
     public static boolean isFavourite(State state, String uid, String courseId) {
         return indexOf(favourites(state, uid), courseId) >= 0;
-    }
-
-    /**
-     * Records a submitted exam paper of uid so that 631/632 show it: {name, achievement, pass, clear, questions: [{sort,
-     * category, content, title_image, option, real_answer, worker_answer}]}; id and date are set when absent.
-     * Returns the stored paper.
-     */
-    public static JsonObject addTest(State state, String uid, JsonObject paper) {
-        JsonArray tests = state.seed.list("user", "tests");
-        JsonObject test = paper.deepCopy();
-        int max = 0;
-        for (JsonElement e : tests) {
-            max = Math.max(max, toInt(e.getAsJsonObject().get("id").getAsString()));
-        }
-        test.addProperty("id", String.valueOf(max + 1));
-        test.addProperty("uid", uid);
-        if (!test.has("date")) {
-            test.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
-        }
-        tests.add(test);
-        return test;
     }
 
     /**
@@ -243,12 +223,7 @@ public final class UserCmds {
      */
     private Reply listTests(Req req) {
         JsonArray all = new JsonArray();
-        JsonArray tests = state.seed.list("user", "tests");
-        for (int i = tests.size() - 1; i >= 0; i--) {
-            JsonObject test = tests.get(i).getAsJsonObject();
-            if (!req.uid.equals(str(test, "uid"))) {
-                continue;
-            }
+        for (JsonObject test : papers(req.uid)) {
             JsonArray questions = questions(test);
             JsonArray trueBeans = new JsonArray();
             int right = 0;
@@ -278,8 +253,13 @@ public final class UserCmds {
 
     /** cmd 632 {id, pass, sort, clear}: question number sort of the caller's past exam id, with both answers. */
     private Reply testQuestion(Req req) {
-        JsonObject test = Seed.find(state.seed.list("user", "tests"), "id", req.str("id"));
-        if (test == null || !req.uid.equals(str(test, "uid"))) {
+        JsonObject test = null;
+        for (JsonObject paper : papers(req.uid)) {
+            if (str(paper, "id").equals(req.str("id"))) {
+                test = paper;
+            }
+        }
+        if (test == null) {
             return Reply.fail("考试不存在");
         }
         JsonArray questions = questions(test);
@@ -298,6 +278,10 @@ public final class UserCmds {
         JsonArray options = new JsonArray();
         if (q.has("option") && q.get("option").isJsonArray()) {
             for (JsonElement e : q.getAsJsonArray("option")) {
+                // a fill-in question's options are only its blanks: nothing to show
+                if (!e.isJsonObject()) {
+                    continue;
+                }
                 JsonObject in = e.getAsJsonObject();
                 JsonObject out = new JsonObject();
                 out.addProperty("title", str(in, "title"));
@@ -313,13 +297,77 @@ public final class UserCmds {
         return Reply.ok(content);
     }
 
+    /**
+     * uid's past exam papers, newest first, as {id, name, date, achievement, pass, clear, questions: [{category,
+     * content, title_image, option, real_answer, worker_answer, is_true?}]}: those of user.json "tests" and the papers
+     * scored in the exam screens (exam.json "results", their questions from its "exams", ids "E" + the result's id).
+     */
+    private List<JsonObject> papers(String uid) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement e : state.seed.list("user", "tests")) {
+            if (uid.equals(str(e.getAsJsonObject(), "uid"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        if (new File(state.seed.dir(), "exam.json").isFile()) {
+            for (JsonElement e : state.seed.list("exam", "results")) {
+                JsonObject result = e.getAsJsonObject();
+                if (uid.equals(str(result, "uid"))) {
+                    out.add(fromExamResult(result));
+                }
+            }
+        }
+        Collections.sort(out, (a, b) -> str(b, "date").compareTo(str(a, "date")));
+        return out;
+    }
+
+    /** A paper scored by ExamCmds in the form of user.json "tests"; its questions keep the exam's judgement. */
+    private JsonObject fromExamResult(JsonObject result) {
+        JsonObject exam = null;
+        for (JsonElement e : state.seed.list("exam", "exams")) {
+            JsonObject x = e.getAsJsonObject();
+            if (str(x, "flagId").equals(str(result, "flagId")) && str(x, "typeId").equals(str(result, "typeId"))
+                    && str(x, "levelId").equals(str(result, "levelId"))) {
+                exam = x;
+            }
+        }
+        JsonObject answers = result.has("answers") && result.get("answers").isJsonObject()
+                ? result.getAsJsonObject("answers") : new JsonObject();
+        JsonArray marks = result.has("is_true") && result.get("is_true").isJsonArray()
+                ? result.getAsJsonArray("is_true") : new JsonArray();
+        JsonArray questions = new JsonArray();
+        if (exam != null && exam.has("questions")) {
+            JsonArray all = exam.getAsJsonArray("questions");
+            for (int i = 0; i < all.size(); i++) {
+                JsonObject q = all.get(i).getAsJsonObject().deepCopy();
+                q.addProperty("worker_answer", str(answers, String.valueOf(i + 1)));
+                if (i < marks.size()) {
+                    q.addProperty("is_true", str(marks.get(i).getAsJsonObject(), "is_true"));
+                }
+                questions.add(q);
+            }
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", "E" + str(result, "id"));
+        paper.addProperty("name", str(result, "name"));
+        paper.addProperty("date", str(result, "date"));
+        paper.addProperty("achievement", str(result, "score"));
+        paper.addProperty("pass", "1".equals(str(result, "pass")) ? "1" : "2");
+        paper.addProperty("clear", str(result, "clear"));
+        paper.add("questions", questions);
+        return paper;
+    }
+
     private static JsonArray questions(JsonObject test) {
         return test.has("questions") && test.get("questions").isJsonArray() ? test.getAsJsonArray("questions")
                 : new JsonArray();
     }
 
-    /** "0" unanswered, "1" right, "2" wrong; letters of a multiple choice compare in any order. */
+    /** "0" unanswered, "1" right, "2" wrong (as judged when the paper was scored, else compared here). */
     private static String mark(JsonObject q) {
+        if (q.has("is_true")) {
+            return str(q, "is_true");
+        }
         String worker = normal(str(q, "worker_answer"));
         if (worker.isEmpty()) {
             return "0";

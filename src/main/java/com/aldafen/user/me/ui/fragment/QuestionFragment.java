@@ -130,7 +130,7 @@ public class QuestionFragment extends BaseMvpFragment implements IQuestionView {
             }
         });
         //OptionRecyclerView
-        mRecyclerView = findViewById(R.id.QOptionRecyclerView);
+        mRecyclerView = (RecyclerView) findViewById(R.id.QOptionRecyclerView);
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
     }
