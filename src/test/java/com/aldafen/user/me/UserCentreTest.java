@@ -75,12 +75,16 @@ public abstract class UserCentreTest extends AppTest {
         }
     }
 
-    /** Lays the activity's views out on a phone-sized screen, so that lists bind their rows. */
+    /**
+     * Lays the activity's views out on a phone-sized screen and tells the waiting ones it is about to draw, as a
+     * frame would: lists bind their rows and image loads learn their view's size.
+     */
     protected static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        root.getViewTreeObserver().dispatchOnPreDraw();
     }
 
     /** The row view of a list at this adapter position (after laying the activity out). */

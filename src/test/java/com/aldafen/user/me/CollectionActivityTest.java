@@ -1,0 +1,97 @@
+package com.aldafen.user.me;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.aldafen.knowledge.ui.activity.CourseDetailActivity;
+import com.aldafen.server.UserCmds;
+import com.aldafen.user.R;
+import com.aldafen.user.me.ui.activity.CollectionActivity;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CollectionActivityTest extends UserCentreTest {
+
+    private CollectionActivity open(int rows) throws Exception {
+        return open(home(), rows);
+    }
+
+    private CollectionActivity open(android.app.Activity host, int rows) {
+        Intent intent = userMenu(host, "我的收藏");
+        assertEquals(CollectionActivity.class.getName(), intent.getComponent().getClassName());
+        CollectionActivity screen = start(CollectionActivity.class, intent);
+        SwipeRecyclerView list = screen.findViewById(R.id.CollectionRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return screen;
+    }
+
+    /** Swipes the row open and taps its 删除. */
+    private static void swipeDelete(CollectionActivity screen, int position) {
+        SwipeRecyclerView list = screen.findViewById(R.id.CollectionRecyclerView);
+        View row = row(screen, list, position);
+        list.smoothOpenRightMenu(position);
+        click((View) findText(row, "删除").getParent());
+    }
+
+    @Test
+    public void favouritesListTheCoursesNewestFirstAndARowOpensTheCourse() throws Exception {
+        CollectionActivity screen = open(3);
+        SwipeRecyclerView list = screen.findViewById(R.id.CollectionRecyclerView);
+        assertEquals("我的收藏", text(screen, R.id.tvTitle));
+        assertEquals("管理", text(screen, R.id.rightTv));
+        View first = row(screen, list, 0);
+        assertEquals("软水机故障排查", text(first, R.id.name));
+        assertEquals("维修", text(first, R.id.one_fid_name));
+        assertEquals("软水机", text(first, R.id.two_fid_name));
+        assertEquals("故障", text(first, R.id.three_fid_name));
+        assertEquals("净水器安装规范", text(row(screen, list, 2), R.id.name));
+
+        click(row(screen, list, 0));
+        Intent course = nextStarted(screen);
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("103", course.getStringExtra("id"));
+    }
+
+    @Test
+    public void swipeDeleteRemovesTheFavouriteOnTheServerAndItIsGoneOnReload() throws Exception {
+        CollectionActivity screen = open(3);
+        swipeDelete(screen, 1);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserCmds.isFavourite(server.state(), "1001", "102"));
+
+        CollectionActivity again = open(screen, 2);
+        SwipeRecyclerView list = again.findViewById(R.id.CollectionRecyclerView);
+        assertEquals("软水机故障排查", text(row(again, list, 0), R.id.name));
+        assertEquals("净水器安装规范", text(row(again, list, 1), R.id.name));
+    }
+
+    @Test
+    public void deletingAFavouriteAlreadyGoneFails() throws Exception {
+        CollectionActivity screen = open(3);
+        // removed meanwhile on another device
+        UserCmds.favourites(server.state(), "1001").remove(0);
+        swipeDelete(screen, 2);
+        waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void manageModeShowsTheSelectAllBarAndTurnsSwipingOff() throws Exception {
+        CollectionActivity screen = open(3);
+        SwipeRecyclerView list = screen.findViewById(R.id.CollectionRecyclerView);
+        assertTrue(list.isSwipeItemMenuEnabled());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.SelectAllLayout).getVisibility());
+        click(screen.findViewById(R.id.rightTv));
+        assertEquals("取消", text(screen, R.id.rightTv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.SelectAllLayout).getVisibility());
+        assertFalse(list.isSwipeItemMenuEnabled());
+        click(screen.findViewById(R.id.rightTv));
+        assertEquals("管理", text(screen, R.id.rightTv));
+        assertTrue(list.isSwipeItemMenuEnabled());
+    }
+}
