@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * User module: cmd 50 sends a login code by SMS, cmd 2 logs in with it; the user centre: 800 personal info,
@@ -20,9 +19,8 @@ import java.util.Map;
  * <ul>
  * <li>"users": [{uid, phone, name, company, position, csm_no, service_phone, begindatetime, enddatetime, wx_pic,
  * hc_pic}] (wx_pic, hc_pic: server paths under /files/);</li>
- * <li>"favourites": {uid: [course id, ...]} (changed in place by 621/622, newest last);</li>
- * <li>"courses": [{id, name, image, one_fid_name, two_fid_name, three_fid_name}]: the courses used when the training
- * seed (seed/train.json) has no course with that id;</li>
+ * <li>"favourites": {uid: [course id, ...]} (changed in place by 621/622, newest last; the courses are the training
+ * seed's, see {@link TrainCmds#course});</li>
  * <li>"tests": [{id, uid, name, date, achievement, pass, clear, questions: [{sort, category, content, title_image,
  * option: [{title, content, image}], real_answer, worker_answer}]}]: past exam papers. 631/632 also show the
  * papers scored in the exam screens (seed/exam.json "results", kept there by ExamCmds).</li>
@@ -71,48 +69,6 @@ public final class UserCmds {
     /** Whether uid has the course among the favourites. */
     public static boolean isFavourite(State state, String uid, String courseId) {
         return indexOf(favourites(state, uid), courseId) >= 0;
-    }
-
-    /**
-     * The course with this id: from the training seed (seed/train.json, any object in it with that id and a name)
-     * when there is one, else from user.json "courses"; null when neither has it.
-     */
-    public static JsonObject course(State state, String id) {
-        if (id == null || id.isEmpty()) {
-            return null;
-        }
-        if (new File(state.seed.dir(), "train.json").isFile()) {
-            JsonObject found = findCourse(state.seed.module("train"), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return Seed.find(state.seed.list("user", "courses"), "id", id);
-    }
-
-    private static JsonObject findCourse(JsonElement e, String id) {
-        if (e.isJsonArray()) {
-            for (JsonElement child : e.getAsJsonArray()) {
-                JsonObject found = findCourse(child, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (e.isJsonObject()) {
-            JsonObject o = e.getAsJsonObject();
-            JsonElement oid = o.get("id");
-            if (oid != null && oid.isJsonPrimitive() && id.equals(oid.getAsString()) && o.has("name")
-                    && (o.has("one_fid") || o.has("one_fid_name") || o.has("image"))) {
-                return o;
-            }
-            for (Map.Entry<String, JsonElement> child : o.entrySet()) {
-                JsonObject found = findCourse(child.getValue(), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** cmd 50 {phone}: a random 6-digit code, sent to a registered phone. */
@@ -171,7 +127,7 @@ public final class UserCmds {
     /** cmd 621 {train_id}: adds an existing course to the caller's favourites (once). */
     private Reply addFavourite(Req req) {
         String id = req.str("train_id").trim();
-        if (course(state, id) == null) {
+        if (TrainCmds.course(state, id) == null) {
             return Reply.fail("课程不存在");
         }
         JsonArray favourites = favourites(state, req.uid);
@@ -190,7 +146,7 @@ public final class UserCmds {
             return Reply.fail("未收藏该课程");
         }
         favourites.remove(i);
-        return Reply.ok().msg("取消收藏成功");
+        return Reply.ok().msg("已取消收藏");
     }
 
     /** cmd 623 {page, limit}: a page of the caller's favourite courses, newest first: {list: [...]}. */
@@ -198,16 +154,15 @@ public final class UserCmds {
         JsonArray all = new JsonArray();
         JsonArray favourites = favourites(state, req.uid);
         for (int i = favourites.size() - 1; i >= 0; i--) {
-            JsonObject course = course(state, favourites.get(i).getAsString());
+            JsonObject course = TrainCmds.course(state, favourites.get(i).getAsString());
             if (course == null) {
                 continue;
             }
+            JsonObject view = TrainCmds.courseView(state, course);
             JsonObject row = new JsonObject();
-            row.addProperty("id", toInt(course.get("id").getAsString()));
-            row.addProperty("name", str(course, "name"));
-            row.addProperty("image", state.absUrl(str(course, "image")));
-            for (String key : Arrays.asList("one_fid_name", "two_fid_name", "three_fid_name")) {
-                row.addProperty(key, str(course, key));
+            row.addProperty("id", toInt(str(view, "id")));
+            for (String key : Arrays.asList("name", "image", "one_fid_name", "two_fid_name", "three_fid_name")) {
+                row.addProperty(key, str(view, key));
             }
             all.add(row);
         }

@@ -46,16 +46,17 @@ public class CollectionActivityTest extends UserCentreTest {
         assertEquals("我的收藏", text(screen, R.id.tvTitle));
         assertEquals("管理", text(screen, R.id.rightTv));
         View first = row(screen, list, 0);
-        assertEquals("软水机故障排查", text(first, R.id.name));
-        assertEquals("维修", text(first, R.id.one_fid_name));
-        assertEquals("软水机", text(first, R.id.two_fid_name));
-        assertEquals("故障", text(first, R.id.three_fid_name));
-        assertEquals("净水器安装规范", text(row(screen, list, 2), R.id.name));
+        // the training's courses: the newest favourite first, with its category, level and course set
+        assertEquals("燃气灶安装步骤", text(first, R.id.name));
+        assertEquals("厨电培训", text(first, R.id.one_fid_name));
+        assertEquals("初级课程", text(first, R.id.two_fid_name));
+        assertEquals("燃气灶安装", text(first, R.id.three_fid_name));
+        assertEquals("安装流程", text(row(screen, list, 2), R.id.name));
 
         click(row(screen, list, 0));
         Intent course = nextStarted(screen);
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("103", course.getStringExtra("id"));
+        assertEquals("2001", course.getStringExtra("id"));
     }
 
     @Test
@@ -63,12 +64,12 @@ public class CollectionActivityTest extends UserCentreTest {
         CollectionActivity screen = open(3);
         swipeDelete(screen, 1);
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(UserCmds.isFavourite(server.state(), "1001", "102"));
+        assertFalse(UserCmds.isFavourite(server.state(), "1001", "1005"));
 
         CollectionActivity again = open(screen, 2);
         SwipeRecyclerView list = again.findViewById(R.id.CollectionRecyclerView);
-        assertEquals("软水机故障排查", text(row(again, list, 0), R.id.name));
-        assertEquals("净水器安装规范", text(row(again, list, 1), R.id.name));
+        assertEquals("燃气灶安装步骤", text(row(again, list, 0), R.id.name));
+        assertEquals("安装流程", text(row(again, list, 1), R.id.name));
     }
 
     @Test
