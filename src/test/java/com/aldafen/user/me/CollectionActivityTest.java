@@ -53,7 +53,8 @@ public class CollectionActivityTest extends UserCentreTest {
         assertEquals("燃气灶安装", text(first, R.id.three_fid_name));
         assertEquals("安装流程", text(row(screen, list, 2), R.id.name));
 
-        click(row(screen, list, 0));
+        // the row's own view (the swipe list wraps it with its menu)
+        click((View) row(screen, list, 0).findViewById(R.id.image).getParent());
         Intent course = nextStarted(screen);
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("2001", course.getStringExtra("id"));

@@ -2,6 +2,7 @@ package com.aldafen.user.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldafen.AppTest;
 import com.aldafen.library.R;
 import com.aldafen.user.me.ui.activity.ProtocolActivity;
+import com.kongzue.dialog.v3.TipDialog;
+
+import org.junit.After;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  * user menu (我的) on the screen the login opened.
  */
 public abstract class UserCentreTest extends AppTest {
+
+    /** A tip left up (its timed close never runs here) would be closed by the next test's tip, on a dead window. */
+    @After
+    public void closeTips() {
+        TipDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Logs in and starts the screen the login opens; the user-centre agreement page while no home screen is built. */
     protected Activity home() throws Exception {
