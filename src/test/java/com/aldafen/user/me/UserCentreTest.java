@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldafen.AppTest;
 import com.aldafen.library.R;
-import com.aldafen.user.me.ui.activity.ProtocolActivity;
+import com.aldafen.truliva.mvp.main.ui.activity.MainActivity;
 import com.kongzue.dialog.v3.TipDialog;
 
 import org.junit.After;
@@ -21,12 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Opens the user centre's screens the way the app does: log in, then pick an item of the bottom bar's
- * user menu (我的) on the screen the login opened.
+ * user menu (我的) on the home screen the login opened.
  */
 public abstract class UserCentreTest extends AppTest {
 
@@ -37,13 +38,11 @@ public abstract class UserCentreTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in and starts the screen the login opens; the user-centre agreement page while no home screen is built. */
-    protected Activity home() throws Exception {
+    /** Logs in through the login screen and starts the screen it opens, the home screen. */
+    protected MainActivity home() {
         Intent main = login();
-        if (main != null && main.getComponent() != null) {
-            return start(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main);
-        }
-        return start(ProtocolActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProtocolActivity.class));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return start(MainActivity.class, main);
     }
 
     /** Taps 我的 on host's bottom bar, then the menu item with this label; the Intent the app started. */
