@@ -309,7 +309,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
             // Remaining time in seconds. A deadline of 2,800,000 with a start of 1,000,000 gives
             // 1800, and the division truncates, so 1,999 ms left counts as 1.
             long duration = (endTime - startTime) / 1000;
-            examCountDownView.setTime(duration);
+            examCountDownView.setRemainingSeconds(duration);
             examCountDownView.start();
             // When the countdown ends, onTimeComplete opens the same no-cancel submission dialog.
             examCountDownView.setOnTimeCompleteListener(this);

@@ -207,7 +207,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
 
         @Override
 
-        public void bindOption(AptitudeViewHolder holder, int position) {
+        public void onBindItem(AptitudeViewHolder holder, int position) {
             ChoiceBean choiceBean = mChoiceBeanList.get(position);
             String img = choiceBean.getImg();//图片
             String content = choiceBean.getContent();//选择的文字

@@ -166,22 +166,22 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             if ("1".equals(category)) {
                 // -1 means no recorded answer, so every row keeps its plain letter badge and no
                 // row is coloured.
-                if (mAdapter.getSelectedPosition() == -1) {
+                if (mAdapter.getSingleSelected() == -1) {
                     return;
                 }
                 else {
                     // The selected index is mapped to its option name and compared with
                     // real_answer. Only the selected row is recoloured, plus the correct row when
                     // the pick is wrong.
-                    OptionAnswerTypeEnum oate = OptionAnswerTypeEnum.fromCode(mAdapter.getSelectedPosition());
+                    OptionAnswerTypeEnum oate = OptionAnswerTypeEnum.fromCode(mAdapter.getSingleSelected());
                     String s = oate.getName();
                     if (s.equals(real_answer)) {//该项正确
-                        if (position == mAdapter.getSelectedPosition()) {
+                        if (position == mAdapter.getSingleSelected()) {
                             holder.optionImage.setImageResource(R.drawable.rb_selected);
                             holder.itemView.setBackgroundColor(getResources().getColor(R.color.tag_one));
                         }
                     } else {//该项错误
-                        if (position == mAdapter.getSelectedPosition()) {
+                        if (position == mAdapter.getSingleSelected()) {
                             holder.optionImage.setImageResource(R.drawable.rb_wrong);
                             holder.itemView.setBackgroundColor(getResources().getColor(R.color.tag_two));
                         }
@@ -195,7 +195,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
                     disableRecycler(choiceRecycler);
                 }
             } else if ("2".equals(category)) {
-                List<Integer> positions = mAdapter.getSelectedPositions();
+                List<Integer> positions = mAdapter.getMultiSelected();
                 if (positions.size() > 0) {
                     // Picks are handled in order and a later pick can repaint this row. A row's
                     // final look therefore depends on every pick, not only the one at its own
@@ -381,10 +381,10 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             mAdapter.setSelectMode(EasyAdapter.SelectMode.SINGLE_SELECT);
             if (TextUtils.isEmpty(worker_answer)) {
                 // -1 marks that nothing was answered; onBindItem then leaves all rows uncoloured.
-                mAdapter.setSelectedPositions(new int[]{-1});
+                mAdapter.setSelected(new int[]{-1});
             } else {
                 // The recorded single answer is one option name, mapped back to its row index.
-                mAdapter.setSelectedPositions(new int[]{
+                mAdapter.setSelected(new int[]{
                         OptionAnswerTypeEnum.fromName(worker_answer).getCode()
                 });
             }
@@ -394,7 +394,7 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             // changing.
             disableRecycler(choiceRecycler);
             mAdapter.setOnItemSingleSelectListener((position, isSelected) -> {
-                int checkedPosition = mAdapter.getSelectedPosition();
+                int checkedPosition = mAdapter.getSingleSelected();
                 String name = OptionAnswerTypeEnum.fromCode(checkedPosition).getName();
             });
         } else if ("2".equals(category)) {
@@ -424,12 +424,12 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
                 for (int j = 0; j < split.length; j++) {
                     ints[j] = OptionAnswerTypeEnum.fromName(split[j]).getCode();
                 }
-                mAdapter.setSelectedPositions(ints);
+                mAdapter.setSelected(ints);
             }
             mAdapter.notifyDataSetChanged();
             disableRecycler(choiceRecycler);
             mAdapter.setOnItemMultiSelectListener((operation, position, isSelected) -> {
-                List<Integer> integers = mAdapter.getSelectedPositions();
+                List<Integer> integers = mAdapter.getMultiSelected();
                 if (integers.size() > 0) {
                     String s = "";
                     for (int i = 0; i < integers.size(); i++) {

@@ -576,7 +576,7 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
         }
 
         @Override
-        public void whenBindViewHolder(MockViewHolder holder, int position) {
+        public void onBindItem(MockViewHolder holder, int position) {
             ChoiceBean choiceBean = mChoiceBeanList.get(position);
             String image = choiceBean.getImg();
             String content = choiceBean.getContent();
