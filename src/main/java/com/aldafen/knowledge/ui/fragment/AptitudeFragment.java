@@ -109,16 +109,16 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
 
 
     private void initView() {
-        answersEditText=findViewById(R.id.answersEditText);
-        titleImg=findViewById(R.id.titleImg);
-        titleTv=findViewById(R.id.titleTv);
-        choiceRecycler=findViewById(R.id.choiceRecycler);
-        judgeRg=findViewById(R.id.judgeRg);
-        llTitle=findViewById(R.id.llTitle);
-        llFill=findViewById(R.id.llFill);
-        fillTitle=findViewById(R.id.fillTitle);
-        llTemp=findViewById(R.id.llTemp);
-        answersLayout=findViewById(R.id.answersLayout);
+        answersEditText = (EditText) findViewById(R.id.answersEditText);
+        titleImg = (ImageView) findViewById(R.id.titleImg);
+        titleTv = (TextView) findViewById(R.id.titleTv);
+        choiceRecycler = (RecyclerView) findViewById(R.id.choiceRecycler);
+        judgeRg = (RadioGroup) findViewById(R.id.judgeRg);
+        llTitle = (LinearLayout) findViewById(R.id.llTitle);
+        llFill = (LinearLayout) findViewById(R.id.llFill);
+        fillTitle = (TextView) findViewById(R.id.fillTitle);
+        llTemp = (LinearLayout) findViewById(R.id.llTemp);
+        answersLayout = (FrameLayout) findViewById(R.id.answersLayout);
         mAdapter = new AptitudeAdapter();
         // item_question is inflated without a parent, so its views have no LayoutParams.
         // RecyclerView then uses these defaults, which give items full width and wrap-content

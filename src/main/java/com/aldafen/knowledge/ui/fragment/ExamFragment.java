@@ -293,14 +293,14 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
         titleImg = (ImageView) findViewById(R.id.titleImg);
         titleTv = (TextView) findViewById(R.id.titleTv);
         choiceRecycler = (RecyclerView) findViewById(R.id.choiceRecycler);
-        judgeRg = findViewById(R.id.judgeRg);
-        llTitle = findViewById(R.id.llTitle);
-        llFill = findViewById(R.id.llFill);
-        fillTitle = findViewById(R.id.fillTitle);
-        llTemp = findViewById(R.id.llTemp);
-        answersLayout = findViewById(R.id.answersLayout);
-        flFillResult = findViewById(R.id.flFillResult);
-        tvFillResult = findViewById(R.id.tvFillResult);
+        judgeRg = (RadioGroup) findViewById(R.id.judgeRg);
+        llTitle = (LinearLayout) findViewById(R.id.llTitle);
+        llFill = (LinearLayout) findViewById(R.id.llFill);
+        fillTitle = (TextView) findViewById(R.id.fillTitle);
+        llTemp = (LinearLayout) findViewById(R.id.llTemp);
+        answersLayout = (FrameLayout) findViewById(R.id.answersLayout);
+        flFillResult = (LinearLayout) findViewById(R.id.flFillResult);
+        tvFillResult = (TextView) findViewById(R.id.tvFillResult);
 
         mAdapter = new ExamAdapter();
         RecyclerView.LayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(mContext) {

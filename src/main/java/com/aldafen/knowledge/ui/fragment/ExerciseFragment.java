@@ -136,18 +136,18 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
 
 
     private void initView() {
-        answersEditText = findViewById(R.id.answersEditText);
-        titleImg = findViewById(R.id.titleImg);
-        titleTv = findViewById(R.id.titleTv);
-        choiceRecycler = findViewById(R.id.choiceRecycler);
-        judgeRg = findViewById(R.id.judgeRg);
-        llTitle = findViewById(R.id.llTitle);
-        llFill = findViewById(R.id.llFill);
-        fillTitle = findViewById(R.id.fillTitle);
-        llTemp = findViewById(R.id.llTemp);
-        answersLayout = findViewById(R.id.answersLayout);
-        flFillResult = findViewById(R.id.flFillResult);
-        tvFillResult = findViewById(R.id.tvFillResult);
+        answersEditText = (EditText) findViewById(R.id.answersEditText);
+        titleImg = (ImageView) findViewById(R.id.titleImg);
+        titleTv = (TextView) findViewById(R.id.titleTv);
+        choiceRecycler = (RecyclerView) findViewById(R.id.choiceRecycler);
+        judgeRg = (RadioGroup) findViewById(R.id.judgeRg);
+        llTitle = (LinearLayout) findViewById(R.id.llTitle);
+        llFill = (LinearLayout) findViewById(R.id.llFill);
+        fillTitle = (TextView) findViewById(R.id.fillTitle);
+        llTemp = (LinearLayout) findViewById(R.id.llTemp);
+        answersLayout = (FrameLayout) findViewById(R.id.answersLayout);
+        flFillResult = (LinearLayout) findViewById(R.id.flFillResult);
+        tvFillResult = (TextView) findViewById(R.id.tvFillResult);
         mAdapter = new ExerciseAdapter();
         //子项宽度铺满
         LinearLayoutManager manager = new RecyclerViewNoBugLinearLayoutManager(mContext) {
