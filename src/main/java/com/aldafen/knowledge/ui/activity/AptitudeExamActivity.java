@@ -307,10 +307,9 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
                     // runs.
                     examCountDownView.stop();
                     MMKV mmkv = MMKV.defaultMMKV();
-                    // Both the deadline and the answer sheet are removed before submitting.
+                    // Only the deadline is cleared here; the answer sheet is submitted and jiaoJuan removes it.
                     String key = String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId())));
                     mmkv.removeValueForKey(key.concat("endTime"));
-                    mmkv.removeValueForKey(key);
                     examCountDownView.setVisibility(View.GONE);
                     dialogs.doDismiss();
                     WaitDialog.show(AptitudeExamActivity.this, "提交试卷中....");
