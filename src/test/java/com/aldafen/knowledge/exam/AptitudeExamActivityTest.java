@@ -7,6 +7,8 @@ import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.ui.activity.AptitudeExamActivity;
 import com.aldafen.knowledge.ui.activity.ExamEndActivity;
 import com.aldafen.knowledge.ui.activity.ExamIntroActivity;
+import com.aldafen.knowledge.ui.activity.ExamTypeActivity;
+import com.aldafen.library.widget.HeaderBar;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -44,10 +46,13 @@ public class AptitudeExamActivityTest extends ExamTest {
         assertTrue(dialogText().contains("本次考试总共3题，您已答题2题。"));
         click(findButton("确认交卷"));
         waitFor(exam::isFinishing);
-        started(ExamEndActivity.class);
+        ExamEndActivity end = start(ExamEndActivity.class, started(ExamEndActivity.class));
         JsonObject result = record("results", APTITUDE_EXAM);
         assertEquals(40, result.get("score").getAsInt());
         assertEquals(0, result.get("pass").getAsInt());
+
+        click(((HeaderBar) end.findViewById(R.id.head)).getLeftView());
+        assertEquals(APTITUDE_EXAM, started(ExamTypeActivity.class).getIntExtra("examType", -1));
     }
 
     @Test

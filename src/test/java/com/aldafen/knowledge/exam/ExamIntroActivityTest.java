@@ -16,10 +16,15 @@ import static org.junit.Assert.assertTrue;
 
 public class ExamIntroActivityTest extends ExamTest {
 
-    /** Opens the intro as a row of the qualification list does. */
+    /** Opens the intro as a row of the qualification exam list does. */
     static ExamIntroActivity openIntro(ExamBean bean, String title) {
+        return openIntro(bean, title, 0);
+    }
+
+    /** Opens the intro as a row of the mock exam list does, with the row's score. */
+    static ExamIntroActivity openIntro(ExamBean bean, String title, int score) {
         ARouter.getInstance().build("/KnowledgeCenter/ExamIntroActivity")
-                .withSerializable("bean", bean).withString("title", title).navigation();
+                .withSerializable("bean", bean).withString("title", title).withInt("score", score).navigation();
         return start(ExamIntroActivity.class, started(ExamIntroActivity.class));
     }
 
@@ -46,5 +51,15 @@ public class ExamIntroActivityTest extends ExamTest {
         assertFalse(intro.isFinishing());
         click(findButton("确定"));
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void aQualificationExamAlreadyPassedIsBlocked() throws Exception {
+        login();
+        call(630, "flag_id", APTITUDE_EXAM, "type_id", 1, "level_id", 1, "del_flag", "1");
+        call(629, "flag_id", APTITUDE_EXAM, "type_id", 1, "level_id", 1, "push", 2,
+                "worker_answer", java.util.Arrays.asList("1|||A", "2|||正确", "3|||10"));
+        openIntro(exam(APTITUDE_EXAM, 1, 1, "净水器初级资质考试"), "资质考试");
+        waitFor(() -> dialogText().contains("您已通过净水器初级资质考试，无需再考"));
     }
 }

@@ -1,0 +1,45 @@
+package com.aldafen.knowledge.exam;
+
+import com.aldafen.knowledge.R;
+import com.aldafen.knowledge.bean.examination.ExamBean;
+import com.aldafen.knowledge.ui.activity.ExerciseQuestionActivity;
+import com.aldafen.knowledge.ui.activity.WrongQuestionActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ExerciseQuestionActivityTest extends ExamTest {
+
+    /** Opens a practice or wrong-book row's screen by its route with the row's exam, as the list does. */
+    static <T extends android.app.Activity> T openRow(Class<T> clazz, String path, ExamBean bean) {
+        ARouter.getInstance().build(path).withSerializable("bean", bean).navigation();
+        return start(clazz, started(clazz));
+    }
+
+    @Test
+    public void aWrongAnswerCountsAsWrongAndGoesToTheWrongBook() {
+        login();
+        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
+                exam(EXERCISES, 1, 1, "净水器初级练习题"));
+        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        assertTrue(question(practice).contains("去除重金属和细菌的核心部件"));
+        pick(practice, 0);
+        click(practice.findViewById(R.id.btn_question_next));
+        assertEquals("0", text(practice, R.id.tvCorrectNum));
+        assertEquals("1", text(practice, R.id.tvWrongNum));
+        waitFor(() -> record("wrong", EXERCISES) != null);
+        JsonObject wrong = record("wrong", EXERCISES);
+        assertEquals("p101", wrong.get("problem_id").getAsString());
+        assertEquals("A", wrong.get("wrong_answer").getAsString());
+        waitFor(() -> record("sessions", EXERCISES).getAsJsonObject("answers").has("1"));
+
+        WrongQuestionActivity book = openRow(WrongQuestionActivity.class, "/KnowledgeCenter/WrongBookActivity",
+                exam(WRONG_BOOK, 1, 1, "净水器初级错题本"));
+        waitFor(() -> "/1".equals(text(book, R.id.tv_total_count)));
+        assertTrue(question(book).contains("去除重金属和细菌的核心部件"));
+    }
+}

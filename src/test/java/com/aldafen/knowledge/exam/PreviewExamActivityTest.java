@@ -1,0 +1,61 @@
+package com.aldafen.knowledge.exam;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.aldafen.knowledge.R;
+import com.aldafen.knowledge.ui.activity.ExamIntroActivity;
+import com.aldafen.knowledge.ui.activity.PreviewExamActivity;
+import com.aldafen.library.event.RefreshScoreEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PreviewExamActivityTest extends ExamTest {
+
+    /** A mock paper handed in with questions 1 and 2 right, 3 wrong and 4 left blank: 50 points. */
+    private void handInMockPaper() throws Exception {
+        call(630, "flag_id", MOCK_EXAM, "type_id", 1, "level_id", 1, "del_flag", "1");
+        call(629, "flag_id", MOCK_EXAM, "type_id", 1, "level_id", 1, "push", 2,
+                "worker_answer", Arrays.asList("1|||B", "2|||正确", "3|||B", "4|||"));
+    }
+
+    @Test
+    public void reviewsTheHandedInPaperAndClearingItLetsTheExamBeTakenAgain() throws Exception {
+        login();
+        handInMockPaper();
+        ExamIntroActivity intro = ExamIntroActivityTest.openIntro(exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试"), "模拟考试", 50);
+        waitFor(() -> "考试回顾".equals(text(intro, R.id.btn_start_exam)));
+        click(intro.findViewById(R.id.btn_start_exam));
+        Intent review = started(PreviewExamActivity.class);
+        assertEquals(50, review.getIntExtra("score", -1));
+        PreviewExamActivity preview = start(PreviewExamActivity.class, review);
+        waitFor(() -> "/4".equals(text(preview, R.id.tv_total_count)));
+        assertEquals("2", text(preview, R.id.tvCorrectNum));
+        assertEquals("2", text(preview, R.id.tvWrongNum));
+        assertTrue(question(preview).contains("滤芯更换后"));
+
+        click(preview.findViewById(R.id.btn_indicator));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(panel);
+        View content = panel.getContentView();
+        assertEquals("50分", ((TextView) content.findViewById(R.id.tvScore)).getText().toString());
+        click(content.findViewById(R.id.btn_clear));
+        assertTrue(preview.isFinishing());
+        assertNotNull(EventBus.getDefault().getStickyEvent(RefreshScoreEvent.class));
+        waitFor(() -> record("results", MOCK_EXAM).get("clear").getAsInt() == 1);
+
+        ExamIntroActivity again = ExamIntroActivityTest.openIntro(exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试"), "模拟考试", 0);
+        waitFor(() -> "开始考试".equals(text(again, R.id.btn_start_exam)));
+    }
+}
