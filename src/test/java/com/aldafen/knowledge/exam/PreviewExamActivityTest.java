@@ -50,6 +50,7 @@ public class PreviewExamActivityTest extends ExamTest {
         assertNotNull(panel);
         View content = panel.getContentView();
         assertEquals("50分", ((TextView) content.findViewById(R.id.tvScore)).getText().toString());
+        EventBus.getDefault().removeStickyEvent(RefreshScoreEvent.class);
         click(content.findViewById(R.id.btn_clear));
         assertTrue(preview.isFinishing());
         assertNotNull(EventBus.getDefault().getStickyEvent(RefreshScoreEvent.class));
