@@ -32,6 +32,8 @@ public class WrongQuestionActivityTest extends ExamTest {
         click(book.findViewById(R.id.btn_question_next));
         waitFor(() -> record("sessions", WRONG_BOOK) != null
                 && record("sessions", WRONG_BOOK).getAsJsonObject("answers").has("2"));
+        // the answer's reply recounts the results before the book is cleared
+        waitFor(() -> "1".equals(text(book, R.id.tvWrongNum)));
 
         click(book.findViewById(R.id.btn_indicator));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
