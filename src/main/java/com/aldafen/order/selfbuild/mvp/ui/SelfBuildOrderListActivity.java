@@ -93,7 +93,7 @@ public class SelfBuildOrderListActivity extends BaseMvpActivity implements OnRef
         mScv.addItems(list);
         // The first request is for page 1 of unfinished orders (type 1), matching segment 0
         // selected below.
-        mSelfOrderListPresenter.loadOrders(type, page, pageNum);
+        mSelfOrderListPresenter.loadOrderList(type, page, pageNum);
         mScv.setSelectedItem(0);
         mSelfOrderAdapter.setListMode(type);
         // Switching tabs resets paging to page 1, so showList replaces the other tab's rows
@@ -104,13 +104,13 @@ public class SelfBuildOrderListActivity extends BaseMvpActivity implements OnRef
                 pageNum = 10;
                 type = 1;//1 为未完成 2 为已完成
                 mSelfOrderAdapter.setListMode(type);
-                mSelfOrderListPresenter.loadOrders(type, page, pageNum);
+                mSelfOrderListPresenter.loadOrderList(type, page, pageNum);
             } else if (position == 1) {
                 page = 1;
                 pageNum = 10;
                 type = 2;//1 为未完成 2 为已完成
                 mSelfOrderAdapter.setListMode(type);
-                mSelfOrderListPresenter.loadOrders(type, page, pageNum);
+                mSelfOrderListPresenter.loadOrderList(type, page, pageNum);
             }
         });
     }
@@ -152,7 +152,7 @@ public class SelfBuildOrderListActivity extends BaseMvpActivity implements OnRef
         // The page is advanced before the request, so showList appends the rows that come back.
         page++;
         model = 2;
-        mSelfOrderListPresenter.loadOrders(type, page, pageNum);
+        mSelfOrderListPresenter.loadOrderList(type, page, pageNum);
         refreshLayout.b();
     }
 
@@ -164,7 +164,7 @@ public class SelfBuildOrderListActivity extends BaseMvpActivity implements OnRef
         // Resetting to page 1 makes showList clear the existing rows before adding the new ones.
         page = 1;
         model = 1;
-        mSelfOrderListPresenter.loadOrders(type, page, pageNum);
+        mSelfOrderListPresenter.loadOrderList(type, page, pageNum);
         refreshLayout.a();
     }
 
@@ -213,7 +213,7 @@ public class SelfBuildOrderListActivity extends BaseMvpActivity implements OnRef
         // A retry asks for the first page of the tab currently shown.
         emptyLayout.setOnClickListener(v -> {
             //再次请求数据
-            mSelfOrderListPresenter.loadOrders(type, 1, pageNum);
+            mSelfOrderListPresenter.loadOrderList(type, 1, pageNum);
         });
     }
 

@@ -97,12 +97,12 @@ public class SelfBuildOrderServiceReportActivity extends BaseMvpActivity impleme
                 // This drops the file name to get the folder: ".../appfiles/123.pdf" becomes
                 // ".../appfiles". The folder and the name are passed separately.
                 String tempFilePath = aImagePath.substring(0, aImagePath.lastIndexOf("/"));
-                mSelfBuildServiceReportPresenter.downloadPdf(pdfURL, tempFilePath, pdfName);
+                mSelfBuildServiceReportPresenter.downloadFile(pdfURL, tempFilePath, pdfName);
             } else {
                 File file = new File(Environment.getExternalStorageDirectory(), "/appfiles/" + pdfName);
                 String aImagePath = file.getAbsolutePath();
                 String tempFilePath = aImagePath.substring(0, aImagePath.lastIndexOf("/"));
-                mSelfBuildServiceReportPresenter.downloadPdf(pdfURL, tempFilePath, pdfName);
+                mSelfBuildServiceReportPresenter.downloadFile(pdfURL, tempFilePath, pdfName);
             }
 
         } else {

@@ -118,7 +118,7 @@ public class SelfBuildSignatureActivity extends BaseMvpActivity implements SelfB
                             //上传图片
                             signImageUrl = new UploadImageService().uploadSignImage(SelfBuildSignatureActivity.this, orderId, signFile.getAbsolutePath());
                             if (!TextUtils.isEmpty(signImageUrl)) {
-                                mSelfBuildSignaturePresenter.commitOrder(orderId, signImageUrl);
+                                mSelfBuildSignaturePresenter.submitSignature(orderId, signImageUrl);
                             } else {
                                 TipDialog.dismiss();
                                 TipDialog.show(SelfBuildSignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
@@ -131,7 +131,7 @@ public class SelfBuildSignatureActivity extends BaseMvpActivity implements SelfB
                             //上传图片
                             signImageUrl = new UploadImageService().uploadSignImage(SelfBuildSignatureActivity.this, orderId, signFile.getAbsolutePath());
                             if (!TextUtils.isEmpty(signImageUrl)) {
-                                mSelfBuildSignaturePresenter.commitOrder(orderId, signImageUrl);
+                                mSelfBuildSignaturePresenter.submitSignature(orderId, signImageUrl);
                             } else {
                                 TipDialog.dismiss();
                                 TipDialog.show(SelfBuildSignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
@@ -211,7 +211,7 @@ public class SelfBuildSignatureActivity extends BaseMvpActivity implements SelfB
         TipDialog.show(this, "签名上传成功", TipDialog.TYPE.SUCCESS);
         WaitDialog.show(this, "工单提交中,请稍候...");
         // After the signature upload succeeds, the order is committed as a separate step.
-        mSelfBuildSignaturePresenter.commit(orderId);
+        mSelfBuildSignaturePresenter.commitOrder(orderId);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
             if (null == orderUserVo) {
                 // Cache miss. The fields stay empty until the presenter delivers the order's user
                 // info.
-                mSelfBuildUserPrensenter.getOrderUserInfo(orderId);
+                mSelfBuildUserPrensenter.loadOrderInfo(orderId);
             } else {
                 String consumername = orderUserVo.getConsumername();
                 String consumercontact1 = orderUserVo.getConsumercontact1();
@@ -321,7 +321,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
                     // Changed data is sent to the server first. Unchanged data goes straight to
                     // the next screen. A tag other than the two known ones does nothing here.
                     if ("1".equals(userFlag)) {
-                        mSelfBuildUserPrensenter.updateUserInfo(tag, orderId, enable, door_fee);
+                        mSelfBuildUserPrensenter.saveUserInfo(tag, orderId, enable, door_fee);
                     } else {
                         if ("自建安装单".equals(tag)) {
                             ARouter.getInstance().build("/OrderCenter/InstallActivity").withString("orderId", orderId).withBoolean("enable", enable).navigation();
@@ -367,7 +367,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
 
             @Override
             protected void onSingleClick() {
-                mSelfBuildUserPrensenter.getProvinceList();
+                mSelfBuildUserPrensenter.loadProvinceList2();
             }
         });
         mTvCity.setOnClickListener(new CustomClickListener(1000L) {
@@ -381,7 +381,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
                 // Area ids are parsed as integers, so they must be numeric strings. A city cannot
                 // be listed before a province is chosen.
                 if (StringUtil.isNotEmpty(provinceId))
-                    mSelfBuildUserPrensenter.getCityList(Integer.valueOf(Integer.parseInt(provinceId)));
+                    mSelfBuildUserPrensenter.loadCityList2(Integer.valueOf(Integer.parseInt(provinceId)));
                 else TipDialog.show(SelfBuildUserInfoActivity.this, "请先选择省", TipDialog.TYPE.WARNING);
             }
         });
@@ -394,7 +394,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
             @Override
             protected void onSingleClick() {
                 if (StringUtil.isNotEmpty(cityId))
-                    mSelfBuildUserPrensenter.getRegionList(Integer.parseInt(cityId));
+                    mSelfBuildUserPrensenter.loadRegionList2(Integer.parseInt(cityId));
                 else TipDialog.show(SelfBuildUserInfoActivity.this, "请先选择市", TipDialog.TYPE.WARNING);
             }
         });
@@ -407,7 +407,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
             @Override
             protected void onSingleClick() {
                 if (StringUtil.isNotEmpty(regionId))
-                    mSelfBuildUserPrensenter.getCommunityList(Integer.parseInt(regionId));
+                    mSelfBuildUserPrensenter.loadCommunityList2(Integer.parseInt(regionId));
                 else TipDialog.show(SelfBuildUserInfoActivity.this, "请先选择区", TipDialog.TYPE.WARNING);
             }
         });
