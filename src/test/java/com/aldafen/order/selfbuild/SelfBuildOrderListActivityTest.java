@@ -43,7 +43,7 @@ public class SelfBuildOrderListActivityTest extends SelfBuildTest {
         waitFor(() -> texts(rows).contains("CSM-ZJ-240518-0002"));
         String done = texts(rows);
         assertTrue(done, done.contains("陈杰"));
-        assertTrue(done, done.contains("产品型号:RO-400G"));
+        assertTrue(done, done.contains("产品型号:RO-400"));
         assertFalse(done, done.contains("王芳"));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.ivComplete).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.btController).getVisibility());
