@@ -114,6 +114,12 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
                 viewHolder.codeEdit.setText(bean.getCss_item_code());
                 viewHolder.specView.setText("1个");
                 viewHolder.priceView.setText(bean.getFilter_price());
+                // A pick listener (the self-built maintenance form's add-filter dialog) takes the
+                // row's add button instead.
+                if (selectListener != null) {
+                    viewHolder.addView.setVisibility(View.VISIBLE);
+                    viewHolder.addView.setOnClickListener(view -> selectListener.onSelectClick(bean, dataPosition, view));
+                }
                 // Without a listener no new click handlers are set on this row, so it cannot be
                 // edited or scanned from here.
                 if (listener == null) {
@@ -155,6 +161,29 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
 
     public void setListener(OnListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * A recommended filter picked with the row's add button: the bean, its index in getItems() and
+     * the button.
+     */
+    public interface onClickListener {
+        void onSelectClick(HuanXingBean.ContentBean.ListBean item, int position, View view);
+    }
+
+    onClickListener selectListener;
+
+    public void setListener(onClickListener listener) {
+        this.selectListener = listener;
+    }
+
+    public List<HuanXingBean.ContentBean.ListBean> getItems() {
+        return items;
+    }
+
+    public void setItems(List<HuanXingBean.ContentBean.ListBean> list) {
+        items = list;
+        notifyDataSetChanged();
     }
 
     /**

@@ -1088,7 +1088,7 @@ public class MaintenanceActivity extends BaseMvpActivity implements MeasuresAdap
                 @Override
                 public void onSelectClick(HuanXingBean.ContentBean.ListBean item, int position,View view) {
                     // 向已选择列表添加数据
-                    mFilterAccessoriesAdapter.addItem(item);
+                    mFilterAccessoriesAdapter.insertItem(mFilterAccessoriesAdapter.getItemList().size(), item);
                     // 从推荐列表中移除当前item
                     List<HuanXingBean.ContentBean.ListBean> items = mRecommendAdapter.getItems();
                     // The row is removed from the recommend data and its view hidden, so an item

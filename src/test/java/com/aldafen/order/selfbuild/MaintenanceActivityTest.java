@@ -1,0 +1,116 @@
+package com.aldafen.order.selfbuild;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldafen.order.R;
+import com.aldafen.order.selfbuild.mvp.ui.MaintenanceActivity;
+import com.aldafen.order.selfbuild.mvp.ui.SelfBuildOrderServiceReportActivity;
+import com.aldafen.order.selfbuild.mvp.ui.SelfBuildUserInfoActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MaintenanceActivityTest extends SelfBuildTest {
+
+    JsonArray orders() {
+        return server.state().seed.list("selfbuild", "orders");
+    }
+
+    /** 自建保养单 from the order menu for the known customer 王芳, on to the maintenance form. */
+    MaintenanceActivity newMaintenanceOrder() {
+        login();
+        SelfBuildUserInfoActivity info = SelfBuildUserInfoActivityTest.openNew("自建保养单");
+        ((EditText) info.findViewById(R.id.etUser)).setText("13911112222");
+        info.findViewById(R.id.ivSearch).performClick();
+        waitFor(() -> popupEntries().contains("王芳"));
+        pick("王芳 13911112222 上海市/上海市/浦东新区/张江镇");
+        info.findViewById(R.id.btNext).performClick();
+        waitFor(() -> orders().size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        MaintenanceActivity form = open(MaintenanceActivity.class);
+        waitFor(() -> "王芳".equals(text(form, R.id.tvUserName)));
+        return form;
+    }
+
+    /** 更换滤芯 of the RO-400 with its dates and TDS filled in, no filter chosen yet. */
+    static void fillFilterChange(MaintenanceActivity form) {
+        form.findViewById(R.id.tvServiceMethod).performClick();
+        pick("更换滤芯");
+        ((EditText) form.findViewById(R.id.etBarCode)).setText("6901234567890123");
+        waitFor(() -> "1020100001".equals(text(form, R.id.tvProductCode)));
+        form.findViewById(R.id.tvBuyTime).performClick();
+        dialogButton("确定");
+        form.findViewById(R.id.tvServiceTime).performClick();
+        dialogButton("确定");
+        ((EditText) form.findViewById(R.id.etRawWater)).setText("180");
+    }
+
+    @Test
+    public void aFilterChangeWithoutAFilterOrAReasonIsRefused() {
+        MaintenanceActivity form = newMaintenanceOrder();
+        fillFilterChange(form);
+        form.findViewById(R.id.btCommit).performClick();
+        assertEquals("无更换滤芯信息，请选择不更换滤芯的原因，谢谢", toast());
+        JsonObject order = orders().get(2).getAsJsonObject();
+        assertEquals(0, order.getAsJsonArray("items").size());
+    }
+
+    @Test
+    public void aChosenFilterIsSubmittedAndTheReportOpens() {
+        MaintenanceActivity form = newMaintenanceOrder();
+        fillFilterChange(form);
+        form.findViewById(R.id.btAddFilter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView recommended = dialog.findViewById(R.id.recommendRecycler);
+        waitFor(() -> recommended.getChildCount() > 1);
+        // row 0 is the head
+        recommended.getChildAt(1).findViewById(R.id.ivAdd).performClick();
+        RecyclerView used = dialog.findViewById(R.id.useRecycler);
+        waitFor(() -> used.getAdapter().getItemCount() == 1);
+        dialog.findViewById(R.id.btCommit).performClick();
+        RecyclerView filters = form.findViewById(R.id.filterRecyclerView);
+        waitFor(() -> filters.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, form.findViewById(R.id.llReason).getVisibility());
+
+        form.findViewById(R.id.btCommit).performClick();
+        waitFor(form::isFinishing);
+        SelfBuildOrderServiceReportActivity report = open(SelfBuildOrderServiceReportActivity.class);
+        assertEquals("保养单", report.tag);
+        JsonObject item = orders().get(2).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("更换滤芯", item.get("service_type").getAsString());
+        assertEquals("6901234567890123", item.get("produce_code").getAsString());
+        assertEquals(1, item.getAsJsonArray("produce_hx").size());
+        assertFalse(item.get("azby_time").getAsString().isEmpty());
+    }
+
+    @Test
+    public void aDoneOrderIsShownReadOnly() {
+        login();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/OrderCenter/MaintenanceActivity")
+                .withString("orderId", "ZJ202405180002").withBoolean("enable", false).navigation();
+        MaintenanceActivity form = open(MaintenanceActivity.class);
+        waitFor(() -> "6901234567890123".equals(text(form, R.id.etBarCode)));
+        assertEquals("产品保养", text(form, R.id.tvServiceMethod));
+        assertEquals("210", text(form, R.id.etRawWater));
+        assertFalse(form.findViewById(R.id.etBarCode).isEnabled());
+        assertFalse(form.findViewById(R.id.tvServiceMethod).isEnabled());
+        assertEquals(View.GONE, form.findViewById(R.id.llBt).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btLookPdf).getVisibility());
+        assertTrue(form.findViewById(R.id.rbChangeReason1) instanceof android.widget.RadioButton
+                && ((android.widget.RadioButton) form.findViewById(R.id.rbChangeReason1)).isChecked());
+    }
+}
