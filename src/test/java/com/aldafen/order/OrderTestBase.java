@@ -12,7 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldafen.AppTest;
 import com.aldafen.order.list.mvp.ui.activity.OrderListActivity;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.aldafen.truliva.mvp.main.ui.activity.MainActivity;
+import android.os.Looper;
+import java.time.Duration;
+import cn.com.superLei.aoparms.common.utils.ArmsPreference;
+import static org.robolectric.Shadows.shadowOf;
 import com.google.gson.JsonObject;
 import com.aldafen.server.Seed;
 
@@ -25,13 +29,21 @@ import static org.junit.Assert.assertEquals;
 /** Helpers for the work-order screens: the order list opened by its route, rows and texts on screen. */
 public abstract class OrderTestBase extends AppTest {
 
-    /** Logs in, then opens the order list the way the order menu does (its route). */
+    /** Logs in to the home screen (which keeps the OSS config, cmd 537), then opens the order list from its first tile. */
     protected OrderListActivity openOrderList() {
-        login();
-        ARouter.getInstance().build("/OrderCenter/OrderListActivity").navigation();
-        Intent intent = nextStartedOnApp();
-        assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
-        return start(OrderListActivity.class, intent);
+        Intent intent = login();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, intent);
+        RecyclerView tiles = main.findViewById(com.aldafen.truliva.R.id.moduleRecycler);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return tiles.getChildCount() == 8 && ArmsPreference.a(main, "ossConfig", null) != null;
+        });
+        nextStartedOnApp();
+        click(tiles.getChildAt(0));
+        Intent list = nextStartedOnApp();
+        assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
+        return start(OrderListActivity.class, list);
     }
 
     /** The recycler view of the list fragment at the tab index. */
@@ -112,5 +124,55 @@ public abstract class OrderTestBase extends AppTest {
     protected static void tapInDialog(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         click(viewWithText(dialog.getWindow().getDecorView(), text));
+    }
+
+    /** Opens the order list, then the detail of the order on the tab by tapping its row. */
+    protected com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity openDetail(int tab, String otherOrderId) {
+        OrderListActivity list = openOrderList();
+        if (tab == 1) {
+            click(list.findViewById(R.id.tvTomorrow));
+        } else if (tab == 2) {
+            click(list.findViewById(R.id.tvAfterTomorrow));
+        } else if (tab == 3) {
+            click(list.findViewById(R.id.tvComplete));
+        }
+        waitFor(() -> orderNumbers(tabList(list, tab)).contains(otherOrderId));
+        int position = orderNumbers(tabList(list, tab)).indexOf(otherOrderId);
+        click(row(tabList(list, tab), position));
+        Intent intent = nextStartedOnApp();
+        assertEquals(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return start(com.aldafen.order.detail.mvp.ui.activity.OrderDetailActivity.class, intent);
+    }
+
+    /** The section of the order detail with this title (ExpandHeadView). */
+    protected static com.aldafen.order.detail.mvp.ui.ExpandHeadView section(Activity detail, String title) {
+        ViewGroup content = detail.findViewById(R.id.orderContent);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (title.equals(text(child, R.id.tvTitle))) {
+                return (com.aldafen.order.detail.mvp.ui.ExpandHeadView) child;
+            }
+        }
+        throw new AssertionError("no section " + title);
+    }
+
+    /** Opens (or closes) a section by tapping its head, and lets it lay out. */
+    protected static com.aldafen.order.detail.mvp.ui.ExpandHeadView toggleSection(Activity detail, String title) {
+        com.aldafen.order.detail.mvp.ui.ExpandHeadView head = section(detail, title);
+        click(head.findViewById(R.id.groupHead));
+        android.os.Looper.getMainLooper();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return head;
+    }
+
+    /** The completion form of the product at position, once the completion section has bound it. */
+    protected static com.aldafen.order.detail.mvp.ui.CompleteOrderView completionForm(Activity detail, int position) {
+        RecyclerView forms = detail.findViewById(R.id.completeRecyclerView);
+        waitFor(() -> forms.getChildCount() > position);
+        return (com.aldafen.order.detail.mvp.ui.CompleteOrderView) forms.getChildAt(position).findViewById(R.id.completeOrderView);
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((android.widget.EditText) root.findViewById(id)).setText(text);
     }
 }

@@ -86,7 +86,8 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         http.createContext(API_PATH, this::serveApi);
         http.createContext("/files/", this::serveFile);
-        http.createContext(OssStore.context(), new OssStore(filesDir)::serve);
+        OssStore oss = new OssStore(filesDir, state);
+        http.createContext(oss.context(), oss::serve);
         http.createContext(Geocoder.PATH, new Geocoder(state)::serve);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
