@@ -67,8 +67,8 @@ public abstract class BaseDialog {
             if (dialog != null && dialog.isShowing()) {
                 try {
                     dialog.dismiss();
-                } catch (IllegalArgumentException ignored) {
-                    // The activity's window is already gone.
+                } catch (IllegalArgumentException | IllegalStateException ignored) {
+                    // The activity's window is already gone (or, under tests, the looper it was shown on was reset).
                 }
             }
         });

@@ -32,6 +32,8 @@ public class InstallActivityTest extends SelfBuildTest {
     /** The first product card (after 添加产品 and picking a service method). */
     static View addProduct(InstallActivity install, String method) {
         LinearLayout cards = install.findViewById(R.id.serviceRootView);
+        // the saved items (564) must have come in: the button adds to them
+        settle();
         install.findViewById(R.id.btAddSrevice).performClick();
         assertEquals(1, cards.getChildCount());
         cards.getChildAt(0).findViewById(R.id.tvServiceMethod).performClick();

@@ -1,7 +1,6 @@
 package com.aldafen.order.selfbuild;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,12 +16,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MaintenanceActivityTest extends SelfBuildTest {
 
@@ -32,15 +29,14 @@ public class MaintenanceActivityTest extends SelfBuildTest {
 
     /** 自建保养单 from the order menu for the known customer 王芳, on to the maintenance form. */
     MaintenanceActivity newMaintenanceOrder() {
-        login();
-        SelfBuildUserInfoActivity info = SelfBuildUserInfoActivityTest.openNew("自建保养单");
+        SelfBuildUserInfoActivity info = SelfBuildUserInfoActivityTest.openNew(this, "自建保养单");
         ((EditText) info.findViewById(R.id.etUser)).setText("13911112222");
         info.findViewById(R.id.ivSearch).performClick();
         waitFor(() -> popupEntries().contains("王芳"));
         pick("王芳 13911112222 上海市/上海市/浦东新区/张江镇");
         info.findViewById(R.id.btNext).performClick();
         waitFor(() -> orders().size() == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        waitForTheForm();
         MaintenanceActivity form = open(MaintenanceActivity.class);
         waitFor(() -> "王芳".equals(text(form, R.id.tvUserName)));
         return form;
@@ -52,6 +48,8 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         pick("更换滤芯");
         ((EditText) form.findViewById(R.id.etBarCode)).setText("6901234567890123");
         waitFor(() -> "1020100001".equals(text(form, R.id.tvProductCode)));
+        // and the filters of the model (525) for the add-filter dialog
+        settle();
         form.findViewById(R.id.tvBuyTime).performClick();
         dialogButton("确定");
         form.findViewById(R.id.tvServiceTime).performClick();

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldafen.library.arouter.ARouterUtils;
 import com.aldafen.order.R;
 import com.aldafen.order.selfbuild.mvp.ui.SelfBuildOrderListActivity;
 import com.aldafen.order.selfbuild.mvp.ui.SelfBuildUserInfoActivity;
@@ -23,9 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class SelfBuildOrderListActivityTest extends SelfBuildTest {
 
     private SelfBuildOrderListActivity openList() {
-        login();
-        // the order menu's 自建单列表
-        ARouterUtils.navigateTo("/OrderCenter/SelfBuildOrderListActivity");
+        orderMenu(home(), "自建单列表");
         return open(SelfBuildOrderListActivity.class);
     }
 

@@ -26,6 +26,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class SelfBuildTest extends AppTest {
 
+    /** Logs in to the home screen and waits until it has kept the OSS config (cmd 537) the uploads use. */
+    protected com.aldafen.truliva.mvp.main.ui.activity.MainActivity home() {
+        Intent intent = login();
+        com.aldafen.truliva.mvp.main.ui.activity.MainActivity main =
+                start(com.aldafen.truliva.mvp.main.ui.activity.MainActivity.class, intent);
+        waitFor(() -> cn.com.superLei.aoparms.common.utils.ArmsPreference.a(main, "ossConfig", null) != null);
+        nextStartedOnApp();
+        return main;
+    }
+
+    /** Opens the bottom bar's order menu on the screen and taps its entry with this text (自建安装单, 自建单列表...). */
+    protected static void orderMenu(Activity screen, String entry) {
+        screen.findViewById(com.aldafen.library.R.id.tabOrder).performClick();
+        waitFor(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && find(popup.getContentView(), entry) != null;
+        });
+        View item = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+        assertEquals(View.VISIBLE, item.getVisibility());
+        item.performClick();
+    }
+
     /** Starts the screen the app opened last, which must be clazz. */
     protected static <T extends Activity> T open(Class<T> clazz) {
         Intent intent = nextStartedOnApp();
@@ -51,7 +73,7 @@ public abstract class SelfBuildTest extends AppTest {
     /** The entries of the drop-down opened last ("" when none was opened). */
     protected static String popupEntries() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup == null) {
+        if (popup == null || !(popup.getContentView() instanceof ListView)) {
             return "";
         }
         ListView list = (ListView) popup.getContentView();
@@ -69,6 +91,27 @@ public abstract class SelfBuildTest extends AppTest {
         View button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull("no button " + text, button);
         button.performClick();
+    }
+
+    /** Waits until no request is under way and the replies that came in have been handled. */
+    protected static void settle() {
+        okhttp3.Dispatcher dispatcher = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Texts of the dialog opened last ("" when none). */
+    protected static String latestDialogText() {
+        return ShadowDialog.getLatestDialog() == null ? "" : dialogText();
+    }
+
+    /**
+     * After 下一步 on the customer screen: waits for the created order's reply (its loading box), then lets the
+     * screen's 3 s delay pass, after which it opens the form.
+     */
+    protected static void waitForTheForm() {
+        waitFor(() -> latestDialogText().contains("数据加载中"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
     }
 
     /** The last toast's text ("" when none). */

@@ -1,7 +1,6 @@
 package com.aldafen.order.selfbuild;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.aldafen.order.R;
@@ -13,22 +12,23 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
     static final String INSTALL = "com.aldafen.order.selfbuild.mvp.ui.InstallActivity";
 
-    /** Opens the customer screen as the order menu's 自建安装单 / 自建保养单 does. */
-    static SelfBuildUserInfoActivity openNew(String tag) {
-        ARouter.getInstance().build("/OrderCenter/SelfBuildUserInfoActivity").withString("tag", tag).withString("orderId", "")
-                .withBoolean("enable", true).navigation();
-        return open(SelfBuildUserInfoActivity.class);
+    /** From the home screen, the order menu's 自建安装单 / 自建保养单. */
+    static SelfBuildUserInfoActivity openNew(SelfBuildTest test, String tag) {
+        orderMenu(test.home(), tag);
+        SelfBuildUserInfoActivity info = open(SelfBuildUserInfoActivity.class);
+        assertEquals(tag, info.tag);
+        assertEquals("", info.orderId);
+        assertTrue(info.enable);
+        return info;
     }
 
     static SelfBuildUserInfoActivity openOrder(String orderId, String tag, boolean enable) {
@@ -64,8 +64,7 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
 
     @Test
     public void newInstallOrderForANewCustomerIsCreatedWithTheCommunitysDoorFee() {
-        login();
-        SelfBuildUserInfoActivity info = openNew("自建安装单");
+        SelfBuildUserInfoActivity info = openNew(this, "自建安装单");
         fillNewCustomer(info);
         waitFor(() -> orders().size() == 3);
         JsonObject order = orders().get(2).getAsJsonObject();
@@ -77,7 +76,7 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
         // the new customer is registered: a search by phone finds him now
         assertNotNull(Seed.find(server.state().seed.list("selfbuild", "endusers"), "mobile", "13612345678"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        waitForTheForm();
         Intent install = nextStartedOnApp();
         assertEquals(INSTALL, install.getComponent().getClassName());
         assertEquals(order.get("other_order_id").getAsString(), install.getStringExtra("orderId"));
@@ -86,8 +85,7 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
 
     @Test
     public void aKnownCustomerIsFoundByPhoneAndFillsTheForm() {
-        login();
-        SelfBuildUserInfoActivity info = openNew("自建保养单");
+        SelfBuildUserInfoActivity info = openNew(this, "自建保养单");
         ((EditText) info.findViewById(R.id.etUser)).setText("13911112222");
         info.findViewById(R.id.ivSearch).performClick();
         waitFor(() -> popupEntries().contains("王芳"));
@@ -107,8 +105,7 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
 
     @Test
     public void anUnknownPhoneIsReported() {
-        login();
-        SelfBuildUserInfoActivity info = openNew("自建安装单");
+        SelfBuildUserInfoActivity info = openNew(this, "自建安装单");
         ((EditText) info.findViewById(R.id.etUser)).setText("13000000000");
         info.findViewById(R.id.ivSearch).performClick();
         waitFor(() -> dialogText().contains("手机号查不到相关数据"));
@@ -116,8 +113,7 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
 
     @Test
     public void aBadPhoneIsRefusedBeforeAnythingIsSent() {
-        login();
-        SelfBuildUserInfoActivity info = openNew("自建安装单");
+        SelfBuildUserInfoActivity info = openNew(this, "自建安装单");
         ((EditText) info.findViewById(R.id.etUserName)).setText("赵磊");
         ((EditText) info.findViewById(R.id.etPhone1)).setText("12345");
         info.findViewById(R.id.btNext).performClick();
