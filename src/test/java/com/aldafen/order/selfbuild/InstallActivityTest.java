@@ -23,7 +23,7 @@ public class InstallActivityTest extends SelfBuildTest {
     static final String ORDER = "ZJ202405200001";
 
     /** Opens the install form as the customer screen's 下一步 does. */
-    static InstallActivity openInstall(String orderId, boolean enable) {
+    public static InstallActivity openInstall(String orderId, boolean enable) {
         ARouter.getInstance().build("/OrderCenter/InstallActivity").withString("orderId", orderId)
                 .withBoolean("enable", enable).navigation();
         return open(InstallActivity.class);
@@ -119,7 +119,7 @@ public class InstallActivityTest extends SelfBuildTest {
     }
 
     /** Fills the first card completely (常规安装) and saves, which loads the product for the accessories. */
-    static void fillAndSave(InstallActivity install, String barcode) {
+    public static void fillAndSave(InstallActivity install, String barcode) {
         View card = addProduct(install, "常规安装");
         ((EditText) card.findViewById(R.id.etProductBarCode)).setText(barcode);
         waitFor(() -> ((TextView) card.findViewById(R.id.tvProductCode)).getText().length() > 0);
