@@ -163,8 +163,11 @@ public class InstallActivityTest extends SelfBuildTest {
     @Test
     public void aDoneOrderIsReadOnlyAndOpensItsSignedReport() {
         login();
-        InstallActivity install = openInstall("ZJ202405180002", false);
-        waitFor(() -> "陈杰".equals(text(install, R.id.tvUserName)));
+        InstallActivity install = openInstall("ZJ202405150003", false);
+        LinearLayout cards = install.findViewById(R.id.serviceRootView);
+        waitFor(() -> cards.getChildCount() == 1);
+        assertEquals("69012345678901230001", ((TextView) cards.getChildAt(0).findViewById(R.id.etProductBarCode)).getText().toString());
+        waitFor(() -> "18".equals(text(install, R.id.etpjfcf)));
         assertEquals(View.GONE, install.findViewById(R.id.llBt).getVisibility());
         assertEquals(View.VISIBLE, install.findViewById(R.id.btLookPdf).getVisibility());
         assertFalse(install.findViewById(R.id.btAddSrevice).isEnabled());
@@ -173,6 +176,6 @@ public class InstallActivityTest extends SelfBuildTest {
         waitFor(install::isFinishing);
         android.content.Intent pdf = nextStartedOnApp();
         assertEquals("com.aldafen.order.detail.mvp.ui.activity.LookPdfActivity", pdf.getComponent().getClassName());
-        assertTrue(pdf.getStringExtra("pdfURL").endsWith("/files/selfbuild/reports/ZJ202405180002-signed.pdf"));
+        assertTrue(pdf.getStringExtra("pdfURL").endsWith("/files/selfbuild/reports/ZJ202405150003-signed.pdf"));
     }
 }
