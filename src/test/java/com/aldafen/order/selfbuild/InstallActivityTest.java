@@ -108,6 +108,18 @@ public class InstallActivityTest extends SelfBuildTest {
     }
 
     @Test
+    public void aScannedBarcodeIsCheckedAndLookedUpLikeATypedOne() {
+        login();
+        InstallActivity install = openInstall(ORDER, true);
+        waitFor(() -> "25".equals(text(install, R.id.etCount)));
+        View card = addProduct(install, "常规安装");
+        card.findViewById(R.id.ivScan).performClick();
+        assertTrue(me.devilsen.czxing.Scanner.scanned("6901234567890999"));
+        waitFor(() -> "WS-50 中央软水机".equals(((TextView) card.findViewById(R.id.tvProductName)).getText().toString()));
+        assertEquals("6901234567890999", ((EditText) card.findViewById(R.id.etProductBarCode)).getText().toString());
+    }
+
+    @Test
     public void aBarcodeIsNeededBeforeTheOrderIsSent() {
         login();
         InstallActivity install = openInstall(ORDER, true);
