@@ -108,4 +108,42 @@ public class CompletionTest extends OrderTestBase {
         waitFor(() -> "安装单必须选择服务方式".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(serverOrder("GD24010008").has("complete"));
     }
+
+    /** Waits for the bottom menu listing text, then taps it. */
+    private static void pick(String text) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return menu != null && menu.isShowing() && viewWithText(menu.getWindow().getDecorView(), text) != null;
+        });
+        tapInDialog(text);
+    }
+
+    @Test
+    public void theRepairFaultIsChosenStepByStepForTheScannedAsset() {
+        OrderDetailActivity detail = openDetail(0, "GD24010002");
+        toggleSection(detail, "完工信息");
+        click(completionForm(detail, 0).findViewById(R.id.llServiceMode));
+        tapInDialog("性能维修");
+        type(completionForm(detail, 0), R.id.etOldCode, "1020100002000017");
+        waitFor(() -> "1020100002".equals(text(completionForm(detail, 0), R.id.oldMachineCode)));
+        click(completionForm(detail, 0).findViewById(R.id.llGuzhangCategory));
+        pick("漏水");
+        click(completionForm(detail, 0).findViewById(R.id.llGuzhangXianxiang));
+        pick("机器底部漏水");
+        click(completionForm(detail, 0).findViewById(R.id.llGuzhangYuanying));
+        pick("滤瓶破裂");
+        click(completionForm(detail, 0).findViewById(R.id.llWeixiuCuoshi));
+        pick("更换滤瓶");
+        assertEquals("更换滤瓶", text(completionForm(detail, 0), R.id.tvWeixiuCuoshi));
+        type(completionForm(detail, 0), R.id.etTds1, "240");
+        click(detail.findViewById(R.id.btSave));
+        waitFor(() -> serverOrder("GD24010002").has("complete"));
+        JsonObject saved = serverOrder("GD24010002").getAsJsonArray("complete").get(0).getAsJsonObject();
+        assertEquals("漏水", saved.get("slassify_name").getAsString());
+        assertEquals("机器底部漏水", saved.get("gzxx").getAsString());
+        assertEquals("R112", saved.get("gzyy_id").getAsString());
+        assertEquals("M1121", saved.get("wxcs_id").getAsString());
+        assertEquals("1020100002000017", saved.get("old_produce_code").getAsString());
+    }
 }

@@ -69,4 +69,20 @@ public class OrderDetailActivityTest extends OrderTestBase {
         waitFor(() -> root.findViewById(R.id.llSaveCommit).getVisibility() == View.VISIBLE);
         assertEquals(appointment, serverOrder("GD24010004").get("servicedatetimebegin").getAsString());
     }
+
+    @Test
+    public void reschedulingFromTheDetailMovesTheAppointmentAndClosesIt() {
+        OrderDetailActivity detail = openDetail(1, "GD24010005");
+        View reschedule = detail.findViewById(R.id.btGaiYue);
+        assertEquals(View.VISIBLE, reschedule.getVisibility());
+        click(reschedule);
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        later.set(java.util.Calendar.HOUR_OF_DAY, 9);
+        later.set(java.util.Calendar.MINUTE, 15);
+        pickTime(later);
+        waitFor(detail::isFinishing);
+        assertEquals(com.aldafen.library.widget.datepicker.DateFormatUtils.long2Str(later.getTimeInMillis(), true) + ":00",
+                serverOrder("GD24010005").get("servicedatetimebegin").getAsString());
+    }
 }
