@@ -145,5 +145,17 @@ public class CompletionTest extends OrderTestBase {
         assertEquals("R112", saved.get("gzyy_id").getAsString());
         assertEquals("M1121", saved.get("wxcs_id").getAsString());
         assertEquals("1020100002000017", saved.get("old_produce_code").getAsString());
+
+        // reopened on another device and saved again, the chosen fault is kept
+        freshDevice();
+        OrderDetailActivity again = openDetail(0, "GD24010002");
+        toggleSection(again, "完工信息");
+        waitFor(() -> "机器底部漏水".equals(text(completionForm(again, 0), R.id.tvGuZhangType)));
+        type(completionForm(again, 0), R.id.etTds1, "250");
+        click(again.findViewById(R.id.btSave));
+        waitFor(() -> "250".equals(serverOrder("GD24010002").getAsJsonArray("complete").get(0).getAsJsonObject().get("raw_tds").getAsString()));
+        saved = serverOrder("GD24010002").getAsJsonArray("complete").get(0).getAsJsonObject();
+        assertEquals("机器底部漏水", saved.get("gzxx").getAsString());
+        assertEquals("更换滤瓶", saved.get("wxcs").getAsString());
     }
 }

@@ -69,7 +69,7 @@ public class CompletePresenter extends BasePresenter<CompleteView> {
             completeOrderVo.setServiceType(listBean.getService_type());
             completeOrderVo.setIs_pressure(listBean.getIs_pressure());
             completeOrderVo.setIs_pressure_note(listBean.getIs_pressure_note());
-            completeOrderVo.setGzxx(listBean.getJqjd_gzxx());
+            completeOrderVo.setJqjd_gzxx(listBean.getJqjd_gzxx());
             //故障判断
             completeOrderVo.setJqjd_gzpd(listBean.getJqjd_gzpd());
             completeOrderVo.setJqjd_jqzt(listBean.getJqjd_jqzt());
