@@ -193,6 +193,22 @@ public abstract class OrderTestBase extends AppTest {
         }
         opened.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        forgetLocalReceivers();
+    }
+
+    /**
+     * The order views register local broadcast receivers (fees, parts) and never unregister them; the
+     * LocalBroadcastManager is kept in a static field, so without this they would still take the broadcasts of
+     * the tests that run after these in the same JVM.
+     */
+    private static void forgetLocalReceivers() {
+        try {
+            java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Another device: closes the screens and empties the app's local store, so what is shown comes from the server. */
