@@ -74,7 +74,7 @@ public class AccessoriesSelectionActivityTest extends SelfBuildTest {
         RecyclerView picked = products.getChildAt(0).findViewById(R.id.accessoriesRecycler);
         waitFor(() -> texts(picked).contains("PP棉滤芯"));
 
-        install.findViewById(R.id.btSave).performClick();
+        clickAgain(install.findViewById(R.id.btSave));
         JsonObject item = Seed.find(server.state().seed.list("selfbuild", "orders"), "other_order_id", ORDER)
                 .getAsJsonArray("items").get(0).getAsJsonObject();
         waitFor(() -> item.has("peijian") && item.getAsJsonArray("peijian").size() == 1);

@@ -23,9 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 public class MaintenanceActivityTest extends SelfBuildTest {
 
-    JsonArray orders() {
-        return server.state().seed.list("selfbuild", "orders");
-    }
 
     /** 自建保养单 from the order menu for the known customer 王芳, on to the maintenance form. */
     MaintenanceActivity newMaintenanceOrder() {
@@ -35,7 +32,7 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         waitFor(() -> popupEntries().contains("王芳"));
         pick("王芳 13911112222 上海市/上海市/浦东新区/张江镇");
         info.findViewById(R.id.btNext).performClick();
-        waitFor(() -> orders().size() == 3);
+        waitFor(() -> orders().size() == SEED_ORDERS + 1);
         waitForTheForm();
         MaintenanceActivity form = open(MaintenanceActivity.class);
         waitFor(() -> "王芳".equals(text(form, R.id.tvUserName)));
@@ -63,7 +60,7 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         fillFilterChange(form);
         form.findViewById(R.id.btCommit).performClick();
         assertEquals("无更换滤芯信息，请选择不更换滤芯的原因，谢谢", toast());
-        JsonObject order = orders().get(2).getAsJsonObject();
+        JsonObject order = newestOrder();
         assertEquals(0, order.getAsJsonArray("items").size());
     }
 
@@ -88,7 +85,7 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         waitFor(form::isFinishing);
         SelfBuildOrderServiceReportActivity report = open(SelfBuildOrderServiceReportActivity.class);
         assertEquals("保养单", report.tag);
-        JsonObject item = orders().get(2).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+        JsonObject item = newestOrder().getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("更换滤芯", item.get("service_type").getAsString());
         assertEquals("6901234567890123", item.get("produce_code").getAsString());
         assertEquals(1, item.getAsJsonArray("produce_hx").size());

@@ -15,8 +15,9 @@ import com.aldafen.order.selfbuild.mvp.ui.SelfBuildOrderListActivity;
 import com.aldafen.order.selfbuild.mvp.ui.SelfBuildOrderServiceReportActivity;
 import com.aldafen.order.selfbuild.mvp.ui.SelfBuildSignatureActivity;
 import com.aldafen.order.selfbuild.mvp.ui.SelfBuildUserInfoActivity;
+import com.aldafen.server.Seed;
 import com.aldafen.truliva.mvp.main.ui.activity.MainActivity;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -28,9 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 public class SelfBuildSignatureActivityTest extends SelfBuildTest {
 
-    JsonArray orders() {
-        return server.state().seed.list("selfbuild", "orders");
-    }
 
     static void sign(SignatureView pad) {
         long t = SystemClock.uptimeMillis();
@@ -41,14 +39,14 @@ public class SelfBuildSignatureActivityTest extends SelfBuildTest {
     }
 
     @Test
-    public void aNewInstallOrderIsOpenInTheListAndGoesOnToTheCustomersSignature() {
+    public void aNewInstallOrderIsOpenInTheListAndDoneAfterTheCustomerSigns() {
         // the order menu's 自建安装单, a new customer, on to the install form
         MainActivity main = home();
         orderMenu(main, "自建安装单");
         SelfBuildUserInfoActivity info = open(SelfBuildUserInfoActivity.class);
         SelfBuildUserInfoActivityTest.fillNewCustomer(info);
-        waitFor(() -> orders().size() == 3);
-        String orderId = orders().get(2).getAsJsonObject().get("other_order_id").getAsString();
+        waitFor(() -> orders().size() == SEED_ORDERS + 1);
+        String orderId = newestOrder().get("other_order_id").getAsString();
         waitForTheForm();
         InstallActivity install = open(InstallActivity.class);
         waitFor(() -> "40".equals(text(install, R.id.etCount)));
@@ -73,17 +71,23 @@ public class SelfBuildSignatureActivityTest extends SelfBuildTest {
         assertTrue(dialogText().contains("请手写签名"));
 
         sign(signature.findViewById(R.id.signatureView));
-        // the button takes one click a second
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        signature.findViewById(R.id.bt2).performClick();
-        // the signature is saved as a JPEG and handed to the OSS upload (UploadImageService.uploadSignImage)
+        clickAgain(signature.findViewById(R.id.bt2));
+        // the signature is saved as a JPEG, uploaded to OSS, stored with the order (584) and the order committed (586)
         java.io.File jpg = new java.io.File(signature.getExternalFilesDir(null), "/appfiles/" + orderId + "-sign.jpg");
         assertTrue(jpg.getPath(), jpg.length() > 0);
-        assertFalse(latestDialogText().contains("请手写签名"));
+        JsonObject order = Seed.find(orders(), "other_order_id", orderId);
+        waitFor(() -> order.get("gdliststatus").getAsInt() == 2);
+        assertTrue(order.get("sign").getAsString(), order.get("sign").getAsString().endsWith(orderId + "-sign.jpg"));
+        waitFor(() -> latestDialogText().contains("提交成功"));
+        dialogButton("确定");
+
+        // back on the list the order has moved to the done tab
+        SelfBuildOrderListActivity after = open(SelfBuildOrderListActivity.class);
+        RecyclerView afterRows = after.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(afterRows).contains("ZJ202405200001"));
+        assertFalse(texts(afterRows).contains(orderId));
+        ((ViewGroup) after.findViewById(R.id.scv)).getChildAt(1).performClick();
+        waitFor(() -> texts(afterRows).contains("CSM-" + orderId));
     }
 
     @Test

@@ -26,6 +26,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class SelfBuildTest extends AppTest {
 
+    /** How many self-built orders the seed has (the new ones come after them). */
+    protected static final int SEED_ORDERS = 3;
+
+    /** The self-built orders the server holds, in the order they were made. */
+    protected com.google.gson.JsonArray orders() {
+        return server.state().seed.list("selfbuild", "orders");
+    }
+
+    /** The order made last. */
+    protected com.google.gson.JsonObject newestOrder() {
+        return orders().get(orders().size() - 1).getAsJsonObject();
+    }
+
     /** Logs in to the home screen and waits until it has kept the OSS config (cmd 537) the uploads use. */
     protected com.aldafen.truliva.mvp.main.ui.activity.MainActivity home() {
         Intent intent = login();
@@ -90,6 +103,16 @@ public abstract class SelfBuildTest extends AppTest {
         assertNotNull("no dialog", dialog);
         View button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull("no button " + text, button);
+        button.performClick();
+    }
+
+    /** Clicks a button clicked before: the app's buttons (CustomClickListener) take one click a second. */
+    protected static void clickAgain(View button) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         button.performClick();
     }
 

@@ -7,7 +7,6 @@ import com.aldafen.order.R;
 import com.aldafen.order.selfbuild.mvp.ui.SelfBuildUserInfoActivity;
 import com.aldafen.server.Seed;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -57,17 +56,13 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
         info.findViewById(R.id.btNext).performClick();
     }
 
-    /** The self-built orders the server holds. */
-    JsonArray orders() {
-        return server.state().seed.list("selfbuild", "orders");
-    }
 
     @Test
     public void newInstallOrderForANewCustomerIsCreatedWithTheCommunitysDoorFee() {
         SelfBuildUserInfoActivity info = openNew(this, "自建安装单");
         fillNewCustomer(info);
-        waitFor(() -> orders().size() == 3);
-        JsonObject order = orders().get(2).getAsJsonObject();
+        waitFor(() -> orders().size() == SEED_ORDERS + 1);
+        JsonObject order = newestOrder();
         assertEquals("1", order.get("service_id").getAsString());
         assertEquals("赵磊", order.get("consumername").getAsString());
         assertEquals("川沙新镇", order.get("xz_area_name").getAsString());
@@ -96,8 +91,8 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
         assertEquals("上海市上海市浦东新区张江镇碧波路690号3幢502室", text(info, R.id.etAdress));
         assertFalse(info.findViewById(R.id.etUserName).isEnabled());
         info.findViewById(R.id.btNext).performClick();
-        waitFor(() -> orders().size() == 3);
-        JsonObject order = orders().get(2).getAsJsonObject();
+        waitFor(() -> orders().size() == SEED_ORDERS + 1);
+        JsonObject order = newestOrder();
         assertEquals("3", order.get("service_id").getAsString());
         assertEquals("E5001", order.get("enduser_id").getAsString());
         assertEquals("31011501", order.get("area_id").getAsString());
@@ -118,7 +113,7 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
         ((EditText) info.findViewById(R.id.etPhone1)).setText("12345");
         info.findViewById(R.id.btNext).performClick();
         assertTrue(dialogText().contains("电话1格式有误"));
-        assertEquals(2, orders().size());
+        assertEquals(SEED_ORDERS, orders().size());
     }
 
     @Test
