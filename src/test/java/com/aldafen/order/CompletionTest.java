@@ -75,7 +75,8 @@ public class CompletionTest extends OrderTestBase {
         click(cleaning);
         type(completionForm(detail, 0), R.id.etTds1, "180");
         click(detail.findViewById(R.id.btSave));
-        waitFor(() -> serverOrder("GD24010009").has("complete"));
+        waitFor(() -> serverOrder("GD24010009").has("complete")
+                && serverOrder("GD24010009").getAsJsonArray("complete").get(0).getAsJsonObject().getAsJsonArray("produce_by").size() > 0);
         JsonObject saved = serverOrder("GD24010009").getAsJsonArray("complete").get(0).getAsJsonObject();
         assertEquals("产品保养", saved.get("service_type").getAsString());
         assertEquals("清洗滤瓶", saved.getAsJsonArray("produce_by").get(0).getAsJsonObject().get("grade_name").getAsString());

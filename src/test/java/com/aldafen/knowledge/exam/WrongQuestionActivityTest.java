@@ -39,6 +39,8 @@ public class WrongQuestionActivityTest extends ExamTest {
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(panel.getContentView().findViewById(R.id.btn_clear));
         assertTrue(book.isFinishing());
+        // the finished book's presenter lets go of it as on a device, so replies still on their way find no view
+        ((com.aldafen.library.mvp.BasePresenter) book.getPresenterProviders().getPresenter(0)).detachView();
         WrongQuestionActivity again = start(WrongQuestionActivity.class, started(WrongQuestionActivity.class));
         waitFor(() -> "/1".equals(text(again, R.id.tv_total_count)));
         assertTrue(question(again).contains("去除重金属和细菌的核心部件"));
