@@ -17,7 +17,10 @@ public class MockExamActivityTest extends ExamTest {
         ExamIntroActivity intro = ExamIntroActivityTest.openIntro(exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试"), "模拟考试", 0);
         waitFor(() -> "开始考试".equals(text(intro, R.id.btn_start_exam)));
         click(intro.findViewById(R.id.btn_start_exam));
-        MockExamActivity exam = start(MockExamActivity.class, started(MockExamActivity.class));
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = nextStartedOnApp()) != null);
+        assertEquals(MockExamActivity.class.getName(), next[0].getComponent().getClassName());
+        MockExamActivity exam = start(MockExamActivity.class, next[0]);
         waitFor(() -> "/4".equals(text(exam, R.id.tv_total_count)));
 
         assertTrue(question(exam).contains("滤芯更换后"));
