@@ -13,6 +13,7 @@ import com.aldafen.truliva.mvp.launcher.WelcomeActivity;
 import com.aldafen.user.login.LoginActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -43,8 +46,14 @@ public abstract class AppTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TrulivaApplication);
     }
 
+    /** Ends the screens start() started, last first, and drops the sticky events, so the next test meets none. */
     @After
     public void stopServer() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
+        EventBus.getDefault().removeAllStickyEvents();
         ARouter.getInstance().destroy();
         server.stop();
     }
@@ -71,8 +80,11 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(clazz, intent);
+        started.add(controller);
         return controller.setup().get();
     }
 

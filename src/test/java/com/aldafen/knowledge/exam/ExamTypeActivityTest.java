@@ -28,7 +28,7 @@ public class ExamTypeActivityTest extends ExamTest {
         return start(ExamTypeActivity.class, started(ExamTypeActivity.class));
     }
 
-    private static RecyclerView currentList(ExamTypeActivity list) {
+    static RecyclerView currentList(ExamTypeActivity list) {
         ViewPager pager = list.findViewById(R.id.view_pager);
         androidx.fragment.app.Fragment page = list.getSupportFragmentManager().getFragments().get(pager.getCurrentItem());
         return page.getView().findViewById(R.id.rv_exam);

@@ -50,13 +50,13 @@ public class PreviewExamActivityTest extends ExamTest {
         assertNotNull(panel);
         View content = panel.getContentView();
         assertEquals("50分", ((TextView) content.findViewById(R.id.tvScore)).getText().toString());
-        EventBus.getDefault().removeStickyEvent(RefreshScoreEvent.class);
         click(content.findViewById(R.id.btn_clear));
         assertTrue(preview.isFinishing());
         assertNotNull(EventBus.getDefault().getStickyEvent(RefreshScoreEvent.class));
         waitFor(() -> record("results", MOCK_EXAM).get("clear").getAsInt() == 1);
 
         ExamIntroActivity again = ExamIntroActivityTest.openIntro(exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试"), "模拟考试", 0);
-        waitFor(() -> "开始考试".equals(text(again, R.id.btn_start_exam)));
+        waitFor(() -> !text(again, R.id.tv_target).isEmpty());
+        assertEquals("开始考试", text(again, R.id.btn_start_exam));
     }
 }

@@ -1,0 +1,66 @@
+package com.aldafen.knowledge.exam;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.aldafen.knowledge.R;
+import com.aldafen.knowledge.ui.activity.ExamIntroActivity;
+import com.aldafen.knowledge.ui.activity.ExamTypeActivity;
+import com.aldafen.knowledge.ui.activity.MockExamActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MockExamActivityTest extends ExamTest {
+
+    /** The row of option i (A = 0) of the question the user sees. */
+    private static View option(FragmentActivity exam, int i) {
+        return laidOut(page(exam).getView().findViewById(R.id.choiceRecycler)).getChildAt(i);
+    }
+
+    @Test
+    public void aPaperHalfRightScoresHalfAndTheListShowsTheScore() {
+        login();
+        ARouter.getInstance().build("/KnowledgeCenter/ExamTypeActivity").withInt("examType", MOCK_EXAM).navigation();
+        ExamTypeActivity list = start(ExamTypeActivity.class, started(ExamTypeActivity.class));
+        waitFor(() -> !list.getSupportFragmentManager().getFragments().isEmpty());
+        clickRow(ExamTypeActivityTest.currentList(list), 0);
+        ExamIntroActivity intro = start(ExamIntroActivity.class, started(ExamIntroActivity.class));
+        waitFor(() -> !text(intro, R.id.tv_target).isEmpty());
+        click(intro.findViewById(R.id.btn_start_exam));
+        MockExamActivity exam = start(MockExamActivity.class, started(MockExamActivity.class));
+        waitFor(() -> "/4".equals(text(exam, R.id.tv_total_count)));
+
+        assertTrue(question(exam).contains("滤芯更换后"));
+        pick(exam, 0);
+        assertTrue(option(exam, 0).isSelected());
+        pick(exam, 1);
+        assertFalse(option(exam, 0).isSelected());
+        assertTrue(option(exam, 1).isSelected());
+        click(exam.findViewById(R.id.btn_question_next));
+        judge(exam, true);
+        click(exam.findViewById(R.id.btn_question_next));
+        assertTrue(question(exam).contains("RO膜的过滤精度"));
+        pick(exam, 1);
+
+        click(exam.findViewById(R.id.commitExam));
+        click(findButton("确认交卷"));
+        waitFor(() -> dialogText().contains("得分为"));
+        assertTrue(dialogText().contains("本次考试总共4题，您答题3题。得分为50分"));
+        assertEquals(50, record("results", MOCK_EXAM).get("score").getAsInt());
+
+        click(findButton("确定"));
+        assertTrue(exam.isFinishing());
+        assertTrue(list.isFinishing());
+        ExamTypeActivity again = start(ExamTypeActivity.class, started(ExamTypeActivity.class));
+        waitFor(() -> !again.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(Arrays.asList("50分"), rows(ExamTypeActivityTest.currentList(again), R.id.tvScore));
+    }
+}
