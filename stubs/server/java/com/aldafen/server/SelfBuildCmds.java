@@ -23,8 +23,8 @@ import java.util.Set;
  * <ul>
  * <li>areas [{id, parent_id, area_name, door_fee}]: the province / city / region / community tree (parent "0" =
  * province); door_fee is the fee to come out to a region or community.</li>
- * <li>endusers [{enduser_id, enduser_code, enduser_name, mobile, tel, area_id, area_name "a/b/c/d", enduser_address}]:
- * known customers, found by phone (558); creating an order for a new customer registers one.</li>
+ * <li>endusers [{enduser_id, enduser_code, enduser_name, mobile, tel, area_id, area_name "a/b/c/d", enduser_address
+ * (the street part)}]: known customers, found by phone (558); creating an order for a new customer registers one.</li>
  * <li>products [{barcode, item_id, item_code, item_kind, item_name, spec}]: the products a barcode (569) names.</li>
  * <li>assets [{enduser_id, barcode, item_code, item_name, spec, item_kind, purch_date, from_channel}]: what a
  * customer already owns (568).</li>
@@ -205,7 +205,7 @@ public final class SelfBuildCmds {
             String path = req.str("province_name") + "/" + req.str("city_name") + "/" + req.str("county_name")
                     + (req.str("xz_area_name").isEmpty() ? "" : "/" + req.str("xz_area_name"));
             u.addProperty("area_name", path);
-            u.addProperty("enduser_address", path + "/" + req.str("consumeraddress"));
+            u.addProperty("enduser_address", req.str("consumeraddress"));
             endusers.add(u);
             order.addProperty("enduser_id", str(u, "enduser_id"));
             order.addProperty("enduser_code", str(u, "enduser_code"));

@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
@@ -68,8 +67,9 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
         assertEquals("川沙新镇", order.get("xz_area_name").getAsString());
         assertEquals("31011502", order.get("area_id").getAsString());
         assertEquals("40", order.get("door_fee").getAsString());
-        // the new customer is registered: a search by phone finds him now
-        assertNotNull(Seed.find(server.state().seed.list("selfbuild", "endusers"), "mobile", "13612345678"));
+        // the new customer is registered with his street: a search by phone finds him now
+        assertEquals("川沙路100号", Seed.find(server.state().seed.list("selfbuild", "endusers"), "mobile", "13612345678")
+                .get("enduser_address").getAsString());
 
         waitForTheForm();
         Intent install = nextStartedOnApp();
@@ -88,7 +88,7 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
         assertEquals("13911112222", text(info, R.id.etPhone1));
         assertEquals("021-50801234", text(info, R.id.etPhone2));
         assertEquals("张江镇", text(info, R.id.tvCommunity));
-        assertEquals("上海市上海市浦东新区张江镇碧波路690号3幢502室", text(info, R.id.etAdress));
+        assertEquals("碧波路690号3幢502室", text(info, R.id.etAdress));
         assertFalse(info.findViewById(R.id.etUserName).isEnabled());
         info.findViewById(R.id.btNext).performClick();
         waitFor(() -> orders().size() == SEED_ORDERS + 1);
