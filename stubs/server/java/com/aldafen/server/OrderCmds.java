@@ -30,9 +30,9 @@ import java.util.Map;
  * [{id (the fid), spec, item_name, item_code, peijian [...]}], and what is saved on it: complete [one per product],
  * fees, allamount, complete_memo, attachments, sign, report URLs}.</li>
  * <li>portraits: the tag groups a customer portrait is made of; fees {service_id: default fee rows}; faults (category
- * → phenomenon → cause → measure), maintenance_items, filters, filter_cards, assets (a customer's earlier
- * machines), attachments {service_type: photo slots, flag 1 required / 2 optional / 3 hidden}; geocodes for the
- * geocoder ({@link Geocoder}).</li>
+ * → phenomenon → cause → measure), maintenance_items and filters (each with the item_codes of the products it
+ * belongs to), filter_cards, assets (a customer's earlier machines), attachments {service_type: photo slots, flag 1
+ * required / 2 optional / 3 hidden}; geocodes for the geocoder ({@link Geocoder}).</li>
  * </ul>
  * Lists by tab (510): today = open orders due today or earlier, tomorrow = due tomorrow, after tomorrow = due later,
  * done = 已完工. An order can be changed (saves, portrait, address) only while signed in (已签到 / 已服务). The
@@ -600,20 +600,27 @@ public final class OrderCmds {
         return Reply.ok(c);
     }
 
-    /** 524 {spec, item_code}: the maintenance items. */
+    /** 524 {spec, item_code}: the maintenance items of the product. */
     private Reply maintenanceItems(Req req) {
-        return listContent(seed.getAsJsonArray("maintenance_items"));
+        return listContent(seed.getAsJsonArray("maintenance_items"), req.str("item_code"));
     }
 
-    /** 525 {spec, item_code}: the filters that can be changed. */
+    /** 525 {spec, item_code}: the filters of the product that can be changed. */
     private Reply filters(Req req) {
-        return listContent(seed.getAsJsonArray("filters"));
+        return listContent(seed.getAsJsonArray("filters"), req.str("item_code"));
     }
 
-    private static Reply listContent(JsonArray list) {
+    /** The entries whose item_codes hold the product's item code. */
+    private static Reply listContent(JsonArray all, String itemCode) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().getAsJsonArray("item_codes").contains(new JsonPrimitive(itemCode))) {
+                list.add(e.deepCopy());
+            }
+        }
         JsonObject c = new JsonObject();
         c.addProperty("status", 1);
-        c.add("list", list.deepCopy());
+        c.add("list", list);
         return Reply.ok(c);
     }
 

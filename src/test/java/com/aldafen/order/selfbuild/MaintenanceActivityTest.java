@@ -39,12 +39,12 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         return form;
     }
 
-    /** 更换滤芯 of the RO-400 with its dates and TDS filled in, no filter chosen yet. */
-    static void fillFilterChange(MaintenanceActivity form) {
+    /** 更换滤芯 of the product with its dates and TDS filled in, no filter chosen yet. */
+    static void fillFilterChange(MaintenanceActivity form, String barcode, String itemCode) {
         form.findViewById(R.id.tvServiceMethod).performClick();
         pick("更换滤芯");
-        ((EditText) form.findViewById(R.id.etBarCode)).setText("6901234567890123");
-        waitFor(() -> "1020100001".equals(text(form, R.id.tvProductCode)));
+        ((EditText) form.findViewById(R.id.etBarCode)).setText(barcode);
+        waitFor(() -> itemCode.equals(text(form, R.id.tvProductCode)));
         // and the filters of the model (525) for the add-filter dialog
         settle();
         form.findViewById(R.id.tvBuyTime).performClick();
@@ -57,7 +57,7 @@ public class MaintenanceActivityTest extends SelfBuildTest {
     @Test
     public void aFilterChangeWithoutAFilterOrAReasonIsRefused() {
         MaintenanceActivity form = newMaintenanceOrder();
-        fillFilterChange(form);
+        fillFilterChange(form, "6901234567890123", "1020100001");
         form.findViewById(R.id.btCommit).performClick();
         assertEquals("无更换滤芯信息，请选择不更换滤芯的原因，谢谢", toast());
         JsonObject order = newestOrder();
@@ -67,7 +67,7 @@ public class MaintenanceActivityTest extends SelfBuildTest {
     @Test
     public void aChosenFilterIsSubmittedAndTheReportOpens() {
         MaintenanceActivity form = newMaintenanceOrder();
-        fillFilterChange(form);
+        fillFilterChange(form, "6901234567890123", "1020100001");
         form.findViewById(R.id.btAddFilter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView recommended = dialog.findViewById(R.id.recommendRecycler);
@@ -90,6 +90,17 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         assertEquals("6901234567890123", item.get("produce_code").getAsString());
         assertEquals(1, item.getAsJsonArray("produce_hx").size());
         assertFalse(item.get("azby_time").getAsString().isEmpty());
+    }
+
+    @Test
+    public void aWaterSoftenerIsOfferedItsOwnFilters() {
+        MaintenanceActivity form = newMaintenanceOrder();
+        fillFilterChange(form, "6901234567890999", "1030100001");
+        form.findViewById(R.id.btAddFilter).performClick();
+        RecyclerView recommended = ShadowDialog.getLatestDialog().findViewById(R.id.recommendRecycler);
+        waitFor(() -> recommended.getChildCount() > 1);
+        assertTrue(texts(recommended).contains("软化树脂"));
+        assertFalse(texts(recommended).contains("PP棉滤芯"));
     }
 
     @Test
