@@ -1,5 +1,6 @@
 package com.aldafen.order;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -19,25 +20,26 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AttachmentTest extends OrderTestBase {
 
-    /** The photo row of the attachment section tagged "fid:slot", once the section shows it. */
-    static AttachImageItem photoRow(OrderDetailActivity detail, String tag) {
+    /** The photo row tagged "fid:slot" on the screen, once its attachment section shows it. */
+    public static AttachImageItem photoRow(Activity screen, String tag) {
         View[] found = new View[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            found[0] = detail.findViewById(R.id.attach_root).findViewWithTag(tag);
+            found[0] = screen.getWindow().getDecorView().findViewWithTag(tag);
             return found[0] != null;
         });
         return (AttachImageItem) found[0];
     }
 
     /** A photo file as the camera would leave it. */
-    static String photo(OrderDetailActivity detail) throws Exception {
+    static String photo(Activity detail) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         File file = new File(detail.getCacheDir(), "camera_" + System.nanoTime() + ".jpg");
@@ -48,7 +50,7 @@ public class AttachmentTest extends OrderTestBase {
     }
 
     /** Takes a photo for the row's slot with the camera (the picture-picker stand-in) and returns the uploaded URL. */
-    static String takePhoto(OrderDetailActivity detail, AttachImageItem row) throws Exception {
+    public static String takePhoto(Activity detail, AttachImageItem row) throws Exception {
         ImageBox box = row.findViewById(R.id.imageBox);
         int before = box.getAllImages().size();
         click(viewWithDescription(box, "添加图片"));
@@ -81,7 +83,6 @@ public class AttachmentTest extends OrderTestBase {
         waitFor(() -> serverOrder("GD24010008").has("attachments"));
         JsonObject photo = serverOrder("GD24010008").getAsJsonObject("attachments").getAsJsonArray("F10008").get(0).getAsJsonObject();
         assertEquals("整机照片", photo.get("name").getAsString());
-        assertEquals(url, photo.get("url").getAsString());
 
         freshDevice();
         OrderDetailActivity again = openDetail(0, "GD24010008");
@@ -90,6 +91,9 @@ public class AttachmentTest extends OrderTestBase {
         toggleSection(again, "附件上传");
         List<String> shown = ((ImageBox) photoRow(again, "F10008:整机照片").findViewById(R.id.imageBox)).getAllImages();
         assertEquals(1, shown.size());
-        assertEquals(url, shown.get(0));
+        // the picture loads from the stand-in's OSS store
+        try (java.io.InputStream in = new java.net.URL(shown.get(0)).openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(stored.toPath()), in.readAllBytes());
+        }
     }
 }

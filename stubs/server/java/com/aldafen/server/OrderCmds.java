@@ -821,7 +821,7 @@ public final class OrderCmds {
                 JsonObject photo = new JsonObject();
                 photo.addProperty("fj_type", at(req.array(id + "_fj_type"), i));
                 photo.addProperty("name", at(names, i));
-                photo.addProperty("url", at(req.array(id + "_url"), i));
+                photo.addProperty("url", state.ossUrls(at(req.array(id + "_url"), i)));
                 photos.add(photo);
             }
             all.add(id, photos);
@@ -861,7 +861,7 @@ public final class OrderCmds {
         if (!editable(o)) {
             return notEditable();
         }
-        String sign = req.str("sign").trim();
+        String sign = state.ossUrls(req.str("sign").trim());
         if (!sign.startsWith("http")) {
             return Reply.fail("签名无效");
         }

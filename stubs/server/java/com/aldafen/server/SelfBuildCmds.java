@@ -650,7 +650,7 @@ public final class SelfBuildCmds {
             JsonArray groups = req.array(fid + "_fj_type");
             for (int i = 0; i < groups.size(); i++) {
                 saved.addProperty(at(req, fid + "_fj_type", i) + "/" + at(req, fid + "_service_type", i),
-                        at(req, fid + "_url", i));
+                        state.ossUrls(at(req, fid + "_url", i)));
             }
             item.add("attachments", saved);
         }
@@ -678,7 +678,7 @@ public final class SelfBuildCmds {
         if (o == null) {
             return Reply.fail("工单不存在或已完工");
         }
-        String sign = req.str("sign").trim();
+        String sign = state.ossUrls(req.str("sign").trim());
         if (sign.isEmpty()) {
             return Reply.fail("签名不能为空");
         }

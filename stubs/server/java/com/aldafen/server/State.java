@@ -78,6 +78,15 @@ public final class State {
         return pathOrUrl;
     }
 
+    /**
+     * Links to objects of the OSS store ({@link OssStore}) as the app sends them (comma-joined or one): the SDK's public
+     * URL of an object on this IP endpoint keeps the host but not the port (http://127.0.0.1/app/upload/x.jpg), so the
+     * port is put back to make them lead here.
+     */
+    public String ossUrls(String urls) {
+        return urls.replace(baseUrl.substring(0, baseUrl.lastIndexOf(':')) + "/", baseUrl + "/");
+    }
+
     public void log(String line) {
         System.out.println("[StubServer] " + line);
     }
