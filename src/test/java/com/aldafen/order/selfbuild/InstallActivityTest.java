@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.aldafen.order.AttachmentTest;
 import com.aldafen.order.R;
 import com.aldafen.order.selfbuild.mvp.ui.InstallActivity;
 import com.aldafen.order.selfbuild.mvp.ui.SelfBuildOrderServiceReportActivity;
@@ -145,13 +146,23 @@ public class InstallActivityTest extends SelfBuildTest {
         waitFor(() -> products.getAdapter().getItemCount() == 1);
     }
 
+    /** Takes the required 整机安装照片 of the order's first product with the camera. */
+    static void takeInstallPhoto(InstallActivity install, JsonObject order) throws Exception {
+        String fid = order.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsString();
+        AttachmentTest.takePhoto(install, AttachmentTest.photoRow(install, fid + ":整机安装照片"));
+    }
+
     @Test
-    public void submitSavesEverythingAndOpensTheServiceReport() {
-        login();
+    public void submitSavesEverythingAndOpensTheServiceReport() throws Exception {
+        home();
         InstallActivity install = openInstall(ORDER, true);
         waitFor(() -> "25".equals(text(install, R.id.etCount)));
         fillAndSave(install, "6901234567890123");
+        // the required photo is asked for
         install.findViewById(R.id.btCommit).performClick();
+        waitFor(() -> "请选择安装照片的整机安装照片图片".equals(toast()));
+        takeInstallPhoto(install, order(ORDER));
+        clickAgain(install.findViewById(R.id.btCommit));
         waitFor(install::isFinishing);
         SelfBuildOrderServiceReportActivity report = open(SelfBuildOrderServiceReportActivity.class);
         assertEquals("安装单", report.tag);

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldafen.order.AttachmentTest;
 import com.aldafen.order.R;
 import com.aldafen.order.selfbuild.mvp.ui.MaintenanceActivity;
 import com.aldafen.order.selfbuild.mvp.ui.SelfBuildOrderServiceReportActivity;
@@ -65,7 +66,7 @@ public class MaintenanceActivityTest extends SelfBuildTest {
     }
 
     @Test
-    public void aChosenFilterIsSubmittedAndTheReportOpens() {
+    public void aChosenFilterIsSubmittedAndTheReportOpens() throws Exception {
         MaintenanceActivity form = newMaintenanceOrder();
         fillFilterChange(form, "6901234567890123", "1020100001");
         form.findViewById(R.id.btAddFilter).performClick();
@@ -81,6 +82,13 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         waitFor(() -> filters.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, form.findViewById(R.id.llReason).getVisibility());
 
+        // the item is saved, then the required photo is asked for
+        form.findViewById(R.id.btCommit).performClick();
+        waitFor(() -> "请选择换芯照片的新滤芯照片图片".equals(toast()));
+        String fid = newestOrder().getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsString();
+        AttachmentTest.takePhoto(form, AttachmentTest.photoRow(form, fid + ":新滤芯照片"));
+        // the button takes one click in two seconds
+        Thread.sleep(2000);
         form.findViewById(R.id.btCommit).performClick();
         waitFor(form::isFinishing);
         SelfBuildOrderServiceReportActivity report = open(SelfBuildOrderServiceReportActivity.class);

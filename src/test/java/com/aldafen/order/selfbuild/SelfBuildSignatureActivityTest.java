@@ -39,7 +39,7 @@ public class SelfBuildSignatureActivityTest extends SelfBuildTest {
     }
 
     @Test
-    public void aNewInstallOrderIsOpenInTheListAndDoneAfterTheCustomerSigns() {
+    public void aNewInstallOrderIsOpenInTheListAndDoneAfterTheCustomerSigns() throws Exception {
         // the order menu's 自建安装单, a new customer, on to the install form
         MainActivity main = home();
         orderMenu(main, "自建安装单");
@@ -59,6 +59,7 @@ public class SelfBuildSignatureActivityTest extends SelfBuildTest {
         assertTrue(texts(rows).contains("赵磊"));
 
         InstallActivityTest.fillAndSave(install, "69012345678901234567");
+        InstallActivityTest.takeInstallPhoto(install, newestOrder());
         install.findViewById(R.id.btCommit).performClick();
         waitFor(install::isFinishing);
         SelfBuildOrderServiceReportActivity report = open(SelfBuildOrderServiceReportActivity.class);
