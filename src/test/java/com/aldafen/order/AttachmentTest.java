@@ -80,7 +80,8 @@ public class AttachmentTest extends OrderTestBase {
         assertTrue(stored.getPath(), stored.isFile() && stored.length() > 0);
 
         click(detail.findViewById(R.id.btSave));
-        waitFor(() -> serverOrder("GD24010008").has("attachments"));
+        waitFor(() -> serverOrder("GD24010008").has("attachments")
+                && serverOrder("GD24010008").getAsJsonObject("attachments").has("F10008"));
         JsonObject photo = serverOrder("GD24010008").getAsJsonObject("attachments").getAsJsonArray("F10008").get(0).getAsJsonObject();
         assertEquals("整机照片", photo.get("name").getAsString());
 
