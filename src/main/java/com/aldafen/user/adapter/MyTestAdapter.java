@@ -18,8 +18,7 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean.ContentBean> {
     // 正确数，错误数，空缺数，对错字符列表
     private List<String> blankNo = new ArrayList<>();
     /**
-     * These four lists grow in step, one entry per convert call. Index k holds the results of the
-     * k-th bind.
+     * These four lists grow in step. Index k holds the results of row k.
      */
     private List<String> correctNo = new ArrayList<>();
     private List<String> wrongNo = new ArrayList<>();
@@ -74,10 +73,16 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean.ContentBean> {
             }
         }
 
-        blankNo.add(Integer.toString(blank));
-        correctNo.add(Integer.toString(correct));
-        wrongNo.add(Integer.toString(wrong));
-        trueBeans.add(sTrueBeans);
+        for (int k = blankNo.size(); k <= position; k++) {
+            blankNo.add("");
+            correctNo.add("");
+            wrongNo.add("");
+            trueBeans.add("");
+        }
+        blankNo.set(position, Integer.toString(blank));
+        correctNo.set(position, Integer.toString(correct));
+        wrongNo.set(position, Integer.toString(wrong));
+        trueBeans.set(position, sTrueBeans);
 
         holder.setText2(R.id.TestName, item.getName());
         holder.setText2(R.id.TestDate, item.getDate());

@@ -11,6 +11,7 @@ import com.aldafen.user.R;
 import com.aldafen.user.me.ui.activity.MyTestActivity;
 import com.aldafen.user.me.ui.activity.QuestionActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -110,6 +111,28 @@ public class MyTestActivityTest extends UserCentreTest {
         assertEquals("净水器滤芯更换后，首先应进行的操作是（）", text(review, R.id.QContent));
         RecyclerView options = review.findViewById(R.id.QOptionRecyclerView);
         assertEquals("冲洗排放", text(row(review, options, 1), R.id.OptionContent));
+    }
+
+    @Test
+    public void aRowOfTheNextPageOpensWithItsOwnCounts() throws Exception {
+        MainActivity main = home();
+        for (int i = 0; i < 9; i++) {
+            post(629, "{\"flag_id\":\"3\",\"type_id\":\"1\",\"level_id\":\"1\",\"push\":\"2\","
+                    + "\"worker_answer\":[\"1|||B\",\"2|||错误\",\"3|||\",\"4|||B,A\"]}");
+        }
+        MyTestActivity screen = start(MyTestActivity.class, userMenu(main, "我的考试"));
+        RecyclerView list = screen.findViewById(R.id.MyTestRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        row(screen, list, 9);
+        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore());
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        click(row(screen, list, 11));
+        Intent review = nextStarted(screen);
+        assertEquals("净水器安装技能考试", review.getStringExtra("name"));
+        assertEquals("3", review.getStringExtra("isCorrect"));
+        assertEquals("1", review.getStringExtra("isWrong"));
+        assertEquals("1", review.getStringExtra("isBlank"));
+        assertEquals("11201", review.getStringExtra("trueBeans"));
     }
 
     @Test
