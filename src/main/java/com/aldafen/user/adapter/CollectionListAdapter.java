@@ -13,13 +13,11 @@ import com.aldafen.library.base.BaseViewHolder;
 import com.aldafen.user.R;
 import com.aldafen.user.bean.CollectionBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class CollectionListAdapter extends BaseRecyclerAdapter<CollectionBean.ContentBean.ListBean> {
 
     private RequestOptions requestOptions;
-    private ArrayList<Integer> ids;
     private List<CollectionBean.ContentBean.ListBean> beans;
 
     public CollectionListAdapter(Context context, List<CollectionBean.ContentBean.ListBean> datas, int layoutId) {
@@ -27,20 +25,14 @@ public class CollectionListAdapter extends BaseRecyclerAdapter<CollectionBean.Co
         // One options object is built per adapter and shared by every row's image load.
         requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH);
         beans=datas;
-        ids=new ArrayList<>();
     }
 
-    /**
-     * Throws IndexOutOfBoundsException if position is not less than the number of convert calls
-     * made so far.
-     */
     public Integer getIdAt(int position){
-        return ids.get(position);
+        return beans.get(position).getId();
     }
 
     @Override
     protected void convert(Context context, BaseViewHolder holder, CollectionBean.ContentBean.ListBean item, int position) {
-        ids.add(item.getId());
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
         FragmentActivity activity = (FragmentActivity) context;
         // Glide.with throws for a destroyed activity, so the image load is skipped then. The text

@@ -74,6 +74,19 @@ public class CollectionActivityTest extends UserCentreTest {
     }
 
     @Test
+    public void aDeletedFavouriteLeavesTheListAndTheNextRowDeletesItsOwn() throws Exception {
+        CollectionActivity screen = open(3);
+        SwipeRecyclerView list = screen.findViewById(R.id.CollectionRecyclerView);
+        swipeDelete(screen, 1);
+        waitFor(() -> !UserCmds.isFavourite(server.state(), "1001", "1005"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("安装流程", text(row(screen, list, 1), R.id.name));
+        swipeDelete(screen, 1);
+        waitFor(() -> !UserCmds.isFavourite(server.state(), "1001", "1003"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void deletingAFavouriteAlreadyGoneFails() throws Exception {
         CollectionActivity screen = open(3);
         // removed meanwhile on another device

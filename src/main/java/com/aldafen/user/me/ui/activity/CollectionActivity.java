@@ -77,6 +77,8 @@ public class CollectionActivity extends BaseMvpActivity implements ICollectionVi
         if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
             //右侧删除
             collectionPresenter.deleteCollection(collectionListAdapter.getIdAt(adapterPosition));
+            listBeans.remove(adapterPosition);
+            collectionListAdapter.notifyItemRemoved(adapterPosition);
         }
     };
     //菜单创建器
