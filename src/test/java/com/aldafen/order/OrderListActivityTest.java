@@ -71,6 +71,20 @@ public class OrderListActivityTest extends OrderTestBase {
     }
 
     @Test
+    public void aSearchWithoutMatchShowsTheEmptyState() {
+        OrderListActivity activity = openOrderList();
+        waitFor(() -> tabList(activity, 0).getAdapter().getItemCount() == 5);
+        click(((HeaderBar) activity.findViewById(R.id.mHeaderBar)).getSearch());
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
+        ((EditText) ((ViewGroup) search.getView()).getChildAt(0)).setText("无此客户");
+        click(viewWithText(search.getView(), "搜索"));
+        View tab = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> viewWithText(tab, "暂无数据").isShown());
+        assertFalse(tabList(activity, 0).isShown());
+    }
+
+    @Test
     public void reschedulingTomorrowMovesTheOrderFromTodayToTheTomorrowTab() {
         OrderListActivity activity = openOrderList();
         waitFor(() -> tabList(activity, 0).getAdapter().getItemCount() == 5);

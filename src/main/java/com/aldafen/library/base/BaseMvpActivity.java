@@ -216,7 +216,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
 
     //自己处理StatusLayout
     protected void showEmptyData() {
-        statusLayoutManager.showCustomDefault();
+        statusLayoutManager.showEmpty();
     }
 
     public void showNetWorkError() {

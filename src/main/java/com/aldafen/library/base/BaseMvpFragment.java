@@ -241,7 +241,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
      */
     protected void showEmptyData() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showCustomDefault();
+            statusLayoutManager.showEmpty();
         }
     }
 
