@@ -101,6 +101,18 @@ public class ProductBomTest extends KnowledgeTest {
     }
 
     @Test
+    public void closingTheFilterOrPickingATypeLeavesThePartsFullyShown() {
+        ProductBomActivity bom = openBom();
+        ProductBomDetailActivity detail = openDetail(bom, bom.findViewById(R.id.bomRecyclerView), R.id.item_product_name, "RO-400 反渗透净水机");
+        View parts = detail.findViewById(R.id.ry_bom_detail);
+        click(detail.findViewById(R.id.tv_bom_all));
+        click(detail.findViewById(R.id.tv_bom_all));
+        assertEquals(1f, parts.getAlpha(), 0f);
+        filter(detail, R.id.pop_shouhou);
+        assertEquals(1f, parts.getAlpha(), 0f);
+    }
+
+    @Test
     public void aRowTapOpensThePictureScreenWithoutPictures() {
         ProductBomActivity bom = openBom();
         click(rows(bom.findViewById(R.id.bomRecyclerView)).get(0));

@@ -107,7 +107,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
             public void onClick(View view) {
                 if (mLlPop.getVisibility() == View.VISIBLE) {
                     mLlPop.setVisibility(View.GONE);
-                    mRecyclerView.setAlpha(0);
+                    mRecyclerView.setAlpha(1);
                     mIvTopBottom.setImageResource(R.drawable.bottom_triangle);
                 } else {
                     mLlPop.setVisibility(View.VISIBLE);
@@ -129,6 +129,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
         // Filters into a new list, so mListBeanList always keeps the full result and switching
         // filters works in any order.
         mLlPop.setVisibility(View.GONE);
+        mRecyclerView.setAlpha(1);
         List<ProductBomDetalBean.ContentBean.ListBean> listTemp = new ArrayList<>();
         if (null==mListBeanList){
             mListBeanList=new ArrayList<>();
