@@ -2,10 +2,10 @@ package com.aldafen.knowledge;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.aldafen.knowledge.ui.activity.KnowledgeActivity;
 import com.aldafen.knowledge.ui.activity.ProductBomActivity;
@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProductBomTest extends KnowledgeTest {
 
@@ -113,12 +114,25 @@ public class ProductBomTest extends KnowledgeTest {
     }
 
     @Test
-    public void aRowTapOpensThePictureScreenWithoutPictures() {
+    public void aRowOpensThePictureScreenWithItsExplodedView() {
         ProductBomActivity bom = openBom();
-        click(rows(bom.findViewById(R.id.bomRecyclerView)).get(0));
+        View row = rows(bom.findViewById(R.id.bomRecyclerView)).get(0);
+        click(row.findViewById(R.id.item_bom_left));
         ProductBomPicActivity pic = startNextFrom(bom, ProductBomPicActivity.class);
-        assertEquals(0, ((ViewPager) pic.findViewById(R.id.vierpager)).getAdapter().getCount());
-        assertEquals("", text(pic.getWindow().getDecorView(), R.id.tv_page));
+        // the row's own click (beside its name) hands over the same list
+        click(row);
+        assertEquals(pic.getIntent().getSerializableExtra("data"), nextStarted(bom).getSerializableExtra("data"));
+        assertEquals("1/1", text(pic.getWindow().getDecorView(), R.id.tv_page));
+        ImageView image = pic.findViewById(R.id.riv);
+        waitFor(() -> {
+            View root = pic.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            root.getViewTreeObserver().dispatchOnPreDraw();
+            // the server's picture, not the placeholder (also shown when the load fails)
+            return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.default_icon;
+        });
     }
 
     @Test

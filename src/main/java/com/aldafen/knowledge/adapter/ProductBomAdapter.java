@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.bean.ProductBoomBean;
 import com.aldafen.knowledge.ui.activity.ProductBomDetailActivity;
+import com.aldafen.knowledge.ui.activity.ProductBomPicActivity;
 import com.aldafen.library.base.BaseRecyclerAdapter;
 import com.aldafen.library.base.BaseViewHolder;
 
@@ -24,10 +25,11 @@ public class ProductBomAdapter extends BaseRecyclerAdapter<ProductBoomBean.Conte
         holder.setText2(R.id.item_product_name,listBean.getItem_name());
         holder.setText2(R.id.item_product_detail,listBean.getItem_code());
         String doc_id = listBean.getDoc_id();
-        List<String> bomList = new ArrayList<>();
+        ArrayList<String> bomList = new ArrayList<>();
         bomList.add(doc_id);
         //赋予item点击事件
         holder.setOnClickListener2(R.id.item_bom_left,view -> {
+            context.startActivity(new Intent(context, ProductBomPicActivity.class).putExtra("data", bomList));
         });
         // The whole row bean goes in as the "data" extra, so ListBean must be Serializable or
         // Parcelable. A non-Activity context would also need FLAG_ACTIVITY_NEW_TASK.

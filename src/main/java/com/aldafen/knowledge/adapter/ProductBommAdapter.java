@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.bean.ProductBoomBean;
 import com.aldafen.knowledge.ui.activity.ProductBomDetailActivity;
+import com.aldafen.knowledge.ui.activity.ProductBomPicActivity;
 import com.aldafen.library.base.BaseRecyclerAdapter;
 import com.aldafen.library.base.BaseViewHolder;
 
@@ -29,9 +30,10 @@ public class ProductBommAdapter extends BaseRecyclerAdapter<ProductBoomBean.Cont
        holder.setText2(R.id.item_tv_product_name,bean.getItem_name());
        holder.setText2(R.id.item_tv_product_detail,bean.getItem_code());
        String doc_id = bean.getDoc_id();
-       List<String> list= new ArrayList<>();
+       ArrayList<String> list= new ArrayList<>();
        list.add(doc_id);
         holder.setOnClickListener2(R.id.item_bom_left,v -> {
+            context.startActivity(new Intent(context, ProductBomPicActivity.class).putExtra("data", list));
         });
         holder.setOnClickListener2(R.id.item_tv_bom_right,v -> {
             Intent intent =new Intent(context,ProductBomDetailActivity.class);

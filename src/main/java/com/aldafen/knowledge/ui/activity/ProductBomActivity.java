@@ -80,9 +80,9 @@ public class ProductBomActivity extends BaseMvpActivity implements IProductBomVi
             hideWindowSoft();
         });
         mProductBomAdapter.setOnItemClickListener((view, position) -> {
-            // The picture screen is started without a "data" extra, so it opens with its empty
-            // default list.
-            startActivity(new Intent(this,ProductBomPicActivity.class));
+            ArrayList<String> bomList = new ArrayList<>();
+            bomList.add(mProductBomBeans.get(position).getDoc_id());
+            startActivity(new Intent(this,ProductBomPicActivity.class).putExtra("data", bomList));
         });
         //监听输入框回车事件
         mEtSearch.setOnEditorActionListener((v, actionId, event) -> {

@@ -162,7 +162,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
         mTvModel.setText(bomBean.getSpec());
         mTvId.setText(bomBean.getItem_code());
         String docId = bomBean.getDoc_id();
-        List<String> urls = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
         urls.add(docId);
         // Glide refuses to start a load for a destroyed activity, so the image load is skipped
         // then.
@@ -177,6 +177,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
         mIvProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(ProductBomDetailActivity.this, ProductBomPicActivity.class).putExtra("data", urls));
             }
         });
     }

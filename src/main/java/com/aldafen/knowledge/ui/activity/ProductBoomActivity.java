@@ -59,10 +59,13 @@ public class ProductBoomActivity extends BaseMvpActivity implements IProductBoom
             hideWindowSoft();
         });
 
-        // A whole-row click opens the picture screen with no extras. The right-hand button, set in
-        // the adapter, opens the detail screen with the row instead.
-        mProductBommAdapter.setOnItemClickListener((view, position) ->
-                startActivity(new Intent(ProductBoomActivity.this,ProductBomPicActivity.class)));
+        // A whole-row click opens the picture screen with the row's doc_id. The right-hand button, set
+        // in the adapter, opens the detail screen with the row instead.
+        mProductBommAdapter.setOnItemClickListener((view, position) -> {
+            ArrayList<String> list = new ArrayList<>();
+            list.add(mProductBoomBeans.get(position).getDoc_id());
+            startActivity(new Intent(ProductBoomActivity.this,ProductBomPicActivity.class).putExtra("data", list));
+        });
 
         // Only the search action starts a query, but returning true consumes every editor action.
         mEtSearch.setOnEditorActionListener((v, actionId, event) -> {
