@@ -97,6 +97,16 @@ public class AnnouncementDetailActivityTest extends MessageCentreTest {
     }
 
     @Test
+    public void anAnnouncementWithoutImageListsItsAttachments() throws Exception {
+        // 技术交流会通知 (row 1) has an attachment and no image
+        AnnouncementDetailActivity detail = openDetail(1);
+        assertEquals(View.GONE, detail.findViewById(R.id.ivImage).getVisibility());
+        RecyclerView annex = detail.findViewById(R.id.recyclerView);
+        assertEquals(1, annex.getAdapter().getItemCount());
+        assertEquals(R.drawable.image, shadowOf(((ImageView) row(detail, annex, 0).findViewById(R.id.ivTip)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void anAnnouncementWithoutImageHidesIt() throws Exception {
         // 国庆值班安排 (row 9) has neither image nor attachments
         AnnouncementDetailActivity detail = openDetail(9);

@@ -109,16 +109,16 @@ public class AnnouncementDetailActivity extends BaseMvpActivity implements IAnno
                         .error(R.drawable.default_icon)
                         .into(mIvImage);
             }
-            String fj = contentBean.getFj();
-            if (!TextUtils.isEmpty(fj)) {
-                if (mdatas.size() > 0) {
-                    mdatas.clear();
-                }
-
-                String[] mImages = fj.split(",");
-                mdatas.addAll(Arrays.asList(mImages));
-                mAnnexAdapter.notifyDataSetChanged();
+        }
+        String fj = contentBean.getFj();
+        if (!TextUtils.isEmpty(fj)) {
+            if (mdatas.size() > 0) {
+                mdatas.clear();
             }
+
+            String[] mImages = fj.split(",");
+            mdatas.addAll(Arrays.asList(mImages));
+            mAnnexAdapter.notifyDataSetChanged();
         }
     }
 
