@@ -80,7 +80,7 @@ public class OrderListActivityTest extends OrderTestBase {
         ((EditText) ((ViewGroup) search.getView()).getChildAt(0)).setText("无此客户");
         click(viewWithText(search.getView(), "搜索"));
         View tab = activity.getSupportFragmentManager().getFragments().get(0).getView();
-        waitFor(() -> viewWithText(tab, "暂无数据").isShown());
+        waitFor(() -> viewWithText(tab, "暂无数据") != null && viewWithText(tab, "暂无数据").isShown());
         assertFalse(tabList(activity, 0).isShown());
     }
 

@@ -216,7 +216,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
 
     //自己处理StatusLayout
     protected void showEmptyData() {
-        statusLayoutManager.showEmpty();
+        statusLayoutManager.showCustomDefault();
     }
 
     public void showNetWorkError() {
@@ -231,7 +231,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
     private void initStatusLayout() {
         statusLayoutManager = StateLayoutManager.builder(this)
                 .setContentLayoutId(getContentView())
-                .setEmptyLayoutId(R.layout.activity_emptydata)
+                .setCustomLayout(R.layout.activity_emptydata)
                 .setErrorLayout(R.layout.activity_error)
                 .setLoadingLayoutId(R.layout.activity_loading)
                 .setNetworkErrorLayout(R.layout.activity_networkerror)

@@ -96,7 +96,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     private void initStatusLayout() {
         // Relies on mActivity, which onAttach has already set by this point.
         statusLayoutManager = StateLayoutManager.builder(mActivity).setContentLayoutId(getLayoutId())
-                .setEmptyLayoutId(R.layout.activity_emptydata).setErrorLayout(R.layout.activity_error)
+                .setCustomLayout(R.layout.activity_emptydata).setErrorLayout(R.layout.activity_error)
                 .setLoadingLayoutId(R.layout.activity_loading).setNetworkErrorLayout(R.layout.activity_networkerror)
                 .setRetryListener(() -> {
                 }).setShowHideListener(new OnShowHideViewListener() {
@@ -241,7 +241,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
      */
     protected void showEmptyData() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showEmpty();
+            statusLayoutManager.showCustomDefault();
         }
     }
 
