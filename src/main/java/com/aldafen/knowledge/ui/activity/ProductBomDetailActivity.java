@@ -107,7 +107,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
             public void onClick(View view) {
                 if (mLlPop.getVisibility() == View.VISIBLE) {
                     mLlPop.setVisibility(View.GONE);
-                    mRecyclerView.setAlpha(0);
+                    mRecyclerView.setAlpha(1);
                     mIvTopBottom.setImageResource(R.drawable.bottom_triangle);
                 } else {
                     mLlPop.setVisibility(View.VISIBLE);
@@ -129,6 +129,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
         // Filters into a new list, so mListBeanList always keeps the full result and switching
         // filters works in any order.
         mLlPop.setVisibility(View.GONE);
+        mRecyclerView.setAlpha(1);
         List<ProductBomDetalBean.ContentBean.ListBean> listTemp = new ArrayList<>();
         if (null==mListBeanList){
             mListBeanList=new ArrayList<>();
@@ -161,7 +162,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
         mTvModel.setText(bomBean.getSpec());
         mTvId.setText(bomBean.getItem_code());
         String docId = bomBean.getDoc_id();
-        List<String> urls = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
         urls.add(docId);
         // Glide refuses to start a load for a destroyed activity, so the image load is skipped
         // then.
@@ -176,6 +177,7 @@ public class ProductBomDetailActivity extends BaseMvpActivity implements IProduc
         mIvProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(ProductBomDetailActivity.this, ProductBomPicActivity.class).putExtra("data", urls));
             }
         });
     }
