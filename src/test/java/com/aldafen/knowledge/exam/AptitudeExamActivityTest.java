@@ -2,7 +2,6 @@ package com.aldafen.knowledge.exam;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.ui.activity.AptitudeExamActivity;
@@ -32,12 +31,6 @@ public class AptitudeExamActivityTest extends ExamTest {
         AptitudeExamActivity exam = start(AptitudeExamActivity.class, started(AptitudeExamActivity.class));
         waitFor(() -> "/3".equals(text(exam, R.id.tv_total_count)));
         return exam;
-    }
-
-    /** Whether option i of the question the user sees shows the picked marker. */
-    private static boolean shownPicked(AptitudeExamActivity exam, int i) {
-        ImageView marker = laidOut(page(exam).getView().findViewById(R.id.choiceRecycler)).getChildAt(i).findViewById(R.id.ivOptions);
-        return shadowOf(marker.getDrawable().getCurrent()).getCreatedFromResId() == R.drawable.rb_selected;
     }
 
     @Test

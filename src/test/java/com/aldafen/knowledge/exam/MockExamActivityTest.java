@@ -1,9 +1,5 @@
 package com.aldafen.knowledge.exam;
 
-import android.view.View;
-
-import androidx.fragment.app.FragmentActivity;
-
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.ui.activity.ExamIntroActivity;
 import com.aldafen.knowledge.ui.activity.ExamTypeActivity;
@@ -20,11 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 public class MockExamActivityTest extends ExamTest {
 
-    /** The row of option i (A = 0) of the question the user sees. */
-    private static View option(FragmentActivity exam, int i) {
-        return laidOut(page(exam).getView().findViewById(R.id.choiceRecycler)).getChildAt(i);
-    }
-
     @Test
     public void aPaperHalfRightScoresHalfAndTheListShowsTheScore() {
         login();
@@ -40,10 +31,10 @@ public class MockExamActivityTest extends ExamTest {
 
         assertTrue(question(exam).contains("滤芯更换后"));
         pick(exam, 0);
-        assertTrue(option(exam, 0).isSelected());
+        assertTrue(shownPicked(exam, 0));
         pick(exam, 1);
-        assertFalse(option(exam, 0).isSelected());
-        assertTrue(option(exam, 1).isSelected());
+        assertFalse(shownPicked(exam, 0));
+        assertTrue(shownPicked(exam, 1));
         click(exam.findViewById(R.id.btn_question_next));
         judge(exam, true);
         click(exam.findViewById(R.id.btn_question_next));
