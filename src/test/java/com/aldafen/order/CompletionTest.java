@@ -129,9 +129,7 @@ public class CompletionTest extends OrderTestBase {
         type(completionForm(detail, 0), R.id.etOldCode, "1020100002000017");
         waitFor(() -> "1020100002".equals(text(completionForm(detail, 0), R.id.oldMachineCode)));
         // the asset's fault categories (541) are asked for once its product (618) is in, and fill the menu
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         click(completionForm(detail, 0).findViewById(R.id.llGuzhangCategory));
         pick("漏水");
         click(completionForm(detail, 0).findViewById(R.id.llGuzhangXianxiang));

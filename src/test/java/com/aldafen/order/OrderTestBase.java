@@ -101,7 +101,10 @@ public abstract class OrderTestBase extends AppTest {
 
     /** The server's order record. */
     protected JsonObject serverOrder(String otherOrderId) {
-        return Seed.find(server.state().seed.list("order", "orders"), "other_order_id", otherOrderId);
+        // a copy taken under the server's lock, so it holds only whole requests
+        synchronized (server.state()) {
+            return Seed.find(server.state().seed.list("order", "orders"), "other_order_id", otherOrderId).deepCopy();
+        }
     }
 
     protected static String content(Activity activity) {

@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.DefaultLogger;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -21,8 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -47,13 +44,6 @@ public abstract class HomeAppTest extends AppTest {
         Intent intent = login();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return start(MainActivity.class, intent);
-    }
-
-    /** Waits until every request has been answered and its reply handled, then runs a frame. */
-    protected static void settle() {
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
-        frame();
     }
 
     /** Runs the main looper for a frame so that views lay out their new content. */

@@ -37,6 +37,8 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         waitForTheForm();
         MaintenanceActivity form = open(MaintenanceActivity.class);
         waitFor(() -> "王芳".equals(text(form, R.id.tvUserName)));
+        // and the draft that the saved items (564) give the form
+        settle();
         return form;
     }
 

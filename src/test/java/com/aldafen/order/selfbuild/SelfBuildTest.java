@@ -29,9 +29,11 @@ public abstract class SelfBuildTest extends AppTest {
     /** How many self-built orders the seed has (the new ones come after them). */
     protected static final int SEED_ORDERS = 3;
 
-    /** The self-built orders the server holds, in the order they were made. */
+    /** The self-built orders the server holds, in the order they were made (a copy taken under its lock). */
     protected com.google.gson.JsonArray orders() {
-        return server.state().seed.list("selfbuild", "orders");
+        synchronized (server.state()) {
+            return server.state().seed.list("selfbuild", "orders").deepCopy();
+        }
     }
 
     /** The order made last. */
@@ -114,13 +116,6 @@ public abstract class SelfBuildTest extends AppTest {
             throw new AssertionError(e);
         }
         button.performClick();
-    }
-
-    /** Waits until no request is under way and the replies that came in have been handled. */
-    protected static void settle() {
-        okhttp3.Dispatcher dispatcher = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Texts of the dialog opened last ("" when none). */
