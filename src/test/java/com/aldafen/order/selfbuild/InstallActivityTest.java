@@ -43,7 +43,7 @@ public class InstallActivityTest extends SelfBuildTest {
     }
 
     JsonObject order(String id) {
-        return Seed.find(orders(), "other_order_id", id);
+        return Seed.find(server.state().seed.list("selfbuild", "orders"), "other_order_id", id);
     }
 
     @Test

@@ -29,11 +29,9 @@ public abstract class SelfBuildTest extends AppTest {
     /** How many self-built orders the seed has (the new ones come after them). */
     protected static final int SEED_ORDERS = 3;
 
-    /** The self-built orders the server holds, in the order they were made (a copy taken under its lock). */
+    /** The self-built orders the server holds, in the order they were made. */
     protected com.google.gson.JsonArray orders() {
-        synchronized (server.state()) {
-            return server.state().seed.list("selfbuild", "orders").deepCopy();
-        }
+        return server.state().seed.list("selfbuild", "orders");
     }
 
     /** The order made last. */

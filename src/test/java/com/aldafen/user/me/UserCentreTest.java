@@ -42,7 +42,10 @@ public abstract class UserCentreTest extends AppTest {
     protected MainActivity home() {
         Intent main = login();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return start(MainActivity.class, main);
+        MainActivity home = start(MainActivity.class, main);
+        // its replies (the version check's dialog too) are handled before the test goes on
+        settle();
+        return home;
     }
 
     /** Taps 我的 on host's bottom bar, then the menu item with this label; the Intent the app started. */
