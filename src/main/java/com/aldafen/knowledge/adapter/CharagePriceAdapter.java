@@ -43,6 +43,7 @@ public class CharagePriceAdapter extends BaseRecyclerAdapter<ChargePriceInfo.Con
         if (TextUtils.isEmpty(s1)) {
             tvTitle.setVisibility(View.GONE);
         } else {
+            tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(s.concat("  ").concat(s1));
         }
 
