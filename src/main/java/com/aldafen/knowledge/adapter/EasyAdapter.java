@@ -58,10 +58,9 @@ public abstract class EasyAdapter<VH extends RecyclerView.ViewHolder> extends Re
         }
         if (selectMode == SelectMode.SINGLE_SELECT) {
             // Tapping the picked item again keeps it picked.
-            boolean changed = singleSelected != position;
             singleSelected = position;
             if (onItemSingleSelectListener != null) {
-                onItemSingleSelectListener.onSelected(position, changed);
+                onItemSingleSelectListener.onSelected(position, true);
             }
             notifyDataSetChanged();
         } else if (selectMode == SelectMode.MULTI_SELECT) {
