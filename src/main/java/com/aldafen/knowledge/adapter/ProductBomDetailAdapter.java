@@ -22,7 +22,7 @@ public class ProductBomDetailAdapter extends BaseRecyclerAdapter<ProductBomDetal
     @Override
     protected void convert(Context context, BaseViewHolder holder, ProductBomDetalBean.ContentBean.ListBean listBean, int position) {
         //为item赋值
-        holder.setText2(R.id.item_bom_detail_id, "0"+(holder.getLayoutPosition()+1));
+        holder.setText2(R.id.item_bom_detail_id, (holder.getLayoutPosition()+1 < 10 ? "0" : "")+(holder.getLayoutPosition()+1));
         holder.setText2(R.id.item_bom_detail_code,listBean.getCss_item_code());
         holder.setText2(R.id.item_bom_detail_des,listBean.getCss_item_name());
         holder.setText2(R.id.item_bom_detail_spec,listBean.getCss_item_spec());
