@@ -28,9 +28,11 @@ public class QAListAdapter extends BaseRecyclerAdapter<QABean.ContentBean> {
         //为item赋值
         holder.setText2(R.id.item_tv_qa_name,listBean.getQuestion());
         View viewLine = holder.getView(R.id.view_line);
-        if (holder.getLayoutPosition()==list.size()) {
+        if (holder.getLayoutPosition()==list.size()-1) {
             viewLine.setVisibility(View.GONE);
 
+        } else {
+            viewLine.setVisibility(View.VISIBLE);
         }
     }
 }
