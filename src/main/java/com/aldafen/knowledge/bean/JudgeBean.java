@@ -58,7 +58,7 @@ public class JudgeBean implements Serializable {
     /**
      * This mirrors FillBean.ContentBean except for the type of option.
      */
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
 
         private String problem_id;
         private String category;
@@ -162,7 +162,7 @@ public class JudgeBean implements Serializable {
          * Only title is mapped. Other keys inside an option object are ignored by reflective
          * mapping such as Gson's.
          */
-        public static class OptionBean {
+        public static class OptionBean implements Serializable {
 
             private String title;
 
