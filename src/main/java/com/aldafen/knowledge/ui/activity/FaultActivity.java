@@ -104,8 +104,15 @@ public class FaultActivity extends BaseMvpActivity implements IFaultView, OnRefr
 
     @Override
     public void loadEmpty(){
-        // Only the placeholder is shown; items already in the list stay.
-        mNoData.setVisibility(View.VISIBLE);
+        // An empty first page clears the list and shows the placeholder; an empty later page keeps
+        // the list and steps the page back.
+        if (page == 1) {
+            mFaultBeans.clear();
+            mFaultListAdapter.notifyDataSetChanged();
+            mNoData.setVisibility(View.VISIBLE);
+        } else {
+            page -= 1;
+        }
     }
 
     @Override
