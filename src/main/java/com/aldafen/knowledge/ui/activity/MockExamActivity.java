@@ -271,6 +271,9 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                 //显示需要倒计时
                 initCountDownTime(startTime);
             } else {//倒计时结束
+                if (mPracticeVo != null) {
+                    mCount = mPracticeVo.getMap().size();
+                }
                 showCommitExamDialog2();
             }
 
@@ -344,8 +347,8 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
         return calculateNum;
     }
 
-    // Submit dialog the user can dismiss. Confirming stops and hides the countdown and passes the
-    // "endTime" key to e() before the paper is sent.
+    // Submit dialog the user can dismiss. Confirming stops and hides the countdown before the
+    // paper is sent.
     private void showCommitExamDialog() {
         // Counted once before the dialog opens, so the message shows a snapshot.
         int calculateNum = calculateNum();
@@ -361,7 +364,6 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                 @Override
                 public void onSingleClick(View v) {
                     examCountDownView.stop();
-                    MMKV.defaultMMKV().removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
                     examCountDownView.setVisibility(View.GONE);
                     baseDialogUtils.doDismiss();
                     WaitDialog.show(MockExamActivity.this, "提交试卷中...");
@@ -389,7 +391,6 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                 @Override
                 public void onSingleClick(View v) {
                     examCountDownView.stop();
-                    MMKV.defaultMMKV().removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
                     examCountDownView.setVisibility(View.GONE);
                     baseDialogUtils.doDismiss();
                     WaitDialog.show(MockExamActivity.this, "提交试卷中...");
@@ -534,8 +535,10 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
         // A null or empty score counts as a failed submission, and the page stays open.
         if (TextUtils.isEmpty(score)) {
             ToastUtils.showInfoToast("交卷失败", true);
+            initCountDownTime(System.currentTimeMillis());
         } else {
             int calculateNum = calculateNum();
+            MMKV.defaultMMKV().removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
             // Hides the page's submit button so the paper cannot be sent again from here.
             commitExam.setVisibility(View.GONE);
             CustomDialog.show(this, R.layout.dialog_result_exam, (baseDialogUtils, v) -> {
