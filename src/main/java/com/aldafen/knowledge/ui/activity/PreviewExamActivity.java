@@ -1,6 +1,7 @@
 package com.aldafen.knowledge.ui.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -204,6 +205,7 @@ public class PreviewExamActivity extends BaseMvpActivity
     private TextView wrongNumText;
     private TextView scoreText;
     private BaseRecyclerAdapter indexAdapter;
+    private ColorStateList defaultTextColor;
     
     public AnswerBottomPanel(Context context) {
       super(context);
@@ -245,11 +247,13 @@ public class PreviewExamActivity extends BaseMvpActivity
         @Override
         protected void convert(Context context, BaseViewHolder holder, NumBean.ContentBean.IsTrueBean isTrueBean, int position) {
           TextView textView = (TextView) holder.getView(R.id.tv_Number);
+          if (defaultTextColor == null) defaultTextColor = textView.getTextColors();
           String is_true = isTrueBean.getIs_true();
           // "1" uses the correct-answer backgrounds, while "0" and "2" use the wrong-answer ones,
           // matching showResult. Other values keep the layout defaults. The highlight reflects the
           // pager position at bind time.
           if ("1".equals(is_true)) {//答对
+            textView.setTextColor(defaultTextColor);
             if (position == examViewPager.getCurrentItem()) {
               textView.setBackgroundDrawable(PreviewExamActivity.this.getResources().getDrawable(R.drawable.oval4));
             } else {
@@ -299,6 +303,7 @@ public class PreviewExamActivity extends BaseMvpActivity
       String wrongNum = tvWrongNum.getText().toString();
       correctNumText.setText(correctNum);
       wrongNumText.setText(wrongNum);
+      if (indexAdapter != null) indexAdapter.notifyDataSetChanged();
     }
     
   }
