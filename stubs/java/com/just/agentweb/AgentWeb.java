@@ -24,6 +24,38 @@ public class AgentWeb {
         this.webView = webView;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle(webView);
+    }
+
+    /** Pauses, resumes and destroys the web view with its activity. */
+    public static class WebLifeCycle {
+
+        private final WebView webView;
+
+        WebLifeCycle(WebView webView) {
+            this.webView = webView;
+        }
+
+        public void onPause() {
+            webView.onPause();
+            webView.pauseTimers();
+        }
+
+        public void onResume() {
+            webView.onResume();
+            webView.resumeTimers();
+        }
+
+        public void onDestroy() {
+            webView.resumeTimers();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
+    }
+
     public static AgentBuilder with(Activity activity) {
         return new AgentBuilder(activity);
     }
