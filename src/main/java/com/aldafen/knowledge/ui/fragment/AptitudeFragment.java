@@ -80,7 +80,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
      private int fillIndex=-1;//当前第几个空
      /**
       * Maps a blank index (0 to n-1) to that blank's current text. It is filled when the blanks
-      * are built and updated by delayRun.
+      * are built and updated as each blank is edited.
       */
      private Map<Integer,String> fillMap=new HashMap<>();
 
@@ -377,8 +377,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
         mAdapter.notifyDataSetChanged();
         mAdapter.setOnItemMultiSelectListener((flag, position, optionType) -> {
             List<Integer> mAnswerSelectList = mAdapter.getMultiSelected();
-            // Writes only when at least one option is selected. Clearing every option leaves the
-            // last non-empty answer in the cache.
+            // Clearing every option stores an empty answer.
             if (mAnswerSelectList.size()>0){
                 String answerStr="";
                 // Joins the selected option names with commas and no trailing comma, for example
@@ -392,6 +391,8 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
                     }
                 }
                 updateCache(answerStr,2);
+            }else {
+                updateCache("",2);
             }
         });
         }else if ("4".equals(category)){
@@ -418,10 +419,11 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String answerStr=s.toString();
-                    // An emptied answer box is not saved, so the previous non-empty text stays in
-                    // the cache.
+                    // An emptied answer box stores an empty answer.
                     if (answerStr.length()>0){
                         updateCache(answerStr,4);
+                    }else {
+                        updateCache("",4);
                     }
 
                 }
@@ -463,11 +465,18 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
         }
         if (optionList!=null&&optionList.size()>0){
             // Rebuilds the title with numbered markers, one per option. For example, the title
-            // "A_B_" with two options splits into ["A","B"] and becomes "A___1___B___2___".
-            String[] split = contentQuestion.split("_");
+            // "A_B_" with two options splits into ["A","B"] and becomes "A___1___B___2___". A run of
+            // underscores or a bracket pair counts as one blank, and text after the last blank is kept.
+            String[] split = contentQuestion.split("_+|（\\s*）|\\(\\s*\\)");
             StringBuilder sbEFill=new StringBuilder();
             for (int i = 0; i <optionList.size(); i++) {
-                sbEFill.append(split[i]).append("___").append(i+1).append("___");
+                sbEFill.append(i<split.length?split[i]:"").append("___").append(i+1).append("___");
+            }
+            for (int k = optionList.size(); k < split.length; k++) {
+                if (k>optionList.size()){
+                    sbEFill.append("___");
+                }
+                sbEFill.append(split[k]);
             }
             contentQuestion=sbEFill.toString();
             for (int j = 0; j < optionList.size(); j++) {
@@ -536,9 +545,10 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Debounces typing in the blanks. Each change cancels the pending save and schedules a
-            // new one 800 ms later, so only the last edit in a burst is written. fillIndex and
-            // fillString are shared by all blanks.
+            // Debounces typing in the blanks. Each change records its blank's text in fillMap,
+            // cancels the pending save and schedules a new one 800 ms later, which writes every
+            // blank. fillIndex and fillString are shared by all blanks.
+            fillMap.put(j,s.toString());
             if (delayRun!=null){
                 handler.removeCallbacks(delayRun);
             }
