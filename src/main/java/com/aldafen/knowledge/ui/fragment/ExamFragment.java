@@ -96,12 +96,17 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
         }
     }
 
+    private RecyclerView.OnItemTouchListener mLockListener;
+
     public void disableRecycler(RecyclerView recyclerView) {
         // Returning true claims every gesture for this listener, and its onTouchEvent does
         // nothing. Option rows then get no taps and the list does not scroll by touch. Each call
-        // adds a further listener, and nothing here removes one, so once locked the list stays
+        // replaces the previous listener, so only one is attached, and once locked the list stays
         // locked.
-        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (mLockListener != null) {
+            recyclerView.removeOnItemTouchListener(mLockListener);
+        }
+        mLockListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 return true;
@@ -116,7 +121,8 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
-        });
+        };
+        recyclerView.addOnItemTouchListener(mLockListener);
     }
 
     /**
@@ -483,11 +489,11 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             StringBuilder stringBuilder = new StringBuilder();
             // Each blank j is rebuilt as the j-th '_'-separated piece followed by "___<j+1>___",
             // and any text after the last used piece is dropped. For "AB_CD" with two options this
-            // gives "AB___1___CD___2___". The content must split into at least option.size()
-            // pieces, and a run of underscores yields empty pieces.
-            String[] strings = content1.split("_");
+            // gives "AB___1___CD___2___". A run of underscores or a bracket pair counts as one
+            // blank, and a blank without a matching piece gets empty text before it.
+            String[] strings = content1.split("_+|（\\s*）|\\(\\s*\\)");
             for (int j = 0; j < option.size(); j++) {
-                stringBuilder.append(strings[j]).append("___").append(j + 1).append("___");
+                stringBuilder.append(j < strings.length ? strings[j] : "").append("___").append(j + 1).append("___");
             }
             content1 = stringBuilder.toString();
             //然后给出答题区域
