@@ -79,9 +79,11 @@ public class ExamListFragment extends BaseMvpFragment {
                 ((TextView) holder.getView(R.id.tv_name)).setText(bean.getName());
                 TextView timeTv = (TextView) holder.getView(R.id.tv_time);
                 timeTv.setText(bean.getTime());
+                timeTv.setVisibility(View.VISIBLE);
                 // The row layout depends on the type's display name: mock exams show the score
                 // with "分" appended, and exercises and the wrong-answer book hide the time.
                 String name = ExamTypeEnum.fromCode(bean.getFlagId()).getName();
+                ((TextView)holder.getView(R.id.tvScore)).setText("");
                 if ("模拟考试".equals(name)){
                     ((TextView)holder.getView(R.id.tvScore)).setText(bean.getScore().concat("分"));
                 }else if ("练习题".equals(name) || "错题本".equals(name)){
