@@ -105,7 +105,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
     //填空题正确答案
     private String fillRealAnswer = "";
     /**
-     * Assigned only in refreshFillUI. refreshChoiceUI and refreshJudgeUI use local variables of
+     * Assigned in refreshFillUI and for multiple choice in refreshChoiceUI. refreshChoiceUI and refreshJudgeUI use local variables of
      * the same name, so updateInitCache, updateMutilChoiceCache and delayRun store this field's
      * value.
      */
@@ -420,6 +420,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                 // Also stores the options, image and stem, which onVisible and refreshLayout need
                 // to rebuild a multiple-choice question. Single choice stores no options and is
                 // never rebuilt from the cache.
+                this.problemId = problemId;
                 updateMutilChoiceCache(2, realAnswer, options, imgUrl, title);
             }
             mAdapter.notifyDataSetChanged();
@@ -530,11 +531,17 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
         llTemp.removeAllViews();
         if (null != options && options.size() > 0) {
             //填空题如果提交的是 你好啊长亭外古道边芳草碧连天  某某树  大家好才是真的好
-            String[] temp = stem.trim().split("_");
+            String[] temp = stem.trim().split("_+|（\\s*）|\\(\\s*\\)", -1);
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < options.size(); i++) {
-                sb.append(temp[i]);
+                sb.append(i < temp.length ? temp[i] : "");
                 sb.append("___").append(i + 1).append("___");
+            }
+            for (int i = options.size(); i < temp.length; i++) {
+                if (i > options.size()) {
+                    sb.append("___");
+                }
+                sb.append(temp[i]);
             }
             stem = sb.toString();
             for (int i = 0; i < options.size(); i++) {
@@ -568,7 +575,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                 Logcat.c("客户答题" + workerAnswer);
                 // An answer made only of commas, e.g. ",," for three empty blanks, means nothing
                 // was filled, so the fields stay editable.
-                if (TextUtils.isEmpty(workerAnswer.replaceAll(",", ""))) {
+                if (TextUtils.isEmpty(workerAnswer) || TextUtils.isEmpty(workerAnswer.replaceAll(",", ""))) {
                     //事前预加载
                     fillIndex = i;
                     fillString = "";
@@ -648,6 +655,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
             }
             fillIndex = index;
             fillString = s.toString();
+            fillMap.put(index, fillString);
             handler.postDelayed(delayRun, 800);
         }
     }
@@ -912,8 +920,12 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
      * 将RecyclerView下的所有Item全都设置成不可选状态
      */
     public void disableRecycler(RecyclerView vg) {
-        // Each call adds another intercepting listener and none is ever removed, so once disabled,
+        // Only the first call adds an intercepting listener and it is never removed, so once disabled,
         // the list stays untouchable for this view.
+        if (vg.getTag(R.id.choiceRecycler) != null) {
+            return;
+        }
+        vg.setTag(R.id.choiceRecycler, Boolean.TRUE);
         vg.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
