@@ -338,8 +338,8 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
             mAdapter.notifyDataSetChanged();
             mAdapter.setOnItemMultiSelectListener((operation, selectPosition, isSelected) -> {
                 List<Integer> selectedList = mAdapter.getMultiSelected();
-                // With nothing selected, nothing is written, so the previous selection stays
-                // cached.
+                // With nothing selected, an empty answer is written in place of the previous
+                // selection.
                 if (selectedList.size() > 0) {
                     String key = "";
                     // Builds "name1,name2,..." in the order the adapter returns the selections,
@@ -354,6 +354,8 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
                         }
                     }
                     updateCache(key, 2, realAnswer);
+                } else {
+                    updateCache("", 2, realAnswer);
                 }
             });
         } else if ("4".equals(category)) {
@@ -420,11 +422,11 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
         if (optionBeans != null && optionBeans.size() > 0) {
             // Rebuilds the title with numbered gaps, one for each option. For example, "A_B_C"
             // with two options becomes "A___1___B___2___". Text after the last used piece is
-            // dropped.
-            String[] fillTemp = decode.split("_");
+            // dropped. A run of underscores or a bracket pair counts as one blank.
+            String[] fillTemp = decode.split("_+|（\\s*）|\\(\\s*\\)");
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < optionBeans.size(); i++) {
-                builder.append(fillTemp[i]).append("___").append(i + 1).append("___");
+                builder.append(i < fillTemp.length ? fillTemp[i] : "").append("___").append(i + 1).append("___");
             }
             decode = builder.toString();
             for (int i = 0; i < optionBeans.size(); i++) {
@@ -497,6 +499,7 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
             }
             fillIndex = blankIndex;
             fillString = s.toString();
+            fillMap.put(blankIndex, fillString);
             //延迟800ms，如果不再输入字符，则执行该线程的run方法
             handler.postDelayed(delayRun, 800);
         }
@@ -609,7 +612,9 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
             if (TextUtils.isEmpty(image)) {
                 holder.optionContent.setText(HtmlStrUtil.toPlainText(content));
                 holder.optionContent.setVisibility(View.VISIBLE);
+                holder.optionContentImage.setVisibility(View.GONE);
             } else {
+                holder.optionContent.setVisibility(View.GONE);
                 holder.optionContentImage.setVisibility(View.VISIBLE);
                 FragmentActivity activity = getActivity();
                 if (activity != null && !activity.isDestroyed()) {
