@@ -290,7 +290,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
         // A server answer wins. The freshly initialised cache entry is used only when no server
         // answer exists.
         if (TextUtils.isEmpty(current)){
-            current=bean.getWorker_answer();
+            current=bean.getWorker_answer() == null ? "" : bean.getWorker_answer();
             updateInitCache(5,fillRealAnswer,options,titleImg1,content);
         }
         // Correct answers are comma separated; entry j belongs to blank j.
@@ -333,6 +333,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 if (TextUtils.isEmpty(current.replaceAll("\\,", ""))) {
                     fillIndex = j;
                     fillString = "";
+                    fillMap.put(j, "");
                     // delayRun reads fillIndex and fillString when it runs, not when it is posted.
                     // All posts queued by this loop therefore see the values from the last
                     // iteration.
@@ -632,6 +633,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 }
                 mAdapter.setSelected(ints);
             }else{
+                problemId = problem_id;
                 updateMutilChoiceCache( 2, realAnswer, options,titleImg1,content);
             }
             mAdapter.notifyDataSetChanged();
