@@ -50,6 +50,9 @@ public class AptitudePresenter extends BasePresenter<IAptitudeView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            if(view!=null){
+                                view.cannot("获取数据失败，请稍后重试");
+                            }
                         }
 
                         @Override
@@ -103,6 +106,9 @@ public class AptitudePresenter extends BasePresenter<IAptitudeView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if(view!=null){
+                                    view.cannot("获取数据失败，请稍后重试");
+                                }
                             }
                         }
                     });
