@@ -36,7 +36,7 @@ public class ChargePricePresenter extends BasePresenter<IChargePriceView> {
                         String result = response.body();
                         try {
                             ChargePriceInfo chargePriceInfo = gson.fromJson(result, ChargePriceInfo.class);
-                            ChargePriceInfo.ContentBean content = chargePriceInfo.getContent();
+                            ChargePriceInfo.ContentBean content = chargePriceInfo == null ? null : chargePriceInfo.getContent();
                             if(content!=null){
                                 if(view!=null){
                                     List<ChargePriceInfo.ContentBean.ListBean> list = content.getList();
