@@ -49,8 +49,8 @@ public class CourseDetailPresenter extends BasePresenter<ICourseDetailView> {
                         try {
                             RespondBean respondBean = gson.fromJson(result, RespondBean.class);
                             int status = respondBean.getStatus();
-                            if(status==1&&view!=null){
-                                view.onCollectSuccess();
+                            if(status==1){
+                                if(view!=null) view.onCollectSuccess();
                             }else{
                                 ToastUtils.showNormalToast("收藏失败");
                             }
