@@ -24,9 +24,10 @@ class ExamQuestionPresenter$1 extends StringCallback {
             }.getType());
             ArrayList<QuestionBean> arrayList = new ArrayList();
             if (this.presenter.view != null) {
-                if (((QuestionListBean) baseBean.getContent()).getProblemList() == null || ((QuestionListBean) baseBean.getContent()).getProblemList().isEmpty()) {
+                if (baseBean.getContent() == null || ((QuestionListBean) baseBean.getContent()).getProblemList() == null || ((QuestionListBean) baseBean.getContent()).getProblemList().isEmpty()) {
                     ((IExamQuestionView) this.presenter.view).showError("没有试题列表");
                 } else {
+                    arrayList.addAll(((QuestionListBean) baseBean.getContent()).getProblemList());
                     ((IExamQuestionView) this.presenter.view).refreshView(arrayList);
                 }
             }
