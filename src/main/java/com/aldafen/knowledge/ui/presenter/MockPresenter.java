@@ -117,6 +117,9 @@ public class MockPresenter extends BasePresenter<IMockView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (view != null) {
+                                    view.cannot("获取数据失败，请稍后重试");
+                                }
                             }
                         }
                     });
