@@ -150,6 +150,9 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
                             String body = response.body();
                             try {
                                 ExamResult examResult = gson.fromJson(body, ExamResult.class);
+                                if (examResult == null) {
+                                    return;
+                                }
                                 ExamResult.ContentBean content = examResult.getContent();
                                 if (content == null) {
                                     return;
@@ -170,6 +173,9 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                if (view != null) {
+                                    view.jiaoJuan("");
+                                }
                             }
 
                         }
