@@ -81,6 +81,9 @@ public class ProductBomPresenter extends BasePresenter<IProductBomView> {
                         view.loadSuccess(list);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (view != null) {
+                            view.loadEmpty();
+                        }
                     }
                 }
             });
