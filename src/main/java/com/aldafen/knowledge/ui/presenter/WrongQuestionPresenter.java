@@ -81,10 +81,12 @@ public class WrongQuestionPresenter extends BasePresenter<WrongQuestionView> {
                                         }
                                     } catch (JsonSyntaxException e) {
                                         e.printStackTrace();
+                                        if (view != null) view.showNoData(msg);
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (view != null) view.showNoData(e.getMessage());
                             }
                         }
                     });
@@ -158,6 +160,9 @@ public class WrongQuestionPresenter extends BasePresenter<WrongQuestionView> {
                 .concat(String.valueOf(bean.getLevelId())
                         .concat(String.valueOf(bean.getFlagId())));
         PracticeVo vo = kv.decodeParcelable(kvMapKey, PracticeVo.class);
+        if (vo == null || vo.getMap() == null) {
+            return;
+        }
         Map<Integer, PracticeVo.QuestionAnswer> answerMap = vo.getMap();
         for (Map.Entry<Integer, PracticeVo.QuestionAnswer> entry : answerMap.entrySet()) {
             PracticeVo.QuestionAnswer questionAnswer = entry.getValue();
