@@ -78,7 +78,7 @@ public class WrongbookPresenter extends BasePresenter<IWrongbookView> {
 
                                     // category picks the bean type: 5 is fill, 3 is judge,
                                     // anything else is choice. A missing content or category
-                                    // throws JSONException, so nothing is shown.
+                                    // throws JSONException, which is passed to cannot.
                                     String category = jsonObject.getJSONObject("content").getString("category");
                                     if ("5".equals(category)) {
                                         try {
@@ -114,13 +114,19 @@ public class WrongbookPresenter extends BasePresenter<IWrongbookView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (mView != null) {
+                                    mView.cannot("获取数据失败，请稍后重试");
+                                }
                             }
                         }
 
-                        // Network errors only reach super, so the view gets no callback.
+                        // Network errors are passed to the view through cannot.
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            if (mView != null) {
+                                mView.cannot("获取数据失败，请稍后重试");
+                            }
                         }
                     });
         } catch (UnsupportedEncodingException e) {
