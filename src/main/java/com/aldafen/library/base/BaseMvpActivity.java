@@ -50,7 +50,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
     //获取当前页面
     private static volatile Activity mCurrentActivity;
     /**
-     * Holds the most recently resumed activity built on this class. Only onResume writes it.
+     * Holds the most recently resumed activity built on this class. onResume sets it and
+     * onDestroy clears it when it still points at the destroyed activity.
      */
     public static Activity getCurrentActivity() {
         return mCurrentActivity;
@@ -191,6 +192,10 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
         mPresenterDispatch.detachView();
         //销毁时移除Activity
         appManager.removeActivity(this);
+        OkGo.getInstance().cancelTag(this);
+        if (mCurrentActivity == this) {
+            mCurrentActivity = null;
+        }
     }
 
     @Override
@@ -660,8 +665,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
         // Expected range is 0 to 4. Any other index highlights home, but tabCurrent still keeps
         // the raw value, which the home click check reads.
         tabCurrent = index;
-        ivTabHome.setSelected(false);
-        tvTabHome.setSelected(false);
+        resetStatus();
         switch (tabCurrent) {
             case 0:
                 ivTabHome.setSelected(true);

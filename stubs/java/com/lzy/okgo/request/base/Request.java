@@ -89,6 +89,9 @@ public abstract class Request<T, R extends Request> {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 deliver(main, callback, Response.<C>error(call, null, e));
             }
 
