@@ -3,6 +3,7 @@ package com.aldafen.library.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -32,9 +33,7 @@ public class NavigationUtil {
     }
     // 在非主线程中显示吐司
     private static void showToastOnLooper(String variable) {
-        Looper.prepare();
-        ToastUtils.showNormalToast(variable);
-        Looper.loop();
+        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showNormalToast(variable));
     }
     public static void showMapPicker(Context context, String address) {
         BottomMenu.show((AppCompatActivity) context, new String[]{"高德地图", "百度地图", "腾讯地图"}, (text, index) -> {
@@ -102,6 +101,7 @@ public class NavigationUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("地址有误,获取导航信息失败");
                 }
             }
         });
