@@ -157,8 +157,12 @@ public class ScanCodeUtil {
         if (cursor == null) {
             return "";
         }
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+        int columnIndex = cursor.getColumnIndex(proj[0]);
+        if (!cursor.moveToFirst() || columnIndex < 0) {
+            cursor.close();
+            return "";
+        }
+        String path = cursor.getString(columnIndex);
         // The cursor is closed before the bitmap decode, so it is not held open during the slow
         // part.
         cursor.close();
