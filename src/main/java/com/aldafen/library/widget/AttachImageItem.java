@@ -234,10 +234,11 @@ public class AttachImageItem extends LinearLayout {
                                     }
 
                                     // Any exception from decoding, watermarking or uploading is
-                                    // caught below and only printed.
+                                    // caught below, which closes the wait dialog with a warning.
                                     File file = new File(imgPath);
                                     FileInputStream newPicIs = new FileInputStream(file);
                                     Bitmap newPic = BitmapFactory.decodeStream(newPicIs);
+                                    newPicIs.close();
 
                                     if(!file.exists()) file.createNewFile();
                                     //添加时间水印
@@ -251,7 +252,7 @@ public class AttachImageItem extends LinearLayout {
                                     Bitmap bm = addWatermark(newPic,dateStr,45, Color.RED,newPic.getWidth()/2,newPic.getHeight()-40,true);
                                     // Overwrites the file at imgPath as a quality-100 JPEG, so the
                                     // upload sends the watermarked image. If saving fails, nothing
-                                    // is uploaded.
+                                    // is uploaded and a warning replaces the wait dialog.
                                     if(saveBitmap(bm,file, Bitmap.CompressFormat.JPEG,true)){
                                         //开始上传
                                         UploadImageService uploadImageService = new UploadImageService();
@@ -264,10 +265,15 @@ public class AttachImageItem extends LinearLayout {
                                             clearCache();
                                             TipDialog.dismiss(1000);
                                         }
+                                    }else{
+                                        TipDialog.dismiss(1000);
+                                        TipDialog.show((AppCompatActivity)context,"图片处理失败", TipDialog.TYPE.WARNING);
                                     }
 
                                 }catch (Exception exception){
                                     exception.printStackTrace();
+                                    TipDialog.dismiss(1000);
+                                    TipDialog.show((AppCompatActivity)context,"图片处理失败", TipDialog.TYPE.WARNING);
                                 }
 
                             }
