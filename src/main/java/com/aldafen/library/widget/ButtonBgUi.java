@@ -217,6 +217,6 @@ public class ButtonBgUi extends AppCompatTextView {
 
     public void setDefaultColor(int defaultColor) {
         this.defaultColor = defaultColor;
-        getColorDrawable();
+        setBackgroundDrawable(getColorDrawable());
     }
 }
