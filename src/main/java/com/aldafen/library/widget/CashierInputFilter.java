@@ -73,15 +73,20 @@ public class CashierInputFilter implements InputFilter {
         }
 
         //验证输入金额的大小
-        String currentText = destText + sourceText;
+        String currentText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
 
-        double sumText = Double.parseDouble(currentText);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(currentText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (sumText > 2147483647d) {
             return dest.subSequence(dstart, dend);
         }
 
-        // With no selection this is just the typed text.
-        return dest.subSequence(dstart, dend) + sourceText;
+        // The typed text replaces any selection.
+        return sourceText;
 
     }
 }
