@@ -147,6 +147,7 @@ public class ColorTextView extends View {
                 invalidate();
                 // Returning true on DOWN keeps the following UP events coming to this view.
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.d("MyFilletRecView", "抬起");
                 this.fillColor = this.themeColor;
