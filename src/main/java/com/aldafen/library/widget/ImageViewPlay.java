@@ -49,8 +49,9 @@ public class ImageViewPlay extends AppCompatImageView {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageViewPlay);
         playBtnRes = typedArray.getResourceId(R.styleable.ImageViewPlay_ivp_play_btn_res, playBtnRes);
-        // playBitmap is decoded only in this constructor, so type 2 relies on the view being built
-        // with attributes.
+        typedArray.recycle();
+        // playBitmap is decoded here, or on the first type 2 draw for views built without this
+        // constructor.
         playBitmap = BitmapFactory.decodeResource(getResources(), playBtnRes);
     }
 
@@ -59,14 +60,15 @@ public class ImageViewPlay extends AppCompatImageView {
     }
 
     /**
-     * Uses raw layout-param width and height, so MATCH_PARENT or WRAP_CONTENT enter as negatives.
+     * Uses layout-param width and height, falling back to the measured size for MATCH_PARENT or
+     * WRAP_CONTENT.
      * Example: view 400x300, drawable 800x400 gives ratio 2 > 1.33, h = 400*(400/800) = 200,
      * result 400x200.
      */
     private float[] computeDrawSize(int drawWidth, int drawHeight) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        float w = layoutParams.width;
-        float h = layoutParams.height;
+        float w = layoutParams.width > 0 ? layoutParams.width : getMeasuredWidth();
+        float h = layoutParams.height > 0 ? layoutParams.height : getMeasuredHeight();
 
         float vr = w * 1.0f / h;//图片view的宽高比
 
@@ -122,6 +124,9 @@ public class ImageViewPlay extends AppCompatImageView {
                 int drawWidth = drawable.getIntrinsicWidth();
                 int drawHeight = drawable.getIntrinsicHeight();
 
+                if (playBitmap == null) {
+                    playBitmap = BitmapFactory.decodeResource(getResources(), playBtnRes);
+                }
                 int bw = playBitmap.getWidth();
                 int bh = playBitmap.getHeight();
 
