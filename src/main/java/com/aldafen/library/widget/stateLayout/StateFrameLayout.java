@@ -228,7 +228,11 @@ public class StateFrameLayout extends FrameLayout {
                         manager.customAbsLayout.setView(customView);
                     }
                     // The retry listener is read at click time, not at inflation.
-                    customView.setOnClickListener(v -> manager.retryListener.onRetry());
+                    customView.setOnClickListener(v -> {
+                        if (manager.retryListener != null) {
+                            manager.retryListener.onRetry();
+                        }
+                    });
                     statusViews.put(key, customView);
                     return true;
                 }
@@ -239,7 +243,11 @@ public class StateFrameLayout extends FrameLayout {
                     if (manager.errorAbsLayout != null) {
                         manager.errorAbsLayout.setView(errorView);
                     }
-                    errorView.setOnClickListener(v -> manager.retryListener.onRetry());
+                    errorView.setOnClickListener(v -> {
+                        if (manager.retryListener != null) {
+                            manager.retryListener.onRetry();
+                        }
+                    });
                     statusViews.put(key, errorView);
                     return true;
                 }
@@ -249,7 +257,9 @@ public class StateFrameLayout extends FrameLayout {
                     View networkErrorView = manager.networkErrorStub.inflate();
                     networkErrorView.setOnClickListener(v -> {
                         Log.i("重试加载", "网络异常");
-                        manager.networkListener.onNetworkRetry();
+                        if (manager.networkListener != null) {
+                            manager.networkListener.onNetworkRetry();
+                        }
                     });
                     statusViews.put(key, networkErrorView);
                     return true;
