@@ -36,10 +36,13 @@ public class AnnouncementListAdapter extends BaseRecyclerAdapter<AnnouncementBea
         // Glide rejects loads for a destroyed activity, so the image is skipped then.
         if (null != activity && !activity.isDestroyed()) {
             String url = item.getImage();
-            // An empty URL loads nothing and leaves the view's current image.
+            // An empty URL loads nothing and shows the default image.
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(activity).load(url)
                         .placeholder(R.drawable.default_icon).error(R.drawable.default_icon).into(imageView);
+            } else {
+                Glide.with(activity).clear(imageView);
+                imageView.setImageResource(R.drawable.default_icon);
             }
         }
 
