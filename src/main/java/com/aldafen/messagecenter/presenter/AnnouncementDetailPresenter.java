@@ -46,7 +46,7 @@ public class AnnouncementDetailPresenter extends BasePresenter<IAnnouncementDeta
                             String responseStr = response.body();
                             try {
                                 AnnouncementDetailBean announcementBean = gson.fromJson(responseStr, AnnouncementDetailBean.class);
-                                AnnouncementDetailBean.ContentBean contentBean = announcementBean.getContent();
+                                AnnouncementDetailBean.ContentBean contentBean = announcementBean == null ? null : announcementBean.getContent();
                                 if (contentBean != null && mView != null) {
                                     mView.showContent(contentBean);
                                 }
