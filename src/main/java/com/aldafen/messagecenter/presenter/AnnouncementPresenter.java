@@ -52,8 +52,11 @@ public class AnnouncementPresenter extends BasePresenter<IAnnouncementView> {
                             String responseStr = response.body();
                             try {
                                 AnnouncementBean announcementBean = gson.fromJson(responseStr, AnnouncementBean.class);
+                                if (announcementBean == null) {
+                                    return;
+                                }
                                 List<AnnouncementBean.ContentBean> contentBeans = announcementBean.getContent();
-                                if (contentBeans != null && contentBeans.size() > 0 && mView != null) {
+                                if (contentBeans != null && mView != null) {
                                     mView.loadSuccess(contentBeans);
                                 }
                             } catch (JsonSyntaxException e) {
