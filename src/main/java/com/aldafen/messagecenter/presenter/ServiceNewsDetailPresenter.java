@@ -48,6 +48,9 @@ public class ServiceNewsDetailPresenter extends BasePresenter<IServiceNewsDetail
                             Logcat.c("获取详情数据" + responseStr);
                             try {
                                 ServiceNewsDeatilBean serviceNewsDeatilBean = gson.fromJson(responseStr, ServiceNewsDeatilBean.class);
+                                if (serviceNewsDeatilBean == null) {
+                                    return;
+                                }
                                 ServiceNewsDeatilBean.ContentBean contentBean = serviceNewsDeatilBean.getContent();
                                 if (contentBean != null && mView != null) {
                                     mView.loadSuccess(contentBean);
