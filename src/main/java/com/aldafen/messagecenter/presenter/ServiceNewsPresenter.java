@@ -1,6 +1,7 @@
 package com.aldafen.messagecenter.presenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -47,7 +48,13 @@ public class ServiceNewsPresenter extends BasePresenter<IServiceNewsView> {
                             if (responseStr == null || "".equals(responseStr)) {
                                 return;
                             } else {
-                                ServiceNewsBean serviceNewsBean = new Gson().fromJson(responseStr, ServiceNewsBean.class);
+                                ServiceNewsBean serviceNewsBean;
+                                try {
+                                    serviceNewsBean = new Gson().fromJson(responseStr, ServiceNewsBean.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
                                 if (mView != null && serviceNewsBean != null) {
                                     mView.loadSuccess(serviceNewsBean);
                                 }
