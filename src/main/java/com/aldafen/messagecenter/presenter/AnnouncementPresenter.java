@@ -45,6 +45,9 @@ public class AnnouncementPresenter extends BasePresenter<IAnnouncementView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            if (mView != null) {
+                                mView.loadFail(String.valueOf(response.getException()));
+                            }
                         }
 
                         @Override

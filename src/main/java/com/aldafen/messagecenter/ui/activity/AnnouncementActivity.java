@@ -79,9 +79,15 @@ public class AnnouncementActivity extends BaseMvpActivity implements IAnnounceme
         }
         mBeanList.addAll(data);
         announcementListAdapter.notifyDataSetChanged();
+        if (data.isEmpty() && page > 1) {
+            page--;
+        }
     }
 
     public void loadFail(String message) {
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
