@@ -106,12 +106,12 @@ public class AccessoriesSelectAdapter extends RecyclerView.Adapter {
     public void addBeans(List<AccessoriesBean.ContentBean.ListBean> beans) {
         this.beans.addAll(beans);
 
-        // Every index is refilled with a fresh unchecked placeholder, wiping earlier selections.
-        // Example: 5 existing beans plus 3 added gives keys 0 to 7, all unchecked.
+        // Every index not holding its own bean gets a fresh unchecked placeholder; selections of rows
+        // still in the list are kept. Example: 5 existing beans plus 3 added gives keys 0 to 7.
         for (int i=0;i<this.beans.size(); i++) {
             AccessoriesBean.ContentBean.ListBean selectedBean = new AccessoriesBean.ContentBean.ListBean();
             selectedBean.setChecked(false);
-            selectedMap.put(i, selectedBean);
+            if (selectedMap.get(i) != this.beans.get(i)) selectedMap.put(i, selectedBean);
         }
 
         notifyDataSetChanged();
