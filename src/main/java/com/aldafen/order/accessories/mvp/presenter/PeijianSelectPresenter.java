@@ -65,7 +65,7 @@ public class PeijianSelectPresenter extends BasePresenter<PeijianSelectView> {
                             final String resultStr = response.body();
                             try {
                                 AccessoriesBean accessoriesBean = gson.fromJson(resultStr, AccessoriesBean.class);
-                                AccessoriesBean.ContentBean content = accessoriesBean.getContent();
+                                AccessoriesBean.ContentBean content = accessoriesBean != null ? accessoriesBean.getContent() : null;
                                 if (content != null) {
                                     if (mView != null) {
                                         List<AccessoriesBean.ContentBean.ListBean> list = content.getList();
