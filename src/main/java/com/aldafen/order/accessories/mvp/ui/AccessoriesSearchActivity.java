@@ -172,5 +172,8 @@ public class AccessoriesSearchActivity extends BaseMvpActivity implements IOnSea
     @Override
     public void showEmptyView() {
         ll_empty_data.setVisibility(View.VISIBLE);
+        datas.clear();
+        mAccessoriesAdapter.getSelectedMap().clear();
+        mAccessoriesAdapter.notifyDataSetChanged();
     }
 }
