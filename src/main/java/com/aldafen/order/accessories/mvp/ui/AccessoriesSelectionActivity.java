@@ -190,6 +190,7 @@ public class AccessoriesSelectionActivity extends BaseMvpActivity implements Pei
                     //将editText清空
                     mSearchView.setQuery("", true);
                     mSearchView.clearFocus();
+                    page = 1;
                     if (datas.size() > 0) {
                         datas.clear();
                     }
