@@ -67,6 +67,11 @@ public class AccessoriesAdapter extends RecyclerView.Adapter {
 
         if (holder instanceof ContentViewHolder) {
             ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
+            if (contentViewHolder.countWatcher != null) {
+                contentViewHolder.countEdit.removeTextChangedListener(contentViewHolder.countWatcher);
+                contentViewHolder.countWatcher = null;
+            }
+            contentViewHolder.numPicker.setOnInputNumberListener(null);
 
             contentViewHolder.nameView.setText(bean.getCss_item_name());
             contentViewHolder.priceView.setText(bean.getSale_price());
@@ -121,7 +126,7 @@ public class AccessoriesAdapter extends RecyclerView.Adapter {
             InputFilter[] filters = {new CashierInputFilter()};
             contentViewHolder.countEdit.setFilters(filters);
 
-            contentViewHolder.countEdit.addTextChangedListener(new TextWatcher() {
+            contentViewHolder.countWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -141,7 +146,8 @@ public class AccessoriesAdapter extends RecyclerView.Adapter {
                         itemClickListener.onDataChanged();
                     }
                 }
-            });
+            };
+            contentViewHolder.countEdit.addTextChangedListener(contentViewHolder.countWatcher);
 
         }
 
@@ -215,6 +221,7 @@ public class AccessoriesAdapter extends RecyclerView.Adapter {
         private NumPickerView numPicker;
         private ImageView removeView;
         private EditText countEdit;
+        private TextWatcher countWatcher;
 
 
         public ContentViewHolder(@NonNull View itemView) {
