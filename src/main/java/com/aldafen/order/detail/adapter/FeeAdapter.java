@@ -21,6 +21,7 @@ import com.aldafen.order.detail.entity.FeeBean;
 import com.aldafen.order.detail.mvp.ui.FeeView;
 import com.tencent.mmkv.MMKV;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -140,10 +141,11 @@ public class FeeAdapter extends RecyclerView.Adapter {
                 public void afterTextChanged(Editable s) {
                     String count = s.toString().trim();
                     if (count.length() > 0) {
-                        // total = count × unit price. For example, "3" × 12.5 gives "37.5", and
-                        // "2" × 10.0 gives "20.0".
+                        // total = count × unit price, multiplied in decimal. For example, "3" × 12.5
+                        // gives "37.5", "3" × 0.1 gives "0.3", and "2" × 10.0 gives "20.0".
                         double countInt = Integer.parseInt(count);
-                        double amount = countInt * unitPrice;
+                        double amount = BigDecimal.valueOf(unitPrice)
+                                .multiply(BigDecimal.valueOf(countInt)).doubleValue();
 
                         contentViewHolder.feeView.setZong(String.valueOf(amount));
                         bean.setZong(String.valueOf(amount));
