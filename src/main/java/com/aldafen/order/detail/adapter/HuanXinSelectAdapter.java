@@ -358,8 +358,12 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
             return "";
         }
         // Only the first row of the query is read.
-        cursor.moveToFirst();
-        String img_path = cursor.getString(cursor.getColumnIndex(proj[0]));
+        int columnIndex = cursor.getColumnIndex(proj[0]);
+        if (!cursor.moveToFirst() || columnIndex < 0) {
+            cursor.close();
+            return "";
+        }
+        String img_path = cursor.getString(columnIndex);
         cursor.close();
         Bitmap bitmap = BitmapFactory.decodeFile(img_path);
         if (bitmap == null) {
@@ -404,6 +408,7 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            ToastUtils.showErrorToast("提交失败，请检查网络后重试", true);
                         }
 
                         @Override
@@ -447,6 +452,7 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                ToastUtils.showErrorToast("数据解析失败，请重试", true);
                             }
                         }
                     });
