@@ -48,15 +48,17 @@ public class MeasuresAdapter extends BaseRecyclerAdapter<BaoyangBean.ContentBean
         //设置checkBox名称
         checkBox.setText(item.getGrade_name());
         if (item.isCheck()) {
-            // Each bind resets the map entry from item.isCheck(), so a toggle kept only in the map
-            // is replaced when the row is rebound.
+            // Each bind sets the map entry from item.isCheck(), which the listener below keeps in
+            // step with the box, so a toggle survives a rebind.
             checkedStates.put(i, true);
         } else {
             checkedStates.put(i, false);
         }
 
 
-        // The key was just put above, so this branch always takes the map value.
+        // Detach the previous bind's listener so setChecked does not write under an old position.
+        checkBox.setOnCheckedChangeListener(null);
+        // The key is always present here, so this branch always takes the map value.
         if (checkedStates.containsKey(i)) {
             //根据是否选中设置checkBox选中状态,状态从上面定义的map中获取
             checkBox.setChecked(checkedStates.get(i));
@@ -78,6 +80,7 @@ public class MeasuresAdapter extends BaseRecyclerAdapter<BaoyangBean.ContentBean
         checkBox.setOnCheckedChangeListener((box2, isChecked1) -> {
             //将当前checkbox的状态，添加到map中
             checkedStates.put(i, checkBox.isChecked());
+            item.setCheck(checkBox.isChecked());
             if (checkListener != null) {
                 checkListener.checkChange(checkedStates);
             }
