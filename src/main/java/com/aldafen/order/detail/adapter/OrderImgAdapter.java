@@ -103,6 +103,9 @@ public class OrderImgAdapter extends BaseRecyclerAdapter<OrderImgBean> {
 
         ImageBox imageBox = (ImageBox) baseViewHolder.getView(R.id.imageBox);
         List<String> imgs = item.getImgs();
+        for (int i = imageBox.getAllImages().size() - 1; i >= 0; i--) {
+            imageBox.removeImage(i);
+        }
         // A null or empty image list adds nothing to the box.
         if (imgs != null && imgs.size() > 0) {
             for (int i = 0; i < imgs.size(); i++) {
