@@ -57,7 +57,7 @@ public class ProductInfoBean implements Serializable {
      * Content travels by Parcel. Each class in this tree writes and reads its fields in one fixed
      * order.
      */
-    public static class ContentBean implements Parcelable {
+    public static class ContentBean implements Parcelable, Serializable {
         private int status;
         private List<ListBean> list;
 
@@ -126,7 +126,7 @@ public class ProductInfoBean implements Serializable {
             }
         };
 
-        public static class ListBean implements Parcelable {
+        public static class ListBean implements Parcelable, Serializable {
             private String id;
             private String spec;
             private String item_name;
@@ -247,7 +247,7 @@ public class ProductInfoBean implements Serializable {
              * All seven values, including quantities and prices, are strings. Parse qty, use_num,
              * sale_price and s_price before doing arithmetic.
              */
-            public static class PeijianBean implements Parcelable {
+            public static class PeijianBean implements Parcelable, Serializable {
                 private String css_item_id;
                 private String css_item_name;
                 private String use_num;
