@@ -17,6 +17,8 @@ import java.util.List;
  * order record.
  */
 public class UploadImageService {
+    private static final Object RECORD_LOCK = new Object();
+
     public void uploadImages(Context context, final List<String> imgs, int titleId, Integer index,
                              String orderKey) {
         // getOssConfig returns null when "ossConfig" has not been stored, and the next line then
@@ -29,10 +31,8 @@ public class UploadImageService {
         MMKV kv = MMKV.defaultMMKV();
         // The key is orderKey + "completOrder" + index, so "A1" and 2 give "A1completOrder2", and
         // a null index gives "A1completOrdernull". The record must already exist, or the thread
-        // throws when it sets photos. Because it is read here, anything saved under that key
-        // before the encode below is overwritten.
-        CompleteOrderVo completVo = kv.decodeParcelable(orderKey
-                .concat("completOrder").concat(String.valueOf(index)), CompleteOrderVo.class);
+        // throws when it sets photos. It is read, updated and saved under one shared lock after
+        // the upload, so other uploads to the same key are kept.
         Thread uploadThread = new Thread() {
             @Override
             public void run() {
@@ -40,6 +40,9 @@ public class UploadImageService {
                 // With no images, nothing is uploaded or saved.
                 if (imgs.size() > 0) {
                     final List<String> voList = toRemoteUrls(imgs, ossService, content);
+                    synchronized (RECORD_LOCK) {
+                    CompleteOrderVo completVo = kv.decodeParcelable(orderKey
+                            .concat("completOrder").concat(String.valueOf(index)), CompleteOrderVo.class);
                     // titleId 0 to 4 selects the photo field. Any other value still uploads but
                     // saves the record unchanged.
                     if (titleId == 0) {
@@ -55,6 +58,7 @@ public class UploadImageService {
                     }
                     kv.encode(orderKey
                             .concat("completOrder").concat(String.valueOf(index)), completVo);
+                    }
                 }
             }
         };
