@@ -44,6 +44,7 @@ public class AttachmentPresenter extends BasePresenter<AttachView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            view.clearAttachments();
                         }
 
                         @Override
@@ -55,9 +56,15 @@ public class AttachmentPresenter extends BasePresenter<AttachView> {
                             MMKV mmkv=MMKV.defaultMMKV();
                             AttachmentInfo attachmentInfo=mmkv.decodeParcelable(currentShippingType.concat("-").concat("attachmentInfo"),AttachmentInfo.class);
                             if (contentBeanList!=null&&contentBeanList.size()>0){
-                                // append this service's attachments to the cached info, or create it
+                                // replace this service's attachments in the cached info, or create it
                                 if (attachmentInfo!=null){
                                     List<AttachmentInfo.Bean>attachdata=attachmentInfo.getData();
+                                    for (int i = attachdata.size() - 1; i >= 0; i--) {
+                                        String cachedId=attachdata.get(i).getOrder_serviceid();
+                                        if (cachedId!=null&&cachedId.equals(orderServiceId)){
+                                            attachdata.remove(i);
+                                        }
+                                    }
                                     AttachmentInfo.Bean info1=new AttachmentInfo.Bean();
                                     info1.setDataBeans(contentBeanList);
                                     info1.setOrder_serviceid(orderServiceId);
