@@ -56,7 +56,7 @@ public class BaoyangHuanxinPresenter extends BasePresenter<BaoyangHuanxinView> {
                             BaoyangBean baoyangBean;
                             try {
                                 baoyangBean = gson.fromJson(body, BaoyangBean.class);
-                                BaoyangBean.ContentBean cb = baoyangBean.getContent();
+                                BaoyangBean.ContentBean cb = baoyangBean == null ? null : baoyangBean.getContent();
                                 if (cb != null && view != null) {
                                     final List<BaoyangBean.ContentBean.ListBean> baoyangList = cb.getList();
                                     if (baoyangList != null && baoyangList.size() > 0) {
@@ -110,7 +110,7 @@ public class BaoyangHuanxinPresenter extends BasePresenter<BaoyangHuanxinView> {
                             HuanXingBean huanXingBean;
                             try {
                                 huanXingBean = gson.fromJson(body, HuanXingBean.class);
-                                HuanXingBean.ContentBean cb = huanXingBean.getContent();
+                                HuanXingBean.ContentBean cb = huanXingBean == null ? null : huanXingBean.getContent();
                                 if (cb != null && view != null) {
                                     final List<HuanXingBean.ContentBean.ListBean> huanxingList = cb.getList();
                                     if (huanxingList != null && huanxingList.size() > 0) {
