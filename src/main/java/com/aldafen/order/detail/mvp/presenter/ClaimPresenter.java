@@ -47,7 +47,7 @@ public class ClaimPresenter extends BasePresenter<ClaimView> {
                             String result=response.body();
                             try {
                                 ClaimBean claimBean=gson.fromJson(result,ClaimBean.class);
-                                ClaimBean.ContentBean contentBean=claimBean.getContent();
+                                ClaimBean.ContentBean contentBean=claimBean==null?null:claimBean.getContent();
                                 if (contentBean!=null&&view!=null){
                                     MMKV mmkv=MMKV.defaultMMKV();
                                     mmkv.encode(currentShippingType.concat("-").concat("claimInfo"),contentBean);
