@@ -3,6 +3,7 @@ package com.aldafen.order.detail.mvp.presenter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.kongzue.dialog.v3.TipDialog;
 import com.brirotra.library.logging.Logcat;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -33,6 +34,11 @@ import java.util.Map;
  */
 
 public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
+    private void showLoadFailed() {
+        if (mView != null) {
+            ToastUtils.showNormalToast("数据加载失败");
+        }
+    }
     /**
      * 加载维修措施数据
      */
@@ -61,6 +67,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            showLoadFailed();
                         }
 
                         @Override
@@ -68,7 +75,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                             String respStr = response.body();
                             try {
                                 WxBean bean = gson.fromJson(respStr, WxBean.class);
-                                WxBean.ContentBean contentBean = bean.getContent();
+                                WxBean.ContentBean contentBean = bean == null ? null : bean.getContent();
                                 if (mView != null) {
                                     if (contentBean != null) {
                                         List<WxBean.ContentBean.ListBean> list = contentBean.getList();
@@ -83,6 +90,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                showLoadFailed();
                             }
                         }
                     });
@@ -120,6 +128,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            showLoadFailed();
                         }
 
                         @Override
@@ -127,7 +136,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                             String respStr = response.body();
                             try {
                                 GzyyBean gzyyBean = gson.fromJson(respStr, GzyyBean.class);
-                                GzyyBean.ContentBean contentBean = gzyyBean.getContent();
+                                GzyyBean.ContentBean contentBean = gzyyBean == null ? null : gzyyBean.getContent();
                                 if (mView != null) {
                                     if (contentBean != null) {
                                         List<GzyyBean.ContentBean.ListBean> list = contentBean.getList();
@@ -142,6 +151,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                showLoadFailed();
                             }
                         }
                     });
@@ -175,6 +185,8 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            TipDialog.dismiss();
+                            showLoadFailed();
                         }
 
                         @Override
@@ -182,7 +194,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                             String respStr = response.body();
                             try {
                                 OldCodeBean oldCodeBean = gson.fromJson(respStr, OldCodeBean.class);
-                                List<OldCodeBean.ContentBean> contentBeanList = oldCodeBean.getContent();
+                                List<OldCodeBean.ContentBean> contentBeanList = oldCodeBean == null ? null : oldCodeBean.getContent();
                                 if (mView != null) {
                                     if (contentBeanList != null && contentBeanList.size() > 0) {
                                         mView.showOldCodes(contentBeanList);
@@ -192,6 +204,8 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                TipDialog.dismiss();
+                                showLoadFailed();
                             }
                         }
                     });
@@ -226,6 +240,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            showLoadFailed();
                         }
 
                         @Override
@@ -233,7 +248,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                             String respStr = response.body();
                             try {
                                 CodeBean bean = gson.fromJson(respStr, CodeBean.class);
-                                CodeBean.ContentBean contentBean = bean.getContent();
+                                CodeBean.ContentBean contentBean = bean == null ? null : bean.getContent();
                                 if (contentBean != null) {
                                     List<CodeBean.ContentBean.ListBean> list = contentBean.getList();
                                     if (list == null) {
@@ -252,6 +267,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                showLoadFailed();
                             }
                         }
                     });
@@ -290,6 +306,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            showLoadFailed();
                         }
 
                         @Override
@@ -297,7 +314,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                             String respStr = response.body();
                             try {
                                 HuanXingBean bean = gson.fromJson(respStr, HuanXingBean.class);
-                                HuanXingBean.ContentBean contentBean = bean.getContent();
+                                HuanXingBean.ContentBean contentBean = bean == null ? null : bean.getContent();
                                 if (contentBean != null && mView != null) {
                                     List<HuanXingBean.ContentBean.ListBean> list = contentBean.getList();
                                     if (list != null && list.size() > 0) {
@@ -308,6 +325,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                showLoadFailed();
                             }
                         }
                     });
@@ -346,6 +364,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            showLoadFailed();
                         }
 
                         @Override
@@ -353,7 +372,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                             String respStr = response.body();
                             try {
                                 BaoyangBean bean = gson.fromJson(respStr, BaoyangBean.class);
-                                BaoyangBean.ContentBean contentBean = bean.getContent();
+                                BaoyangBean.ContentBean contentBean = bean == null ? null : bean.getContent();
                                 if (contentBean != null && mView!=null) {
                                     List<BaoyangBean.ContentBean.ListBean> list = contentBean.getList();
                                     if (list != null && list.size() > 0) {
@@ -364,6 +383,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                showLoadFailed();
                             }
                         }
                     });
@@ -400,6 +420,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            showLoadFailed();
                         }
 
                         @Override
@@ -407,7 +428,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                             String respStr = response.body();
                             try {
                                 GzflBean bean = gson.fromJson(respStr, GzflBean.class);
-                                GzflBean.ContentBean contentBean = bean.getContent();
+                                GzflBean.ContentBean contentBean = bean == null ? null : bean.getContent();
                                 if (contentBean != null && mView!=null) {
                                     List<GzflBean.ContentBean.ListBean> list = contentBean.getList();
                                     if (list != null && list.size() > 0) {
@@ -418,6 +439,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                showLoadFailed();
                             }
                         }
                     });
@@ -455,6 +477,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            showLoadFailed();
                         }
 
                         @Override
@@ -462,7 +485,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                             String respStr = response.body();
                             try {
                                 GzxxBean gzxxBean = gson.fromJson(respStr, GzxxBean.class);
-                                GzxxBean.ContentBean contentBean = gzxxBean.getContent();
+                                GzxxBean.ContentBean contentBean = gzxxBean == null ? null : gzxxBean.getContent();
                                 if (mView != null) {
                                     if (contentBean != null) {
                                         List<GzxxBean.ContentBean.ListBean> list = contentBean.getList();
@@ -477,6 +500,7 @@ public class CompleteItemPresenter extends BasePresenter<CompleteItemView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                showLoadFailed();
                             }
                         }
                     });
