@@ -33,9 +33,14 @@ class OrderDetailPresenter$2 extends StringCallback {
                     TipDialog.dismiss();
                     EventBus.getDefault().post(new OrderDealEvent("操作工单", "完工失败"));
                 }
+            } else {
+                TipDialog.dismiss();
+                EventBus.getDefault().post(new OrderDealEvent("操作工单", "完工失败"));
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            TipDialog.dismiss();
+            EventBus.getDefault().post(new OrderDealEvent("操作工单", "完工失败"));
         }
     }
 }
