@@ -211,7 +211,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
             if (TextUtils.isEmpty(is_pressure)) {
                 is_pressureList.add("0");
             } else {
-                is_pressureList.add("2");
+                is_pressureList.add(is_pressure);
             }
 
             String is_pressure_note = completeOrderVo.getIs_pressure_note();
@@ -318,11 +318,11 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                             String data = response.body();
                             try {
                                 ResponseBean responseBean = gson.fromJson(data, ResponseBean.class);
-                                if (responseBean.getStatus() == 1) {
+                                if (responseBean != null && responseBean.getStatus() == 1) {
                                     EventBus.getDefault().post(new OrderDealEvent("操作工单", "保存"));
                                 } else {
                                     TipDialog.dismiss();
-                                    ToastUtils.showSuccessToast(responseBean.getMsg(), true);
+                                    ToastUtils.showSuccessToast(responseBean != null ? responseBean.getMsg() : "安装提交失败", true);
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
@@ -2012,7 +2012,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                                     CompleteOrderVo completeOrderVo = completeOrderVoList.get(i);
                                     List<String> produce_hx_grade_seq = completeOrderVo.getProduce_hx_grade_seq();
                                     if (produce_hx_grade_seq != null && produce_hx_grade_seq.size() > 0) {
-                                        if (url.size() == 0) {
+                                        if (url == null || url.size() == 0) {
                                             ToastUtils.showInfoToast("请选择" + fj_type + "的" + service_type + "图片", true);
                                             TipDialog.dismiss();
                                             return;
@@ -2021,7 +2021,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
 
 
                                 } else {
-                                    if (url.size() == 0) {
+                                    if (url == null || url.size() == 0) {
                                         ToastUtils.showInfoToast("请选择" + fj_type + "的" + service_type + "图片", true);
                                         TipDialog.dismiss();
                                         return;
@@ -2064,6 +2064,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            EventBus.getDefault().postSticky("保存附件失败");
                         }
 
                         @Override
@@ -2081,6 +2082,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                EventBus.getDefault().postSticky("保存附件失败");
                             }
 
                             Logcat.a("保存结果", data);
@@ -2382,8 +2384,13 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailview> {
                             String data = response.body();
                             Logcat.c("获取报告", data);
                             TipDialog.dismiss();
-                            ServiceReportBean reportPdf = gson.fromJson(data, ServiceReportBean.class);
-                            String pdfUrl = reportPdf.getContent();
+                            ServiceReportBean reportPdf = null;
+                            try {
+                                reportPdf = gson.fromJson(data, ServiceReportBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            String pdfUrl = reportPdf != null ? reportPdf.getContent() : null;
                             if (!TextUtils.isEmpty(pdfUrl)) {
                                 ARouter.getInstance()
                                         .build("/OrderCenter/ServiceReportActivity")
