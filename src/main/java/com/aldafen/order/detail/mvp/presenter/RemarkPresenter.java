@@ -44,6 +44,9 @@ public class RemarkPresenter extends BasePresenter<RemarkView> {
                             String responseBody = response.body();
                             try {
                                 RemarkBean remarkBean = gson.fromJson(responseBody, RemarkBean.class);
+                                if (remarkBean == null) {
+                                    return;
+                                }
                                 RemarkBean.ContentBean content = remarkBean.getContent();
                                 if (content != null && v != null) {
                                     String remark = content.getComplete_memo();
