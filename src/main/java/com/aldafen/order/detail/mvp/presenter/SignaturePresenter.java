@@ -48,9 +48,13 @@ public class SignaturePresenter extends BasePresenter<SignView> {
                             String responseBody = response.body();
                             Logcat.c("保存客户签名图片",responseBody);
                             if (v != null) {
-                                ResponseBean responseBean = gson.fromJson(responseBody, ResponseBean.class);
-                                int status = responseBean.getStatus();
-                                if (status == 1)
+                                ResponseBean responseBean = null;
+                                try {
+                                    responseBean = gson.fromJson(responseBody, ResponseBean.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
+                                if (responseBean != null && responseBean.getStatus() == 1)
                                     v.success();
                                 else
                                     v.fail();
@@ -61,6 +65,8 @@ public class SignaturePresenter extends BasePresenter<SignView> {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             TipDialog.dismiss();
+                            if (v != null)
+                                v.fail();
                         }
                     });
         } catch (UnsupportedEncodingException e) {
