@@ -147,8 +147,10 @@ public class UserInfoPresenter extends BasePresenter<UserView> {
                                 int status = jsonObject.getInt("status");
                                 if (status == 1) {
                                     UserInfoBean.ContentBean bean = mmkv.decodeParcelable(orderId.concat("-").concat("userInfo"), UserInfoBean.ContentBean.class);
-                                    bean.setConsumeraddress(address);
-                                    mmkv.encode(orderId.concat("-").concat("userInfo"), bean);
+                                    if (bean != null) {
+                                        bean.setConsumeraddress(address);
+                                        mmkv.encode(orderId.concat("-").concat("userInfo"), bean);
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
