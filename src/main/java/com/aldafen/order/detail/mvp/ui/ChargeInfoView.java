@@ -84,6 +84,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
     private FeeAdapter feeAdapter;
     private String orderStatus;
     private String serviceType = "";
+    private boolean feeReceiversReleased;
 
     public ChargeInfoView(Context context) {
         this(context, null);
@@ -155,7 +156,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
                         // later non-init broadcast of 0 sets "0.0".
                         if (isInit){
                             //如果是初始化并且总金额为0的话就先用ui上展示的赋值，要是有变化的话就用总金额
-                            if (Double.valueOf(bean.getZong()) > 0.00){
+                            if (!TextUtils.isEmpty(bean.getZong()) && Double.valueOf(bean.getZong()) > 0.00){
                                 feeBean.setZong(bean.getZong());
                             }else {
                                 feeBean.setZong(String.valueOf(total));
@@ -218,7 +219,7 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
                         feeBean.setPrice(bean.getPrice());
                         if (isInit){
                             //如果是初始化并且总金额为0的话就先用ui上展示的赋值，要是有变化的话就用总金额
-                            if (Double.valueOf(bean.getZong()) > 0.00){
+                            if (!TextUtils.isEmpty(bean.getZong()) && Double.valueOf(bean.getZong()) > 0.00){
                                 feeBean.setZong(bean.getZong());
                             }else {
                                 feeBean.setZong(String.valueOf(total));
@@ -459,12 +460,25 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (feeReceiversReleased) {
+            feeReceiversReleased = false;
+            registerCleanFeeReceiver();
+            registerFilterFeeReceiver();
+            registerAccessoryFeeReceiver();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        if (orderId != null && !"已完工".equals(orderStatus)) {
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+            manager.unregisterReceiver(cleanFeeReceiver);
+            manager.unregisterReceiver(filterFeeReceiver);
+            manager.unregisterReceiver(accessoryFeeReceiver);
+            feeReceiversReleased = true;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -982,10 +996,10 @@ public class ChargeInfoView extends LinearLayout implements ChargeView {
                 items.add(bean);
             }
             oldList.clear();
-            // The stored allamount starts as "0.00" even though the total shown may differ. The
+            // The stored allamount starts as the loaded total, or "0.00" when none was given. The
             // watcher installed there writes the shown text back only on its next change, or when
             // saveFeeInfo runs.
-            initAmountInput(items, "0.00");
+            initAmountInput(items, TextUtils.isEmpty(this.total) ? "0.00" : this.total);
         }
     }
 
