@@ -133,11 +133,14 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
             List<CompleteOrderVo> orderVoList = orderInfo.getCompleteOrderVoList();
             // Removes by position, persists the shorter list, then rebuilds rows. If the removal
             // empties the list, convertToItems returns without calling showCompleteItems, so the
-            // displayed rows are left as they were.
+            // displayed rows are cleared here instead.
             orderVoList.remove(index);
             orderInfo.setCompleteOrderVoList(orderVoList);
             kv.encode(orderId .concat("-").concat("completOrder"),orderInfo);
             convertToItems(orderVoList);
+            if (orderVoList.isEmpty()){
+                showCompleteItems(new ArrayList<CompleteBean.ContentBean.ListBean>());
+            }
             EventBus.getDefault().removeStickyEvent(event);
         }
 
@@ -234,7 +237,7 @@ public class CompleteGroupView extends LinearLayout implements CompleteView {
                         produceBy.setGrade_seq(grade_seq_list.get(j));
                         produceBy.setGrade_name(grade_name_list.get(j));
                         produceBy.setFilter_price(filter_price_list.get(j));
-                        produceBy.setFilter_price(expect_rpl_days_list.get(j));
+                        produceBy.setExpect_rpl_days(expect_rpl_days_list.get(j));
                         produceByList.add(produceBy);
                     }
                 }
