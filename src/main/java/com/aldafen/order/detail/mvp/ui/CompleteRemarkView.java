@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -24,6 +25,7 @@ import com.aldafen.library.utils.ToastUtils;
 import com.aldafen.order.R;
 import com.aldafen.order.detail.mvp.presenter.RemarkPresenter;
 import com.aldafen.order.detail.mvp.view.RemarkView;
+import com.aldafen.order.list.entity.ResponseBean;
 import com.tencent.mmkv.MMKV;
 
 import java.io.UnsupportedEncodingException;
@@ -170,12 +172,20 @@ public class CompleteRemarkView extends LinearLayout implements RemarkView {
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
+                    ToastUtils.showInfoToast("保存备注失败", true);
                 }
 
                 @Override
                 public void onSuccess(Response<String> response) {
                     String body = response.body();
-
+                    try {
+                        ResponseBean responseBean = gson.fromJson(body, ResponseBean.class);
+                        if (responseBean == null || responseBean.getStatus() != 1) {
+                            ToastUtils.showInfoToast("保存备注失败", true);
+                        }
+                    } catch (JsonSyntaxException e) {
+                        ToastUtils.showInfoToast("保存备注失败", true);
+                    }
                 }
             });
 
