@@ -110,6 +110,20 @@ public class PeijianInfoView extends LinearLayout implements AccessoriesAdapter.
         broadcastManager.registerReceiver(peijianReceiver, filter);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Drop any existing registration first so the receiver is never registered twice.
+        broadcastManager.unregisterReceiver(peijianReceiver);
+        registerPeijianReceiver();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        broadcastManager.unregisterReceiver(peijianReceiver);
+        super.onDetachedFromWindow();
+    }
+
     private void addHeader(RecyclerView parent) {
         View header = LayoutInflater.from(context).inflate(R.layout.adapter_accessories_head3, parent, false);
         accessoriesAdapter.setHeadView(header);
