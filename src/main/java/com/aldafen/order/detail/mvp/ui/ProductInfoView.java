@@ -43,8 +43,8 @@ public class ProductInfoView extends LinearLayout {
     }
 
     /**
-     * Fields are bound only here, which runs when this view is inflated from XML; when it is
-     * created in code they stay null.
+     * Fields are bound again here, which runs when this view is inflated from XML; the constructor
+     * binds them for views created in code.
      */
     @Override
     protected void onFinishInflate() {
@@ -110,6 +110,11 @@ public class ProductInfoView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.layout_product_view, this, true);
+        productImage = findViewById(R.id.ivProduct);
+        productNameText = findViewById(R.id.tvProductName);
+        productModelText = findViewById(R.id.tvProductModel);
+        productCodeText = findViewById(R.id.tvProductCode);
+        statusButton = findViewById(R.id.baoqi);
     }
 
     /**
