@@ -80,7 +80,7 @@ public class ServiceReportActivity extends BaseMvpActivity implements View.OnCli
         String pdfName = orderId + ".pdf";
         // Only the URL's ending is checked, and case-sensitively; any other URL shows the error
         // panel.
-        if (pdfURL.endsWith(".pdf")) {
+        if (pdfURL != null && pdfURL.endsWith(".pdf")) {
             // Android Q and later use the app-specific external dir; older versions use the shared
             // storage root.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
