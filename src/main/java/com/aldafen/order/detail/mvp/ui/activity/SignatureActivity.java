@@ -84,6 +84,9 @@ public class SignatureActivity extends BaseMvpActivity implements View.OnClickLi
                                 TipDialog.dismiss();
                                 TipDialog.show(SignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
                             }
+                        } else {
+                            TipDialog.dismiss();
+                            TipDialog.show(SignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
                         }
                     } else {
                         // Below Android Q the same file name goes under the shared storage root.
@@ -96,6 +99,9 @@ public class SignatureActivity extends BaseMvpActivity implements View.OnClickLi
                                 TipDialog.dismiss();
                                 TipDialog.show(SignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
                             }
+                        } else {
+                            TipDialog.dismiss();
+                            TipDialog.show(SignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
                         }
                     }
                 } catch (IOException e) {
