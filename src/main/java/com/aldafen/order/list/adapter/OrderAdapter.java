@@ -102,9 +102,13 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderBean.ContentBean.List
         // The two checks are independent, so a value holding both "1" and "2" shows both badges.
         if (baoqi_type.contains("1")){
             baonei.setVisibility(View.VISIBLE);
+        }else{
+            baonei.setVisibility(View.GONE);
         }
         if (baoqi_type.contains("2")){
             baowai.setVisibility(View.VISIBLE);
+        }else{
+            baowai.setVisibility(View.GONE);
         }
 
         ImageView ivCallPhone = (ImageView) holder.getView(R.id.ivCallPhone);
@@ -121,7 +125,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderBean.ContentBean.List
         //大于了7的状态就隐藏改约按钮
         if (Integer.parseInt(bean.getGdstatus())>=7){
             btController.setVisibility(View.GONE);
-        }else{
+        }else if (listType != 4){
             btController.setVisibility(View.VISIBLE);
         }
 
