@@ -50,6 +50,13 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            if(view!=null){
+                                if(page==1){
+                                    view.showEmptyDataView();
+                                }else{
+                                    view.noMoreData();
+                                }
+                            }
                         }
 
                         @Override
@@ -92,6 +99,13 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                if(view!=null){
+                                    if(page==1){
+                                        view.showEmptyDataView();
+                                    }else{
+                                        view.noMoreData();
+                                    }
+                                }
                             }
                         }
                     });
@@ -125,6 +139,9 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             TipDialog.dismiss();
+                            if(view!=null){
+                                view.showYuyueFailure("改约失败");
+                            }
                         }
 
                         @Override
@@ -147,6 +164,9 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                             }catch (JsonSyntaxException e){
                                 e.printStackTrace();
                                 TipDialog.dismiss();
+                                if(view!=null){
+                                    view.showYuyueFailure("改约失败");
+                                }
                             }
                         }
                     });
