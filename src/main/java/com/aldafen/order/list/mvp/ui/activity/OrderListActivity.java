@@ -92,21 +92,25 @@ public class OrderListActivity extends BaseMvpActivity implements IOnSearchClick
                     case 0:
                         updateTabStyle(unselectedColor,selectedColor,selectedColor,selectedColor,
                                 selectedTextSize,unselectedTextSize,unselectedTextSize,unselectedTextSize);
+                        headerBar.setTitle("今日待上门工单");
                         EventBus.getDefault().post(new MsgEvent(String.valueOf(1),"选中","1"));
                         break;
                     case 1:
                         updateTabStyle(selectedColor,unselectedColor,selectedColor,selectedColor,
                                 unselectedTextSize,selectedTextSize,unselectedTextSize,unselectedTextSize);
+                        headerBar.setTitle("明日待上门工单");
                         EventBus.getDefault().post(new MsgEvent(String.valueOf(2),"选中","2"));
                         break;
                     case 2:
                         updateTabStyle(selectedColor,selectedColor,unselectedColor,selectedColor,
                                 unselectedTextSize,unselectedTextSize,selectedTextSize,unselectedTextSize);
+                        headerBar.setTitle("后日待上门工单");
                         EventBus.getDefault().post(new MsgEvent(String.valueOf(3),"选中","3"));
                         break;
                     case 3:
                         updateTabStyle(selectedColor,selectedColor,selectedColor,unselectedColor,
                                 unselectedTextSize,unselectedTextSize,unselectedTextSize,selectedTextSize);
+                        headerBar.setTitle("已完工工单");
                         EventBus.getDefault().post(new MsgEvent(String.valueOf(4),"选中","4"));
                         break;
                     default:
