@@ -66,6 +66,9 @@ public class CompleteOrderFragment extends BaseMvpFragment
     private int page = 1;
     private int pageNum = 10;
 
+    /** Keyword of the list currently shown; empty when the list is unfiltered. */
+    private String mKeyword = "";
+
     /**
      * 0 until a gesture: 1 pull-down refresh, 2 load more. The initial load in init runs with 0,
      * and noMoreData makes no call then.
@@ -179,11 +182,13 @@ public class CompleteOrderFragment extends BaseMvpFragment
             String tag = event.getMsg();
             String keyword = (String) event.getObject();
             if ("选中".equals(tag)) {
+                mKeyword = "";
                 mOrderPresenter.loadOrders(3,
                         "",
                         page,
                         pageNum);
             } else if ("搜索".equals(tag)) {
+                mKeyword = keyword;
                 mOrderPresenter.loadOrders(3,
                         keyword,
                         page,
@@ -239,7 +244,7 @@ public class CompleteOrderFragment extends BaseMvpFragment
         page++;
         model = 2;
         mOrderPresenter.loadOrders(3,
-                "",
+                mKeyword,
                 page,
                 pageNum);
         refreshLayout.b();
@@ -249,6 +254,7 @@ public class CompleteOrderFragment extends BaseMvpFragment
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         model = 1;
+        mKeyword = "";
         mOrderPresenter.loadOrders(3,
                 "",
                 page,
@@ -293,10 +299,13 @@ public class CompleteOrderFragment extends BaseMvpFragment
         showEmptyData();
         LinearLayout emptyLL = (LinearLayout) findViewById(R.id.ll_empty_data);
         // Retry requests page 1 directly without changing the page or model fields.
-        emptyLL.setOnClickListener(v -> mOrderPresenter.loadOrders(3,
+        emptyLL.setOnClickListener(v -> {
+            mKeyword = "";
+            mOrderPresenter.loadOrders(3,
                     "",
                     1,
-                    pageNum));
+                    pageNum);
+        });
     }
 
     public void showErrorDataView() {
