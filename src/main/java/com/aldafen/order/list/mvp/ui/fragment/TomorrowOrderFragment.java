@@ -282,7 +282,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
     }
     @Override
     public void showYuyueFailure(String msg) {
-        ToastUtils.showSuccessToast(msg, true);
+        ToastUtils.showWarningToast(msg, true);
     }
     /**
      * 加载数据为空时数据页面
