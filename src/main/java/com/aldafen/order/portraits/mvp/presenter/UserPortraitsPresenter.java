@@ -57,7 +57,7 @@ public class UserPortraitsPresenter extends BasePresenter<UserPortraitsView> {
                             Logcat.c("用户画像数据", result);
                             try {
                                 PortraitsBean tagBean = gson.fromJson(result, PortraitsBean.class);
-                                PortraitsBean.ContentBean content = tagBean.getContent();
+                                PortraitsBean.ContentBean content = tagBean == null ? null : tagBean.getContent();
                                 if(content!=null && mBaseView!= null){
                                     List<PortraitsBean.ContentBean.ListBeanX> list = content.getList();
                                     if(list!=null && list.size()>0){
@@ -100,6 +100,9 @@ public class UserPortraitsPresenter extends BasePresenter<UserPortraitsView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            if(mBaseView!= null){
+                                mBaseView.saveFailure("保存用户画像失败");
+                            }
                         }
 
                         @Override
@@ -108,7 +111,9 @@ public class UserPortraitsPresenter extends BasePresenter<UserPortraitsView> {
                             try {
                                 ResponseBean responseBean = gson.fromJson(result, ResponseBean.class);
                                 if(mBaseView!= null){
-                                    if(responseBean.getStatus()==1){
+                                    if(responseBean == null){
+                                        mBaseView.saveFailure("保存用户画像失败");
+                                    }else if(responseBean.getStatus()==1){
                                         mBaseView.saveSuccess("保存用户画像成功");
                                     }else{
                                         mBaseView.saveFailure(responseBean.getMsg());
@@ -117,6 +122,9 @@ public class UserPortraitsPresenter extends BasePresenter<UserPortraitsView> {
 
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                if(mBaseView!= null){
+                                    mBaseView.saveFailure("保存用户画像失败");
+                                }
                             }
                         }
                     });
