@@ -246,8 +246,8 @@ public class UserPortraitsActivity extends BaseMvpActivity implements UserPortra
             }
         }
         String all = builder.toString();
-        all = all.substring(0, all.length()-1);
         if(!TextUtils.isEmpty(all)){
+            all = all.substring(0, all.length()-1);
             EventBus.getDefault().post(new TagStickEvent(all));
         }
         finish();
@@ -255,6 +255,6 @@ public class UserPortraitsActivity extends BaseMvpActivity implements UserPortra
 
     @Override
     public void saveFailure(String msg) {
-        ToastUtils.showSuccessToast(msg, true);
+        ToastUtils.showInfoToast(msg, true);
     }
 }
