@@ -65,7 +65,7 @@ public class CompleteAzOrderInfo implements Serializable {
     /**
      * Carries its own status, separate from the envelope status, so the two can differ.
      */
-    public static class ContentDTO {
+    public static class ContentDTO implements Serializable {
         @SerializedName("list")
         private List<ListDTO> list;
         @SerializedName("status")
@@ -91,7 +91,7 @@ public class CompleteAzOrderInfo implements Serializable {
          * One line of the completed order. Every field is a String, so JSON numbers or booleans
          * are kept as their text and callers must parse them.
          */
-        public static class ListDTO {
+        public static class ListDTO implements Serializable {
             @SerializedName("azby_time")
             private String azbyTime;
             @SerializedName("buy_time")
