@@ -97,6 +97,11 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                             if(contentBeans != null && contentBeans.size() > 0){
                                 if(attachmentInfo != null){
                                     List<AttachmentInfo.Bean> dataBeans = attachmentInfo.getData();
+                                    for (int i = dataBeans.size() - 1; i >= 0; i--) {
+                                        if (TextUtils.equals(dataBeans.get(i).getOrder_serviceid(), orderServiceId)) {
+                                            dataBeans.remove(i);
+                                        }
+                                    }
                                     AttachmentInfo.Bean dataBean = new AttachmentInfo.Bean();
                                     dataBean.setDataBeans(contentBeans);
                                     dataBean.setOrder_serviceid(orderServiceId);
@@ -104,7 +109,9 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                     dataBeans.add(dataBean);
                                     attachmentInfo.setData(dataBeans);
                                     mmkv.encode(orderId.concat("-").concat("attachmentInfo"),attachmentInfo);
-                                    ((MaintenanceView) view).showAttachment(contentBeans);
+                                    if (view != null) {
+                                        ((MaintenanceView) view).showAttachment(contentBeans);
+                                    }
                                 }else{
                                     AttachmentInfo addInfo = new AttachmentInfo();
                                     List<AttachmentInfo.Bean> dataBeans = new ArrayList<>();
@@ -115,12 +122,16 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                     dataBeans.add(dataBean);
                                     addInfo.setData(dataBeans);
                                     mmkv.encode(orderId.concat("-").concat("attachmentInfo"),addInfo);
-                                    ((MaintenanceView) view).showAttachment(contentBeans);
+                                    if (view != null) {
+                                        ((MaintenanceView) view).showAttachment(contentBeans);
+                                    }
                                 }
 
 
                             }else{
-                                ((MaintenanceView) view).noAttachment();
+                                if (view != null) {
+                                    ((MaintenanceView) view).noAttachment();
+                                }
                             }
 
 
@@ -558,7 +569,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                         MaintenanceOrderVo vo = mmkv.decodeParcelable(orderId.concat("-orderInfo"),MaintenanceOrderVo.class);
                                         List<String> hxTypes = vo.getProduce_hx_grade_seq();
                                         if(hxTypes != null && hxTypes.size() > 0){  //只有用户选择了更换滤芯 对应旧滤芯破坏照片必填
-                                            if(uploadImg.size() == 0){
+                                            if(uploadImg == null || uploadImg.size() == 0){
                                                 TipDialog.dismiss();
                                                 ToastUtils.showInfoToast("请选择" + name + "的" + name1 + "图片", true);
                                                 return;
@@ -566,7 +577,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                         }
 
                                     }else{
-                                        if(uploadImg.size() == 0){                         //则提示重新选择
+                                        if(uploadImg == null || uploadImg.size() == 0){                         //则提示重新选择
                                             TipDialog.dismiss();
                                             ToastUtils.showInfoToast("请选择" + name + "的" + name1 + "图片", true);
                                             return;  //终止下一步操作
@@ -1288,7 +1299,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
 
 
 
-                            JsonObject grabObject = jsonElement.getAsJsonObject();
+                            JsonObject grabObject = jsonElement != null && jsonElement.isJsonObject() ? jsonElement.getAsJsonObject() : new JsonObject();
 
                             if(grabObject.has("list")){
                                 JsonArray grabArr = grabObject.getAsJsonArray("list");
@@ -1352,7 +1363,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                             JsonElement jsonTree = new JsonParser().parse(userInfo);
                             JsonObject jsonObject = jsonTree.getAsJsonObject();
                             JsonElement jsonElement = jsonObject.get("content");
-                            JsonObject grabObject = jsonElement.getAsJsonObject();
+                            JsonObject grabObject = jsonElement != null && jsonElement.isJsonObject() ? jsonElement.getAsJsonObject() : new JsonObject();
                             if(grabObject.has("list")){
                                 JsonArray grabArr = grabObject.getAsJsonArray("list");
 
