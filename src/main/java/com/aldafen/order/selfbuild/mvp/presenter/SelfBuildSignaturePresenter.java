@@ -45,6 +45,9 @@ public class SelfBuildSignaturePresenter extends BasePresenter<SelfBuildSignatur
                         public void onError(Response<String> response) {
                             super.onError(response);
                             TipDialog.dismiss();
+                            if (view != null) {
+                                view.fail();
+                            }
                         }
 
                         @Override
@@ -53,7 +56,7 @@ public class SelfBuildSignaturePresenter extends BasePresenter<SelfBuildSignatur
                             Logcat.c("保存客户签名图片", body);
                             if (view != null) {
                                 ResponseBean responseBean = gson.fromJson(body, ResponseBean.class);
-                                if (responseBean.getStatus() == 1) {
+                                if (responseBean != null && responseBean.getStatus() == 1) {
                                     if (view != null) {
                                         view.success();
                                     }
@@ -92,6 +95,9 @@ public class SelfBuildSignaturePresenter extends BasePresenter<SelfBuildSignatur
                         public void onError(Response<String> response) {
                             super.onError(response);
                             TipDialog.dismiss();
+                            if (view != null) {
+                                view.commitError("网络异常，请重试");
+                            }
                         }
 
                         @Override
