@@ -70,7 +70,7 @@ public class SelfBuildUserPresenter extends BasePresenter<SelfBuildUserView> {
                             JsonElement jsonElement = new JsonParser().parse(result);
                             JsonObject resultObj = jsonElement.getAsJsonObject();
                             JsonElement contentJsonEle = resultObj.get("content");
-                            if (contentJsonEle.isJsonArray()){
+                            if (contentJsonEle != null && contentJsonEle.isJsonArray()){
                                 Type lType = new TypeToken<List<FindUserByPhone.ContentDTO>>() {}.getType();
                                 List<FindUserByPhone.ContentDTO> contentDTOS = gson.fromJson(contentJsonEle, lType);
                                 if (!contentDTOS.isEmpty()){
