@@ -418,6 +418,25 @@ public class InstallActivity extends BaseMvpActivity implements com.aldafen.orde
             }
         });
 
+        mEtycf.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().length() > 0) {
+                    calculateAmountFee();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
         mBtLookPdf.setOnClickListener(new CustomClickListener(1000) {
             @Override
             protected void onFastClick() {
@@ -2383,9 +2402,16 @@ public class InstallActivity extends BaseMvpActivity implements com.aldafen.orde
             if (null == cursor) {
                 return "";
             }
-            cursor.moveToFirst();
-            String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            String imagePath;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    return "";
+                }
+                imagePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             if (null == bitmap) {
                 return "";
@@ -2635,6 +2661,12 @@ public class InstallActivity extends BaseMvpActivity implements com.aldafen.orde
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPeijianReceiver);
+        super.onDestroy();
     }
 
     // Sticky, so a deletion posted while this screen was stopped arrives on the next register. The
