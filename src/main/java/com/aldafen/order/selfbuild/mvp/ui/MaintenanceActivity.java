@@ -1252,6 +1252,11 @@ public class MaintenanceActivity extends BaseMvpActivity implements MeasuresAdap
                     calculateHeight(mAttachmentExpandLayout);
                 }
             }
+            // 清空已选换芯并同步缓存和滤芯费
+            while (!mFilterAccessoriesAdapter.getItemList().isEmpty()) {
+                mFilterAccessoriesAdapter.removeItem(0);
+            }
+            updateHxCache();
             calculateHeight(mServiceExpandLayout);
         });
         if (!popupWindow.isShowing()) {
@@ -2052,6 +2057,9 @@ public class MaintenanceActivity extends BaseMvpActivity implements MeasuresAdap
         mEtRawWater.setText(rawTds);
         mEtPureWater.setText(purificationTds);
         setNoHxReson(noHxReason);
+        if (StringUtil.isNotEmpty(noHxOtherReason)) {
+            setNoHxOtherReson(noHxOtherReason);
+        }
         // 加载附件资料
         mMaintenancePresenter.fetchAttachment(id,orderId,serviceType);
     }
@@ -2443,10 +2451,18 @@ public class MaintenanceActivity extends BaseMvpActivity implements MeasuresAdap
             if (cursor == null) {
                 return "";
             }
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            path = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                if (!cursor.moveToFirst()) {
+                    return "";
+                }
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                if (columnIndex < 0) {
+                    return "";
+                }
+                path = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             if (bitmap == null) {
                 return "";
