@@ -123,6 +123,9 @@ public class SelfBuildSignatureActivity extends BaseMvpActivity implements SelfB
                                 TipDialog.dismiss();
                                 TipDialog.show(SelfBuildSignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
                             }
+                        } else {
+                            TipDialog.dismiss();
+                            TipDialog.show(SelfBuildSignatureActivity.this, "签名保存失败", TipDialog.TYPE.ERROR);
                         }
                     } else {
                         File signFile = new File(Environment.getExternalStorageDirectory(), "/appfiles/" + signFileName);
@@ -136,12 +139,16 @@ public class SelfBuildSignatureActivity extends BaseMvpActivity implements SelfB
                                 TipDialog.dismiss();
                                 TipDialog.show(SelfBuildSignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
                             }
+                        } else {
+                            TipDialog.dismiss();
+                            TipDialog.show(SelfBuildSignatureActivity.this, "签名保存失败", TipDialog.TYPE.ERROR);
                         }
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
                     TipDialog.dismiss();
+                    TipDialog.show(SelfBuildSignatureActivity.this, "签名上传失败", TipDialog.TYPE.ERROR);
                 }
             }
         });
