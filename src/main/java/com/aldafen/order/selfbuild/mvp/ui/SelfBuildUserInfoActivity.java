@@ -305,7 +305,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
                         if (!community.equals(orderUserVo.getXzAreaName())) {
                             orderUserVo.setXzAreaName(community);
                             userFlag = "1";
-                            areaId = communityId;
+                            areaId = StringUtil.isNotEmpty(communityId) ? communityId : regionId;
                             orderUserVo.setDoor_fee(door_fee);
                             orderUserVo.setArea_id(areaId);
                         }
@@ -462,8 +462,8 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
                     //选择小区
                     communityId = idList.get(position);
                 }
-                // The fee is read at the tapped position from the list loaded last.
-                if (!doorFeeList.isEmpty()) {
+                // For a region or community, the fee is read at the tapped position from the list loaded last.
+                if ((targetId == R.id.tvRegion || targetId == R.id.tvCommunity) && !doorFeeList.isEmpty()) {
                     door_fee = doorFeeList.get(position);
                 }
                 targetTextView.setText(selectName);
@@ -687,6 +687,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
     @Override
     public void showUserByPhone(List<FindUserByPhone.ContentDTO> contentBeans) {
         List<String> dataList = new ArrayList<>();
+        List<FindUserByPhone.ContentDTO> beanList = new ArrayList<>();
         // Results without an area name, or whose mobile is not a valid mobile number, are left out
         // of the list.
         for (FindUserByPhone.ContentDTO contentDTO : contentBeans) {
@@ -707,6 +708,7 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
                     " " +
                     areaName;
             dataList.add(builder);
+            beanList.add(contentDTO);
         }
 
         ListView listView = new ListView(SelfBuildUserInfoActivity.this);
@@ -749,15 +751,15 @@ public class SelfBuildUserInfoActivity extends BaseMvpActivity implements SelfBu
                         } else if (areaNameArr.length == 1) {
                             mTvProvince.setText(areaNameArr[0]);
                         }
-                        // The first result with the same name supplies address, phone 2, end user
+                        // The tapped result supplies address, phone 2, end user
                         // ids and areaId.
                         for (FindUserByPhone.ContentDTO contentDTO : contentBeans) {
                             //用于取详细地址赋值
-                            if (contentDTO.getEnduserName().equals(name)) {
+                            if (contentDTO == beanList.get(position)) {
                                 String enduserAddress = contentDTO.getEnduserAddress();
                                 // Slashes are removed from the stored address before it is shown
                                 // and remembered.
-                                String replaceAll = enduserAddress.replaceAll("/", "");
+                                String replaceAll = enduserAddress == null ? "" : enduserAddress.replaceAll("/", "");
                                 mEtAdress.setText(replaceAll);
                                 String tel = contentDTO.getTel();
                                 mEtPhone2.setText(tel);
