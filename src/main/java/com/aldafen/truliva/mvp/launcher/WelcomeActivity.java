@@ -29,6 +29,7 @@ public class WelcomeActivity extends BaseMvpActivity {
         // No init data means the guide is shown; otherwise the logo animation leads on to login.
         if(initData == null){
             ARouterUtils.navigateTo("/App/WelcomeGuideActivity");
+            finish();
         }else{
             // logoView is bound only on this branch, so showLogo must never run when the guide
             // opens.
