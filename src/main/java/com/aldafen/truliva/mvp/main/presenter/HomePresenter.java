@@ -55,7 +55,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 Logcat.c("版本更新", result);
                 try {
                     AppUpdate appUpdate = new Gson().fromJson(result, AppUpdate.class);
-                    if (view != null) {
+                    if (view != null && appUpdate != null && appUpdate.getContent() != null) {
                         String newVersion = appUpdate.getContent().getAppVersionName();
                         int resmsg = CheckVesionUtil.compareVersion(newVersion, version);
                         if (resmsg > 0) {
@@ -169,7 +169,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 String result = response.body();
                 try {
                     BannerBean bannerBean = gson.fromJson(result, BannerBean.class);
-                    BannerBean.ContentBean contentBean = bannerBean.getContent();
+                    BannerBean.ContentBean contentBean = bannerBean != null ? bannerBean.getContent() : null;
                     if (contentBean != null) {
                         List<BannerBean.ContentBean.ListBean> banners = contentBean.getList();
                         if (banners != null && banners.size() > 0) {
@@ -239,7 +239,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 String result = response.body();
                 try {
                     RecommendBeanInfo recommendBeanInfo = gson.fromJson(result, RecommendBeanInfo.class);
-                    RecommendBeanInfo.ContentBean contentBean = recommendBeanInfo.getContent();
+                    RecommendBeanInfo.ContentBean contentBean = recommendBeanInfo != null ? recommendBeanInfo.getContent() : null;
                     if (contentBean != null) {
                         List<RecommendBeanInfo.ContentBean.RecommendBean> recommends = contentBean.getRecommend();
                         if (recommends != null && recommends.size() > 0) {
