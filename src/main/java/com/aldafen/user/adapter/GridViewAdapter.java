@@ -68,6 +68,8 @@ public class GridViewAdapter extends BaseAdapter {
             holder.background.setBackgroundResource(R.drawable.oval1);
         } else if (answers.charAt(i) == wrongMark) {
             holder.background.setBackgroundResource(R.drawable.oval5);
+        } else {
+            holder.background.setBackgroundResource(0);
         }
         return convertView;
     }
