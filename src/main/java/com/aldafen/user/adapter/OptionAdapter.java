@@ -41,6 +41,9 @@ public class OptionAdapter extends BaseRecyclerAdapter<QuestionBean.ContentBean.
     @Override
     protected void convert(Context context, BaseViewHolder holder, QuestionBean.ContentBean.OptionBean item, int position) {
 
+        // A reused row first gets back the layout's black text.
+        holder.setTextColor2(R.id.OptionContent, context.getResources().getColor(R.color.text_black));
+
         // With no choice content, the title itself is the shown text and is matched whole with
         // equals. Only position 0 gets the A icon; every later position gets the B icon.
         if (item.getChoiceContent() == null) {
