@@ -162,6 +162,7 @@ public class CollectionActivity extends BaseMvpActivity implements ICollectionVi
                 relativeLayout.setVisibility(View.VISIBLE);
                 // Entering manage mode always resets the select-all flag.
                 isSelectAll = false;
+                selAllBtn.setImageResource(R.drawable.icon_circle_unchecked);
             } else {
                 isEditMode = false;
                 mRightTV.setText("管理");
