@@ -80,7 +80,7 @@ public class MarketingCodeActivity extends BaseMvpActivity implements CodeView {
             Bitmap bitmap2 = null;
             // position picks the placement routine. Any value other than "1" to "4" leaves ivCode
             // as it was. All four routines get 6, 6 as their last two arguments.
-            switch (position) {
+            switch (position == null ? "" : position) {
                 case "1":
                     bitmap2 = ImgWaterMaskUtil.createWaterMaskForPosition1(this, sourBitmap, waterBitmap, 6, 6);
                     ivCode.setImageBitmap(bitmap2);
