@@ -42,6 +42,9 @@ public class MyTestPresenter extends BasePresenter<IMyTestView> {
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
+                    if (view != null) {
+                        view.loadFail("加载失败");
+                    }
                 }
 
                 @Override

@@ -8,4 +8,6 @@ import com.aldafen.user.bean.MyTestBean;
 public interface IMyTestView {
 
     void loadSuccess(MyTestBean myTestBean);
+
+    void loadFail(String msg);
 }

@@ -76,7 +76,13 @@ public class MyTestActivity extends BaseMvpActivity implements IMyTestView, OnRe
     }
 
     public void loadFail(String msg) {
-
+        if (page > 1) {
+            page -= 1;
+        }
+        if (contentBeans.size() == 0) {
+            showEmptyData();
+        }
+        TipDialog.show(MyTestActivity.this, msg, TipDialog.TYPE.ERROR);
     }
 
     private void initView() {
@@ -139,6 +145,7 @@ public class MyTestActivity extends BaseMvpActivity implements IMyTestView, OnRe
         page = 1;
         if (contentBeans.size() > 0) {
             contentBeans.clear();
+            myTestAdapter.notifyDataSetChanged();
         }
         myTestPresenter.loadMyTests(page, limit);
         refreshLayout.a();
