@@ -98,7 +98,7 @@ public class CollectionPresenter extends BasePresenter<ICollectionView> {
                     try {
                         String result = response.body();
                         RespondBean respondBean = gson.fromJson(result, RespondBean.class);
-                        if (respondBean.getStatus() == 1) {
+                        if (respondBean != null && respondBean.getStatus() == 1) {
                             ToastUtils.showNormalToast("删除成功");
                         } else {
                             ToastUtils.showNormalToast("删除失败");
