@@ -39,7 +39,7 @@ public class MePresenter extends BasePresenter<MeView> {
                 try {
                     String result = response.body();
                     UserInfoBean userInfoBean = gson.fromJson(result, UserInfoBean.class);
-                    UserInfoBean.ContentBean contentBean = userInfoBean.getContent();
+                    UserInfoBean.ContentBean contentBean = userInfoBean != null ? userInfoBean.getContent() : null;
                     if (contentBean != null && view != null) {
                         view.loadMeInfo(contentBean);
                     }
