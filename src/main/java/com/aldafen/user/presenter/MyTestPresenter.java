@@ -1,6 +1,7 @@
 package com.aldafen.user.presenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -51,7 +52,13 @@ public class MyTestPresenter extends BasePresenter<IMyTestView> {
                 public void onSuccess(Response<String> response) {
                     String result = response.body();
                     if (result != null && !"".equals(result)) {
-                        MyTestBean myTestBean = new Gson().fromJson(result,MyTestBean.class);
+                        MyTestBean myTestBean;
+                        try {
+                            myTestBean = new Gson().fromJson(result,MyTestBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         if (view != null && myTestBean != null) {
                             view.loadSuccess(myTestBean);
                         }
