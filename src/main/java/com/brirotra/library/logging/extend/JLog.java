@@ -37,6 +37,7 @@ public final class JLog implements Handler.Callback {
                 outputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeSocket();
             }
         }
     }
