@@ -67,6 +67,8 @@ public class FaultPresenter extends BasePresenter<IFaultView> {
                                                 List<FaultBean.ContentBean.ListBean> list1 = content.getList();
                                                 if (list1 != null && list1.size() > 0) {
                                                     view.loadSuccess(list1);
+                                                } else {
+                                                    view.loadEmpty();
                                                 }
                                             }
                                         }
@@ -78,6 +80,8 @@ public class FaultPresenter extends BasePresenter<IFaultView> {
                                             if (list1 != null && list1.size() > 0) {
                                                 view.loadSuccess(list1);
                                             }
+                                        } else if (view != null) {
+                                            view.loadEmpty();
                                         }
 
                                     }
