@@ -142,6 +142,9 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             TipDialog.dismiss();
+                            if (view != null) {
+                                view.jiaoJuan("");
+                            }
                         }
 
                         @Override
