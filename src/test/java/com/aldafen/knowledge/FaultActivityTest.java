@@ -39,6 +39,16 @@ public class FaultActivityTest extends KnowledgeTest {
     }
 
     @Test
+    public void aSearchThatMatchesNothingEmptiesTheList() {
+        FaultActivity fault = open();
+        RecyclerView list = fault.findViewById(R.id.recyclerView);
+        ((TextView) fault.findViewById(R.id.et_search)).setText("洗衣机");
+        click(fault.findViewById(R.id.iv_search));
+        waitFor(() -> fault.findViewById(R.id.fl_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(list));
+    }
+
+    @Test
     public void loadMoreAppendsTheNextPageAndRefreshStartsOver() {
         FaultActivity fault = open();
         RecyclerView list = fault.findViewById(R.id.recyclerView);
