@@ -1,10 +1,15 @@
 package com.aldafen.knowledge.exam;
 
+import android.view.View;
+
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.ui.activity.ExamIntroActivity;
 import com.aldafen.knowledge.ui.activity.ExamTypeActivity;
 import com.aldafen.knowledge.ui.activity.MockExamActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 
@@ -53,5 +58,29 @@ public class MockExamActivityTest extends ExamTest {
         ExamTypeActivity again = start(ExamTypeActivity.class, started(ExamTypeActivity.class));
         waitFor(() -> !again.getSupportFragmentManager().getFragments().isEmpty());
         assertEquals(Arrays.asList("50分"), rows(ExamTypeActivityTest.currentList(again), R.id.tvScore));
+    }
+
+    @Test
+    public void aRefusedPaperKeepsTheDeadlineAndTheCountdown() {
+        login();
+        ARouter.getInstance().build("/KnowledgeCenter/MockExamActivity")
+                .withSerializable("bean", exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试")).withLong("time", 1800000L).navigation();
+        MockExamActivity exam = start(MockExamActivity.class, started(MockExamActivity.class));
+        waitFor(() -> "/4".equals(text(exam, R.id.tv_total_count)));
+        long deadline = MMKV.defaultMMKV().decodeLong("113endTime");
+        synchronized (server.state()) {
+            for (JsonElement e : server.state().seed.list("exam", "exams")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("flagId").getAsInt() == MOCK_EXAM && o.get("typeId").getAsInt() == 1 && o.get("levelId").getAsInt() == 1) {
+                    o.addProperty("closeDate", "2000-01-01");
+                }
+            }
+        }
+
+        click(exam.findViewById(R.id.commitExam));
+        click(findButton("确认交卷"));
+        settle();
+        assertEquals(deadline, MMKV.defaultMMKV().decodeLong("113endTime"));
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.examCountDownView).getVisibility());
     }
 }
