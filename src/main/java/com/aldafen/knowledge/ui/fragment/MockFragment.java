@@ -421,12 +421,15 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
         }
         if (optionBeans != null && optionBeans.size() > 0) {
             // Rebuilds the title with numbered gaps, one for each option. For example, "A_B_C"
-            // with two options becomes "A___1___B___2___". Text after the last used piece is
-            // dropped. A run of underscores or a bracket pair counts as one blank.
+            // with two options becomes "A___1___B___2___C". Text after the last blank is kept. A
+            // run of underscores or a bracket pair counts as one blank.
             String[] fillTemp = decode.split("_+|（\\s*）|\\(\\s*\\)");
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < optionBeans.size(); i++) {
                 builder.append(i < fillTemp.length ? fillTemp[i] : "").append("___").append(i + 1).append("___");
+            }
+            for (int i = optionBeans.size(); i < fillTemp.length; i++) {
+                builder.append(i > optionBeans.size() ? "___" : "").append(fillTemp[i]);
             }
             decode = builder.toString();
             for (int i = 0; i < optionBeans.size(); i++) {
