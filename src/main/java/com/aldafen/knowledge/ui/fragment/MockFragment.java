@@ -382,10 +382,11 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String string = s.toString();
-                    // An empty text field is not written, so the last non-empty answer stays
-                    // cached.
+                    // An emptied text field stores an empty answer.
                     if (string.length() > 0) {
                         updateCache(string, 4, realAnswer);
+                    } else {
+                        updateCache("", 4, realAnswer);
                     }
                 }
             });
