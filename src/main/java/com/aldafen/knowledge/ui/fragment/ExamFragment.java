@@ -488,12 +488,15 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
         if (option != null && option.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
             // Each blank j is rebuilt as the j-th '_'-separated piece followed by "___<j+1>___",
-            // and any text after the last used piece is dropped. For "AB_CD" with two options this
+            // and any text after the last used piece is kept. For "AB_CD" with two options this
             // gives "AB___1___CD___2___". A run of underscores or a bracket pair counts as one
             // blank, and a blank without a matching piece gets empty text before it.
             String[] strings = content1.split("_+|（\\s*）|\\(\\s*\\)");
             for (int j = 0; j < option.size(); j++) {
                 stringBuilder.append(j < strings.length ? strings[j] : "").append("___").append(j + 1).append("___");
+            }
+            for (int j = option.size(); j < strings.length; j++) {
+                stringBuilder.append(j > option.size() ? "___" : "").append(strings[j]);
             }
             content1 = stringBuilder.toString();
             //然后给出答题区域
