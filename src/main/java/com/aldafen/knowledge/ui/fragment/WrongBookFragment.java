@@ -299,11 +299,15 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
         if(options!=null&&options.size()>0) {
             // The stem is cut at every underscore and rebuilt with numbered gaps, one per option.
             // For example, "A_B_" splits to ["A","B"], and with two options it becomes
-            // "A___1___B___2___". Any text after the last used piece is dropped.
-            String[] blanks = content.trim().split("_");
+            // "A___1___B___2___". Any text after the last used piece is kept. A run of
+            // underscores or a bracket pair counts as one blank.
+            String[] blanks = content.trim().split("_+|（\\s*）|\\(\\s*\\)");
             StringBuilder sb1 = new StringBuilder();
             for (int i = 0; i < options.size(); i++) {
-                sb1.append(blanks[i]).append("___").append(i + 1).append("___");
+                sb1.append(i < blanks.length ? blanks[i] : "").append("___").append(i + 1).append("___");
+            }
+            for (int i = options.size(); i < blanks.length; i++) {
+                sb1.append(i > options.size() ? "___" : "").append(blanks[i]);
             }
             content = sb1.toString();
             for (int j = 0; j < options.size(); j++) {
