@@ -407,6 +407,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             }
             fillIndex = position;
             fillString = editable.toString();
+            fillMap.put(position, fillString);
             //延迟800ms，如果不再输入字符，则写入缓存
             handler.postDelayed(delayRun, 800);
         }
