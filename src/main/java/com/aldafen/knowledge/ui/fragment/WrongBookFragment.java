@@ -754,9 +754,13 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
         }
     }
 
-    // Intercepting every event keeps item views from ever seeing a touch. Each call adds one more
-    // listener, and none is removed here.
+    // Intercepting every event keeps item views from ever seeing a touch. Only the first call adds
+    // the listener, and none is removed here.
     public void disableRecycler(RecyclerView rv) {
+        if (rv.getTag(R.id.choiceRecycler) != null) {
+            return;
+        }
+        rv.setTag(R.id.choiceRecycler, Boolean.TRUE);
         rv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
