@@ -644,8 +644,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             mAdapter.notifyDataSetChanged();
             mAdapter.setOnItemMultiSelectListener((itemView, position, checked) -> {
                 List<Integer> b1 = mAdapter.getMultiSelected();
-                // An empty selection is not written, so deselecting everything keeps the previous
-                // cached answer.
+                // Deselecting everything writes an empty answer.
                 if (b1.size() > 0) {
                     String currentSelect = "";
                     // Names are joined with commas and no trailing one. Two selections give
@@ -660,6 +659,8 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                         }
                     }
                     updateCache(currentSelect, 2, realAnswer, problem_id);
+                } else {
+                    updateCache("", 2, realAnswer, problem_id);
                 }
             });
 
@@ -696,9 +697,11 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 @Override
                 public void afterTextChanged(Editable s) {
                     String saveString=s.toString();
-                    // Clearing the field is not written, so the last non-empty text stays cached.
+                    // Clearing the field writes an empty answer.
                     if (saveString.length()>0){
                         updateCache(saveString, 4, realAnswer, problem_id);
+                    }else{
+                        updateCache("", 4, realAnswer, problem_id);
                     }
                 }
             });
