@@ -427,8 +427,8 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
 
             mAdapter.setOnItemMultiSelectListener((type, position, isSelected) -> {
                 List<Integer> minte = mAdapter.getMultiSelected();
-                // Names are joined with commas and no trailing comma. An empty selection is not
-                // saved, so the previous cached answer stays.
+                // Names are joined with commas and no trailing comma. An empty selection saves an
+                // empty answer.
                 if (minte.size() > 0) {
                     String mm = "";
                     for (int i = 0; i < minte.size(); i++) {
@@ -440,6 +440,8 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                         }
                     }
                     updateCache(mm, 2, realAnswer, problemId);
+                } else {
+                    updateCache("", 2, realAnswer, problemId);
                 }
             });
         } else if ("4".equals(category)) {
@@ -475,10 +477,11 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                 @Override
                 public void afterTextChanged(Editable s) {
                     String ss = s.toString();
-                    // Clearing the field is not saved, so the last non-empty text stays in the
-                    // cache.
+                    // Clearing the field saves an empty answer.
                     if (ss.length() > 0) {
                         updateCache(ss, 4, realAnswer, problemId);
+                    } else {
+                        updateCache("", 4, realAnswer, problemId);
                     }
                 }
             });
