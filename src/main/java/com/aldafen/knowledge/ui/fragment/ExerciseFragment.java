@@ -582,6 +582,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                     //事前预加载
                     fillIndex = i;
                     fillString = "";
+                    fillMap.put(i, "");
                     // Each pass posts the same runnable. Because it reads the fields at run time,
                     // these runs record the last blank's index with an empty string.
                     handler.postDelayed(delayRun, 10);
