@@ -237,7 +237,9 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
                 String answerDetail = HtmlStrUtil.toPlainText(content);
                 holder.optionText.setText(answerDetail);
                 holder.optionText.setVisibility(View.VISIBLE);
+                holder.optionContentImage.setVisibility(View.GONE);
             }else {
+                holder.optionText.setVisibility(View.GONE);
                 holder.optionContentImage.setVisibility(View.VISIBLE);
                 FragmentActivity activity = getActivity();
                 if (activity!=null&&!activity.isDestroyed()){
