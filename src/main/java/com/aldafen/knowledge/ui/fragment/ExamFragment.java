@@ -161,7 +161,9 @@ public class ExamFragment extends BaseMvpFragment implements IExamView {
             if (TextUtils.isEmpty(img)) {
                 holder.optionText.setText(HtmlStrUtil.toPlainText(content));
                 holder.optionText.setVisibility(View.VISIBLE);
+                holder.optionContentImage.setVisibility(View.GONE);
             } else {
+                holder.optionText.setVisibility(View.GONE);
                 holder.optionContentImage.setVisibility(View.VISIBLE);
                 FragmentActivity activity = getActivity();
                 if (activity != null && !activity.isDestroyed()){
