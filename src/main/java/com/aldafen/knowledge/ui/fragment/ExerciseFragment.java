@@ -984,7 +984,9 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
             if (TextUtils.isEmpty(choiceImg)) {
                 holder.contentText.setText(HtmlStrUtil.toPlainText(choiceContent));
                 holder.contentText.setVisibility(View.VISIBLE);
+                holder.contentImage.setVisibility(View.GONE);
             } else {
+                holder.contentText.setVisibility(View.GONE);
                 holder.contentImage.setVisibility(View.VISIBLE);
                 //需要图片初始化
                 FragmentActivity activity = getActivity();
