@@ -888,7 +888,9 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             if (TextUtils.isEmpty(img)) {
                 holder.optionText.setText(HtmlStrUtil.toPlainText(content));
                 holder.optionText.setVisibility(View.VISIBLE);
+                holder.optionImage.setVisibility(View.GONE);
             } else {
+                holder.optionText.setVisibility(View.GONE);
                 holder.optionImage.setVisibility(View.VISIBLE);
                 //有图片
                 FragmentActivity activity = getActivity();
