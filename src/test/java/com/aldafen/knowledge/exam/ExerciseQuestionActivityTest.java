@@ -7,10 +7,19 @@ import com.aldafen.knowledge.ui.activity.WrongQuestionActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ExerciseQuestionActivityTest extends ExamTest {
 
@@ -41,5 +50,23 @@ public class ExerciseQuestionActivityTest extends ExamTest {
                 exam(WRONG_BOOK, 1, 1, "净水器初级错题本"));
         waitFor(() -> "/1".equals(text(book, R.id.tv_total_count)));
         assertTrue(question(book).contains("去除重金属和细菌的核心部件"));
+    }
+
+    @Test
+    public void twoBlanksFilledOneRightAfterTheOtherAreBothSubmitted() {
+        login();
+        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
+                exam(EXERCISES, 1, 1, "净水器初级练习题"));
+        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        ((ViewPager) practice.findViewById(R.id.exerciseViewPager)).setCurrentItem(3);
+        assertTrue(question(practice).contains("净水器的TDS值表示水中"));
+        ViewGroup blanks = page(practice).getView().findViewById(R.id.llTemp);
+        ((EditText) ((ViewGroup) blanks.getChildAt(0)).getChildAt(1)).setText("溶解性总固体");
+        ((EditText) ((ViewGroup) blanks.getChildAt(1)).getChildAt(1)).setText("ppm");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        click(practice.findViewById(R.id.btn_question_next));
+        waitFor(() -> record("sessions", EXERCISES).getAsJsonObject("answers").has("4"));
+        assertEquals("溶解性总固体,ppm", record("sessions", EXERCISES).getAsJsonObject("answers").get("4").getAsString());
+        assertEquals("1", text(practice, R.id.tvCorrectNum));
     }
 }
