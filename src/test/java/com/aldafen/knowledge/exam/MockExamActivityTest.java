@@ -83,4 +83,25 @@ public class MockExamActivityTest extends ExamTest {
         assertEquals(deadline, MMKV.defaultMMKV().decodeLong("113endTime"));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.examCountDownView).getVisibility());
     }
+
+    @Test
+    public void aMultipleChoiceAnswerTakenBackIsHandedInBlank() {
+        login();
+        ExamIntroActivity intro = ExamIntroActivityTest.openIntro(exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试"), "模拟考试");
+        waitFor(() -> !text(intro, R.id.tv_target).isEmpty());
+        click(intro.findViewById(R.id.btn_start_exam));
+        MockExamActivity exam = start(MockExamActivity.class, started(MockExamActivity.class));
+        waitFor(() -> "/4".equals(text(exam, R.id.tv_total_count)));
+        for (int i = 0; i < 3; i++) {
+            question(exam);
+            click(exam.findViewById(R.id.btn_question_next));
+        }
+        assertTrue(question(exam).contains("以下属于净水器前置滤芯的有"));
+        pick(exam, 0);
+        pick(exam, 0);
+        assertFalse(shownPicked(exam, 0));
+
+        click(exam.findViewById(R.id.commitExam));
+        assertTrue(dialogText().contains("本次考试总共4题，您已答题0题。"));
+    }
 }
