@@ -60,6 +60,9 @@ public class ExercisePresenter extends BasePresenter<IExerciseView> {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            if (view != null) {
+                                view.cannot("获取数据失败，请稍后重试");
+                            }
                         }
 
                         @Override
@@ -122,6 +125,9 @@ public class ExercisePresenter extends BasePresenter<IExerciseView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (view != null) {
+                                    view.cannot("获取数据失败，请稍后重试");
+                                }
                             }
                         }
                     });
