@@ -14,6 +14,7 @@ import com.aldafen.order.detail.mvp.ui.activity.ServiceReportActivity;
 import com.aldafen.order.detail.mvp.ui.activity.SignatureActivity;
 import com.aldafen.order.list.mvp.ui.activity.OrderListActivity;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.JsonObject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -82,6 +83,26 @@ public class SubmitTest extends OrderTestBase {
         waitFor(() -> !orderNumbers(tabList(list, 0)).contains("GD24010008"));
         click(list.findViewById(R.id.tvComplete));
         waitFor(() -> orderNumbers(tabList(list, 3)).contains("GD24010008"));
+    }
+
+    @Test
+    public void aSubmittedInstallKeepsTheAnswerNoBoosterPump() throws Exception {
+        OrderDetailActivity detail = openDetail(0, "GD24010008");
+        toggleSection(detail, "完工信息");
+        click(completionForm(detail, 0).findViewById(R.id.llServiceMode));
+        tapInDialog("常规安装");
+        CompleteOrderView form = completionForm(detail, 0);
+        type(form, R.id.etCode, "1020100001000008");
+        type(form, R.id.etTds1, "210");
+        click(form.findViewById(R.id.rbPressureTwo));
+        toggleSection(detail, "附件上传");
+        AttachmentTest.takePhoto(detail, AttachmentTest.photoRow(detail, "F10008:整机照片"));
+        nextStartedOnApp();
+
+        click(detail.findViewById(R.id.btCommit));
+        nextScreen(ServiceReportActivity.class);
+        JsonObject saved = serverOrder("GD24010008").getAsJsonArray("complete").get(0).getAsJsonObject();
+        assertEquals("0", saved.get("is_pressure").getAsString());
     }
 
     @Test
