@@ -136,6 +136,29 @@ public class MyTestActivityTest extends UserCentreTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgainOnTheNextLoad() throws Exception {
+        MainActivity main = home();
+        for (int i = 0; i < 8; i++) {
+            post(629, "{\"flag_id\":\"3\",\"type_id\":\"1\",\"level_id\":\"1\",\"push\":\"2\","
+                    + "\"worker_answer\":[\"1|||B\",\"2|||错误\",\"3|||\",\"4|||B,A\"]}");
+        }
+        MyTestActivity screen = start(MyTestActivity.class, userMenu(main, "我的考试"));
+        RecyclerView list = screen.findViewById(R.id.MyTestRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        MMKV mmkv = MMKV.defaultMMKV();
+        String hostUrl = mmkv.decodeString("hostUrl");
+        mmkv.encode("hostUrl", "http://127.0.0.1:1/");
+        row(screen, list, 9);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> dialogText().contains("加载失败"));
+        mmkv.encode("hostUrl", hostUrl);
+        settle();
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void anExamWithoutQuestionsOpensNothing() throws Exception {
         MyTestActivity screen = open();
         click(row(screen, screen.findViewById(R.id.MyTestRecyclerView), 0));
