@@ -1,7 +1,9 @@
 package com.aldafen.order;
 
 import android.os.Looper;
+import android.text.Editable;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +70,17 @@ public class ChargesTest extends OrderTestBase {
             }
         }
         assertEquals("50", drilling.get("zong").getAsString());
+    }
+
+    @Test
+    public void aDigitTypedOverTheSelectedAmountReplacesIt() {
+        OrderDetailActivity detail = installWithCharges();
+        View drilling = feeRow(detail, "打孔费");
+        type(drilling, R.id.etCount, "50");
+        Editable amount = ((EditText) drilling.findViewById(R.id.etCount)).getText();
+        amount.replace(0, amount.length(), "8");
+        assertEquals("8", amount.toString());
+        assertEquals("8.0", total(detail));
     }
 
     @Test
