@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldafen.messagecenter.ui.activity.AnnouncementActivity;
 import com.aldafen.messagecenter.ui.activity.AnnouncementDetailActivity;
+import com.google.gson.JsonArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -63,5 +64,14 @@ public class AnnouncementActivityTest extends MessageCentreTest {
         assertTrue(refresh.autoRefresh());
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("元旦放假通知", title(screen, 0));
+    }
+
+    @Test
+    public void refreshEmptiesTheListWhenNoAnnouncementsAreLeft() throws Exception {
+        AnnouncementActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.announcementRecyclerView);
+        server.state().seed.module("message").add("announcements", new JsonArray());
+        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh());
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 }
