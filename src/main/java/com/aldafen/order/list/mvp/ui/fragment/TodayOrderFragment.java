@@ -64,6 +64,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
     private int page = 1;
     private int pageNum = 10;
     private  int model = 0;//默认参数 ，代表网络请求的模式
+    private String mKeyword = "";//当前列表的搜索关键字，上拉加载沿用
     private int lastOffset, lastPosition;//上拉加载恢复固定位置参数
 
     //获得当前位置及offset
@@ -218,8 +219,10 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
                 // "选中" reloads without a search term. "搜索" uses the event object as the orderId to
                 // search. Neither changes model, so noMoreData keeps acting on the last pull
                 // direction.
+                mKeyword = "";
                 mOrderPresenter.loadOrders(1, "", page, pageNum);
             } else if ("搜索".equals(result)) {
+                mKeyword = orderId;
                 mOrderPresenter.loadOrders(1, orderId, page, pageNum);
             }
         }
@@ -235,6 +238,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
             // If this event was posted as sticky, it is removed so it is not delivered again.
             EventBus.getDefault().removeStickyEvent(event);
             page = 1;
+            mKeyword = "";
             mOrderPresenter.loadOrders(1, "", 1, pageNum);
         }
     }
@@ -293,6 +297,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
     public void showYuyueSuccess(String msg) {
         ToastUtils.showWarningToast(msg, true);
         page = 1;
+        mKeyword = "";
         // Reloads from page 1 so the rescheduled order shows its new time.
         mOrderPresenter.loadOrders(1, "", page, pageNum);
     }
@@ -308,7 +313,10 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
         showEmptyData();
         LinearLayout ll_empty_data = (LinearLayout) findViewById(R.id.ll_empty_data);
         // Tapping the empty view reloads page 1. page itself is not reset here.
-        ll_empty_data.setOnClickListener(v -> mOrderPresenter.loadOrders(1, "", 1, pageNum));
+        ll_empty_data.setOnClickListener(v -> {
+            mKeyword = "";
+            mOrderPresenter.loadOrders(1, "", 1, pageNum);
+        });
     }
     /**
      * 加载数据失败时的页面
@@ -338,7 +346,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
         // showContentView then appends, because page is no longer 1.
         page++;
         model = 2;
-        mOrderPresenter.loadOrders(1, "", page, pageNum);
+        mOrderPresenter.loadOrders(1, mKeyword, page, pageNum);
         refreshLayout.b();
     }
 
@@ -346,6 +354,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {//下拉刷新
         page = 1;
         model = 1;
+        mKeyword = "";
         mOrderPresenter.loadOrders(1, "", page, pageNum);
         refreshLayout.a();
     }
