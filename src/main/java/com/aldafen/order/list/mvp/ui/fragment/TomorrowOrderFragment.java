@@ -61,6 +61,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
     private int page = 1;
     private int pageNum = 10;
     private  int model = 0;//默认参数 ，代表网络请求的模式
+    private String mKeyword = "";//当前列表的搜索关键字，上拉加载沿用
     private int lastOffset, lastPosition;//上拉加载恢复固定位置参数
 
     //获得当前位置及offset
@@ -206,8 +207,10 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
             // "选中" reloads with no search term. "搜索" searches by the event object as orderId.
             // model is left unchanged.
             if ("选中".equals(result)) {
+                mKeyword = "";
                 mOrderPresenter.loadOrders(2, "", page, pageNum);
             } else if ("搜索".equals(result)) {
+                mKeyword = orderId;
                 mOrderPresenter.loadOrders(2, orderId, page, pageNum);
             }
         }
@@ -223,6 +226,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
             // Removes the event if it was posted as sticky, so it is not delivered again.
             EventBus.getDefault().removeStickyEvent(event);
             page = 1;
+            mKeyword = "";
             mOrderPresenter.loadOrders(2, "", page, pageNum);
         }
     }
@@ -277,6 +281,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
     public void showYuyueSuccess(String msg) {
         ToastUtils.showWarningToast(msg, true);
         page = 1;
+        mKeyword = "";
         // Reloads from the first page so the new appointment time is shown.
         mOrderPresenter.loadOrders(2, "", 1, pageNum);
     }
@@ -292,7 +297,10 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
         showEmptyData();
         LinearLayout ll_empty_data = (LinearLayout) findViewById(R.id.ll_empty_data);
         // Reloads page 1 without resetting page.
-        ll_empty_data.setOnClickListener(v -> mOrderPresenter.loadOrders(2, "", 1, pageNum));
+        ll_empty_data.setOnClickListener(v -> {
+            mKeyword = "";
+            mOrderPresenter.loadOrders(2, "", 1, pageNum);
+        });
     }
     /**
      * 加载数据失败时的页面
@@ -321,7 +329,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
         // the list.
         page++;
         model=2;
-        mOrderPresenter.loadOrders(2, "", page, pageNum);
+        mOrderPresenter.loadOrders(2, mKeyword, page, pageNum);
         refreshLayout.b();
     }
 
@@ -329,6 +337,7 @@ public class TomorrowOrderFragment extends BaseMvpFragment implements OrderView 
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {//下拉刷新
         page = 1;
         model=1;
+        mKeyword = "";
         mOrderPresenter.loadOrders(2, "", page, pageNum);
         refreshLayout.a();
     }
