@@ -70,6 +70,9 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
 
     private int page = 1;
     private int pageNum = 10;
+
+    /** Keyword of the list currently shown; empty when the list is unfiltered. */
+    private String mKeyword = "";
     private CustomDatePicker mTimerPicker;
 
     /**
@@ -236,11 +239,13 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
             String tag = event.getMsg();
             String keyword = (String) event.getObject();
             if ("选中".equals(tag)) {
+                mKeyword = "";
                 mOrderPresenter.loadOrders(4,
                         "",
                         page,
                         pageNum);
             } else if ("搜索".equals(tag)) {
+                mKeyword = keyword;
                 mOrderPresenter.loadOrders(4,
                         keyword,
                         page,
@@ -291,7 +296,7 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
         page++;
         model = 2;
         mOrderPresenter.loadOrders(4,
-                "",
+                mKeyword,
                 page,
                 pageNum);
         refreshLayout.b();
@@ -301,6 +306,7 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         model = 1;
+        mKeyword = "";
         mOrderPresenter.loadOrders(4,
                 "",
                 page,
@@ -323,6 +329,7 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
         if ("刷新后日工单列表页面".equals(event.getTag())) {
             EventBus.getDefault().removeStickyEvent(event);
             page = 1;
+            mKeyword = "";
             mOrderPresenter.loadOrders(4,
                       "",
                       page,
@@ -359,10 +366,13 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
         showEmptyData();
         LinearLayout emptyLL = (LinearLayout) findViewById(R.id.ll_empty_data);
         // Retry asks for page 1 directly, leaving the page and model fields as they are.
-        emptyLL.setOnClickListener(v -> mOrderPresenter.loadOrders(4,
+        emptyLL.setOnClickListener(v -> {
+            mKeyword = "";
+            mOrderPresenter.loadOrders(4,
                     "",
                     1,
-                    pageNum));
+                    pageNum);
+        });
     }
 
     public void showErrorDataView() {
@@ -389,6 +399,7 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
         // After a successful reschedule the first page is reloaded so the list shows the order's
         // new state.
         page = 1;
+        mKeyword = "";
         mOrderPresenter.loadOrders(4,
                 "",
                 1,
