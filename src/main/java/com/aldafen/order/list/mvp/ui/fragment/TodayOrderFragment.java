@@ -303,7 +303,7 @@ public class TodayOrderFragment extends BaseMvpFragment implements OrderView ,On
     }
     @Override
     public void showYuyueFailure(String msg) {
-        ToastUtils.showSuccessToast(msg, true);
+        ToastUtils.showWarningToast(msg, true);
     }
     /**
      * 加载数据为空时数据页面
