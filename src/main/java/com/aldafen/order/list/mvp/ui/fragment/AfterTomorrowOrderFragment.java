@@ -390,7 +390,7 @@ public class AfterTomorrowOrderFragment extends BaseMvpFragment
 
     @Override
     public void showYuyueFailure(String message) {
-        ToastUtils.showSuccessToast(message, true);
+        ToastUtils.showWarningToast(message, true);
     }
 
     @Override
