@@ -97,6 +97,20 @@ public class ChargesTest extends OrderTestBase {
     }
 
     @Test
+    public void aTotalLoadedFromTheServerIsShownAgainWhenTheOrderIsReopened() {
+        OrderDetailActivity detail = installWithCharges();
+        type(feeRow(detail, "打孔费"), R.id.etCount, "60");
+        click(detail.findViewById(R.id.btSave));
+        waitFor(() -> serverOrder("GD24010008").has("fees"));
+        freshDevice();
+        OrderDetailActivity loaded = openDetail(0, "GD24010008");
+        waitFor(() -> "60.0".equals(total(loaded)));
+        closeAll();
+        OrderDetailActivity again = openDetail(0, "GD24010008");
+        assertEquals("60.0", total(again));
+    }
+
+    @Test
     public void aFinishedOrderShowsTheServersChargesAndTheirTotal() {
         OrderDetailActivity detail = openDetail(3, "GD23120001");
         toggleSection(detail, "收费明细");
