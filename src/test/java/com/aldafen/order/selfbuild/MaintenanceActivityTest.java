@@ -103,6 +103,27 @@ public class MaintenanceActivityTest extends SelfBuildTest {
     }
 
     @Test
+    public void aChangeOfServiceTypeDropsTheChosenFiltersAndTheirFee() {
+        MaintenanceActivity form = newMaintenanceOrder();
+        fillFilterChange(form, "6901234567890123", "1020100001");
+        form.findViewById(R.id.btAddFilter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView recommended = dialog.findViewById(R.id.recommendRecycler);
+        waitFor(() -> recommended.getChildCount() > 1);
+        recommended.getChildAt(1).findViewById(R.id.ivAdd).performClick();
+        RecyclerView used = dialog.findViewById(R.id.useRecycler);
+        waitFor(() -> used.getAdapter().getItemCount() == 1);
+        dialog.findViewById(R.id.btCommit).performClick();
+        RecyclerView filters = form.findViewById(R.id.filterRecyclerView);
+        waitFor(() -> filters.getAdapter().getItemCount() == 2);
+        assertFalse("0.0".equals(text(form, R.id.etlx)));
+        clickAgain(form.findViewById(R.id.tvServiceMethod));
+        pick("产品保养");
+        assertEquals(0, filters.getAdapter().getItemCount());
+        assertEquals("0.0", text(form, R.id.etlx));
+    }
+
+    @Test
     public void aWaterSoftenerIsOfferedItsOwnFilters() {
         MaintenanceActivity form = newMaintenanceOrder();
         fillFilterChange(form, "6901234567890999", "1030100001");
