@@ -99,6 +99,50 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
     }
 
     @Test
+    public void theTappedOneOfTwoSameNamedCustomersFillsTheForm() {
+        // 王芳 is also on file at a second address with the same phone
+        JsonObject moved = Seed.find(server.state().seed.list("selfbuild", "endusers"), "enduser_id", "E5001").deepCopy();
+        moved.addProperty("enduser_id", "E5003");
+        moved.addProperty("area_id", "31010401");
+        moved.addProperty("area_name", "上海市/上海市/徐汇区/漕河泾街道");
+        moved.addProperty("enduser_address", "漕宝路500号");
+        server.state().seed.list("selfbuild", "endusers").add(moved);
+        SelfBuildUserInfoActivity info = openNew(this, "自建保养单");
+        ((EditText) info.findViewById(R.id.etUser)).setText("13911112222");
+        info.findViewById(R.id.ivSearch).performClick();
+        waitFor(() -> popupEntries().contains("徐汇区"));
+        pick("王芳 13911112222 上海市/上海市/徐汇区/漕河泾街道");
+        assertEquals("漕宝路500号", text(info, R.id.etAdress));
+        info.findViewById(R.id.btNext).performClick();
+        waitFor(() -> orders().size() == SEED_ORDERS + 1);
+        assertEquals("E5003", newestOrder().get("enduser_id").getAsString());
+        assertEquals("31010401", newestOrder().get("area_id").getAsString());
+    }
+
+    @Test
+    public void theProvinceCanBeChangedAfterACommunityWasPicked() {
+        SelfBuildUserInfoActivity info = openNew(this, "自建安装单");
+        info.findViewById(R.id.tvProvince).performClick();
+        waitFor(() -> popupEntries().contains("浙江省"));
+        pick("上海市");
+        info.findViewById(R.id.tvCity).performClick();
+        waitFor(() -> popupEntries().contains("上海市") && !popupEntries().contains("浙江省"));
+        pick("上海市");
+        info.findViewById(R.id.tvRegion).performClick();
+        waitFor(() -> popupEntries().contains("徐汇区"));
+        pick("徐汇区");
+        info.findViewById(R.id.tvCommunity).performClick();
+        waitFor(() -> popupEntries().contains("漕河泾街道"));
+        pick("漕河泾街道");
+        // the one-entry community list was loaded last; 浙江省 is the second province
+        clickAgain(info.findViewById(R.id.tvProvince));
+        waitFor(() -> popupEntries().contains("浙江省"));
+        pick("浙江省");
+        assertEquals("浙江省", text(info, R.id.tvProvince));
+        assertEquals("", text(info, R.id.tvCommunity));
+    }
+
+    @Test
     public void anUnknownPhoneIsReported() {
         SelfBuildUserInfoActivity info = openNew(this, "自建安装单");
         ((EditText) info.findViewById(R.id.etUser)).setText("13000000000");
