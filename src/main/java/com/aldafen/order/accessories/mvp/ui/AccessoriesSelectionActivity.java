@@ -265,6 +265,8 @@ public class AccessoriesSelectionActivity extends BaseMvpActivity implements Pei
     @Override
     public void showEmptyView() {
         ll_empty_data.setVisibility(View.VISIBLE);
+        mAccessoriesAdapter.getSelectedMap().clear();
+        mAccessoriesAdapter.notifyDataSetChanged();
     }
 
     @Override
