@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +133,54 @@ public class AccessoriesSelectionActivityTest extends SelfBuildTest {
                 sent.get(0).getParcelableArrayListExtra("peijian");
         assertEquals(1, peijian.size());
         assertEquals("高压开关", peijian.get(0).getCss_item_name());
+    }
+
+    /** Types text into the search screen's search box and submits it. */
+    static void search(AccessoriesSearchActivity search, String text) {
+        search.findViewById(R.id.search).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment box = (DialogFragment) search.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        ViewGroup boxView = (ViewGroup) box.getView();
+        ((EditText) boxView.getChildAt(0)).setText(text);
+        boxView.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void aSearchWithoutResultsDropsTheEarlierFoundParts() {
+        login();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/OrderCenter/AccessoriesSearchActivity")
+                .withString("productModel", "RO-600").navigation();
+        AccessoriesSearchActivity search = start(AccessoriesSearchActivity.class, nextStartedOnApp());
+        RecyclerView found = search.findViewById(R.id.necessaryRecyclerView);
+        search(search, "开关");
+        waitFor(() -> row(found, "高压开关") != null);
+        row(found, "高压开关").findViewById(R.id.checkbox).performClick();
+
+        search(search, "没有这个配件");
+        waitFor(() -> search.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE);
+        settle();
+        assertNull(row(found, "高压开关"));
+        search.findViewById(R.id.btAdd).performClick();
+        assertEquals("请选择配件", toast());
+        assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void aSearchWithoutResultsEmptiesThePickList() {
+        login();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/OrderCenter/AccessoriesSelectionActivity")
+                .withString("productName", "RO-600 反渗透净水机").withString("productModel", "RO-600").withString("tag", "0")
+                .navigation();
+        AccessoriesSelectionActivity selection = start(AccessoriesSelectionActivity.class, nextStartedOnApp());
+        RecyclerView parts = selection.findViewById(R.id.necessaryRecyclerView);
+        waitFor(() -> row(parts, "废水比例器") != null);
+        row(parts, "废水比例器").findViewById(R.id.checkbox).performClick();
+
+        ((android.widget.SearchView) selection.findViewById(R.id.searchView)).setQuery("没有这个配件", true);
+        waitFor(() -> selection.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE);
+        settle();
+        assertNull(row(parts, "废水比例器"));
+        selection.findViewById(R.id.btSure).performClick();
+        assertEquals("请先选择配件", toast());
     }
 }
