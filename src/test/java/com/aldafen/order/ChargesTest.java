@@ -1,7 +1,9 @@
 package com.aldafen.order;
 
 import android.os.Looper;
+import android.text.Editable;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +73,17 @@ public class ChargesTest extends OrderTestBase {
     }
 
     @Test
+    public void aDigitTypedOverTheSelectedAmountReplacesIt() {
+        OrderDetailActivity detail = installWithCharges();
+        View drilling = feeRow(detail, "打孔费");
+        type(drilling, R.id.etCount, "50");
+        Editable amount = ((EditText) drilling.findViewById(R.id.etCount)).getText();
+        amount.replace(0, amount.length(), "8");
+        assertEquals("8", amount.toString());
+        assertEquals("8.0", total(detail));
+    }
+
+    @Test
     public void savedChargesAreShownAgainWhenTheOrderIsReopened() {
         OrderDetailActivity detail = installWithCharges();
         type(feeRow(detail, "打孔费"), R.id.etCount, "60");
@@ -80,6 +93,20 @@ public class ChargesTest extends OrderTestBase {
         OrderDetailActivity again = openDetail(0, "GD24010008");
         toggleSection(again, "收费明细");
         assertEquals("60", text(feeRow(again, "打孔费"), R.id.etCount));
+        assertEquals("60.0", total(again));
+    }
+
+    @Test
+    public void aTotalLoadedFromTheServerIsShownAgainWhenTheOrderIsReopened() {
+        OrderDetailActivity detail = installWithCharges();
+        type(feeRow(detail, "打孔费"), R.id.etCount, "60");
+        click(detail.findViewById(R.id.btSave));
+        waitFor(() -> serverOrder("GD24010008").has("fees"));
+        freshDevice();
+        OrderDetailActivity loaded = openDetail(0, "GD24010008");
+        waitFor(() -> "60.0".equals(total(loaded)));
+        closeAll();
+        OrderDetailActivity again = openDetail(0, "GD24010008");
         assertEquals("60.0", total(again));
     }
 

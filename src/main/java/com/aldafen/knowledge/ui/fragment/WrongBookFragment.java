@@ -290,7 +290,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
         // A server answer wins. The freshly initialised cache entry is used only when no server
         // answer exists.
         if (TextUtils.isEmpty(current)){
-            current=bean.getWorker_answer();
+            current=bean.getWorker_answer() == null ? "" : bean.getWorker_answer();
             updateInitCache(5,fillRealAnswer,options,titleImg1,content);
         }
         // Correct answers are comma separated; entry j belongs to blank j.
@@ -299,11 +299,15 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
         if(options!=null&&options.size()>0) {
             // The stem is cut at every underscore and rebuilt with numbered gaps, one per option.
             // For example, "A_B_" splits to ["A","B"], and with two options it becomes
-            // "A___1___B___2___". Any text after the last used piece is dropped.
-            String[] blanks = content.trim().split("_");
+            // "A___1___B___2___". Any text after the last used piece is kept. A run of
+            // underscores or a bracket pair counts as one blank.
+            String[] blanks = content.trim().split("_+|（\\s*）|\\(\\s*\\)");
             StringBuilder sb1 = new StringBuilder();
             for (int i = 0; i < options.size(); i++) {
-                sb1.append(blanks[i]).append("___").append(i + 1).append("___");
+                sb1.append(i < blanks.length ? blanks[i] : "").append("___").append(i + 1).append("___");
+            }
+            for (int i = options.size(); i < blanks.length; i++) {
+                sb1.append(i > options.size() ? "___" : "").append(blanks[i]);
             }
             content = sb1.toString();
             for (int j = 0; j < options.size(); j++) {
@@ -333,6 +337,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 if (TextUtils.isEmpty(current.replaceAll("\\,", ""))) {
                     fillIndex = j;
                     fillString = "";
+                    fillMap.put(j, "");
                     // delayRun reads fillIndex and fillString when it runs, not when it is posted.
                     // All posts queued by this loop therefore see the values from the last
                     // iteration.
@@ -402,6 +407,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             }
             fillIndex = position;
             fillString = editable.toString();
+            fillMap.put(position, fillString);
             //延迟800ms，如果不再输入字符，则写入缓存
             handler.postDelayed(delayRun, 800);
         }
@@ -632,13 +638,13 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 }
                 mAdapter.setSelected(ints);
             }else{
+                problemId = problem_id;
                 updateMutilChoiceCache( 2, realAnswer, options,titleImg1,content);
             }
             mAdapter.notifyDataSetChanged();
             mAdapter.setOnItemMultiSelectListener((itemView, position, checked) -> {
                 List<Integer> b1 = mAdapter.getMultiSelected();
-                // An empty selection is not written, so deselecting everything keeps the previous
-                // cached answer.
+                // Deselecting everything writes an empty answer.
                 if (b1.size() > 0) {
                     String currentSelect = "";
                     // Names are joined with commas and no trailing one. Two selections give
@@ -653,6 +659,8 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                         }
                     }
                     updateCache(currentSelect, 2, realAnswer, problem_id);
+                } else {
+                    updateCache("", 2, realAnswer, problem_id);
                 }
             });
 
@@ -689,9 +697,11 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 @Override
                 public void afterTextChanged(Editable s) {
                     String saveString=s.toString();
-                    // Clearing the field is not written, so the last non-empty text stays cached.
+                    // Clearing the field writes an empty answer.
                     if (saveString.length()>0){
                         updateCache(saveString, 4, realAnswer, problem_id);
+                    }else{
+                        updateCache("", 4, realAnswer, problem_id);
                     }
                 }
             });
@@ -747,9 +757,13 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
         }
     }
 
-    // Intercepting every event keeps item views from ever seeing a touch. Each call adds one more
-    // listener, and none is removed here.
+    // Intercepting every event keeps item views from ever seeing a touch. Only the first call adds
+    // the listener, and none is removed here.
     public void disableRecycler(RecyclerView rv) {
+        if (rv.getTag(R.id.choiceRecycler) != null) {
+            return;
+        }
+        rv.setTag(R.id.choiceRecycler, Boolean.TRUE);
         rv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
@@ -874,7 +888,9 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             if (TextUtils.isEmpty(img)) {
                 holder.optionText.setText(HtmlStrUtil.toPlainText(content));
                 holder.optionText.setVisibility(View.VISIBLE);
+                holder.optionImage.setVisibility(View.GONE);
             } else {
+                holder.optionText.setVisibility(View.GONE);
                 holder.optionImage.setVisibility(View.VISIBLE);
                 //有图片
                 FragmentActivity activity = getActivity();

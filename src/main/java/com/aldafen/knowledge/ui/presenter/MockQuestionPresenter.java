@@ -142,6 +142,9 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             TipDialog.dismiss();
+                            if (view != null) {
+                                view.jiaoJuan("");
+                            }
                         }
 
                         @Override
@@ -150,6 +153,9 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
                             String body = response.body();
                             try {
                                 ExamResult examResult = gson.fromJson(body, ExamResult.class);
+                                if (examResult == null) {
+                                    return;
+                                }
                                 ExamResult.ContentBean content = examResult.getContent();
                                 if (content == null) {
                                     return;
@@ -170,6 +176,9 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                if (view != null) {
+                                    view.jiaoJuan("");
+                                }
                             }
 
                         }

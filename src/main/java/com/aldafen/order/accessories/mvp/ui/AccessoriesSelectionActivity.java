@@ -190,6 +190,7 @@ public class AccessoriesSelectionActivity extends BaseMvpActivity implements Pei
                     //将editText清空
                     mSearchView.setQuery("", true);
                     mSearchView.clearFocus();
+                    page = 1;
                     if (datas.size() > 0) {
                         datas.clear();
                     }
@@ -264,6 +265,8 @@ public class AccessoriesSelectionActivity extends BaseMvpActivity implements Pei
     @Override
     public void showEmptyView() {
         ll_empty_data.setVisibility(View.VISIBLE);
+        mAccessoriesAdapter.getSelectedMap().clear();
+        mAccessoriesAdapter.notifyDataSetChanged();
     }
 
     @Override
