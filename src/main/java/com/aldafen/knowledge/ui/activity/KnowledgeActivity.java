@@ -58,9 +58,9 @@ public class KnowledgeActivity extends BaseMvpActivity implements IKnowledgeView
         String hostUrl = kv.decodeString("hostUrl");
         // Tagging with this activity lets OkGo requests be cancelled by tag.
         OkGo.<String>post(hostUrl).tag(this)
-                .params("cmd", 617, new boolean[0])
-                .params("uid", uid, new boolean[0])
-                .params("token", token, new boolean[0])
+                .params("cmd", 617)
+                .params("uid", uid)
+                .params("token", token)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {

@@ -400,10 +400,10 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
         try {
             // Tagged with this adapter, so OkGo can cancel these requests by that tag.
             OkGo.<String>post(url).tag(this)
-                    .params("cmd", 542, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(str, "utf-8"), new boolean[0])
+                    .params("cmd", 542)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(str, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {

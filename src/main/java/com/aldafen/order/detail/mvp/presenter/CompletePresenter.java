@@ -463,10 +463,10 @@ public class CompletePresenter extends BasePresenter<CompleteView> {
         PostRequest<String> postRequest = OkGo.post(url);
         try {
             postRequest.tag(this)
-                    .params("cmd", 522, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(strencrypt, "utf-8"), new boolean[0])
+                    .params("cmd", 522)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(strencrypt, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -681,10 +681,10 @@ public class CompletePresenter extends BasePresenter<CompleteView> {
         PostRequest<String> postRequest = OkGo.post(url);
         try {
             postRequest.tag(this)
-                    .params("cmd", 523, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(strencrypt, "utf-8"), new boolean[0])
+                    .params("cmd", 523)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(strencrypt, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -718,10 +718,10 @@ public class CompletePresenter extends BasePresenter<CompleteView> {
         PostRequest<String> postRequest = OkGo.post(url);
         try {
             postRequest.tag(this)
-                    .params("cmd", 514, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(strencrypt, "utf-8"), new boolean[0])
+                    .params("cmd", 514)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(strencrypt, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -930,10 +930,10 @@ public class CompletePresenter extends BasePresenter<CompleteView> {
         PostRequest<String> postRequest = OkGo.post(url);
         try {
             postRequest.tag(this)
-                    .params("cmd", 521, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(strencrypt, "utf-8"), new boolean[0])
+                    .params("cmd", 521)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(strencrypt, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(com.lzy.okgo.model.Response<String> response) {

@@ -37,10 +37,10 @@ public class ProductPresenter extends BasePresenter<ProductView> {
 
         String key = DESUtils.getInstance().encrypt(data);
         try {
-            OkGo.<String>post(hostUrl).tag(this).params("cmd", 512, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(key, "utf-8"), new boolean[0])
+            OkGo.<String>post(hostUrl).tag(this).params("cmd", 512)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(key, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -128,10 +128,10 @@ public class ProductPresenter extends BasePresenter<ProductView> {
         Logcat.c("保存产品信息" + json);
         String data = DESUtils.getInstance().encrypt(json);
         try {
-            OkGo.<String>post(hostUrl).tag(this).params("cmd", 520, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(data, "utf-8"), new boolean[0])
+            OkGo.<String>post(hostUrl).tag(this).params("cmd", 520)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(data, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -34,10 +34,10 @@ public class RemarkPresenter extends BasePresenter<RemarkView> {
         String data = gson.toJson(params);
         String key = DESUtils.getInstance().encrypt(data);
         try {
-            OkGo.<String>post(hostUrl).tag(this).params("cmd", 516, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(key, "utf-8"), new boolean[0])
+            OkGo.<String>post(hostUrl).tag(this).params("cmd", 516)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(key, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

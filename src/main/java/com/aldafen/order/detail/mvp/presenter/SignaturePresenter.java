@@ -38,10 +38,10 @@ public class SignaturePresenter extends BasePresenter<SignView> {
         String key = DESUtils.getInstance().encrypt(data);
 
         try {
-            OkGo.<String>post(hostUrl).tag(this).params("cmd", 547, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(key, "utf-8"), new boolean[0])
+            OkGo.<String>post(hostUrl).tag(this).params("cmd", 547)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(key, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -87,10 +87,10 @@ public class SignaturePresenter extends BasePresenter<SignView> {
         String data = gson.toJson(params);
         String key = DESUtils.getInstance().encrypt(data);
         try {
-            OkGo.<String>post(hostUrl).tag(this).params("cmd", 536, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(key, "utf-8"), new boolean[0])
+            OkGo.<String>post(hostUrl).tag(this).params("cmd", 536)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(key, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

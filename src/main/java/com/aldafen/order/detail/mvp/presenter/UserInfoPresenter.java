@@ -38,10 +38,10 @@ public class UserInfoPresenter extends BasePresenter<UserView> {
         String data = gson.toJson(params);
         String key = DESUtils.getInstance().encrypt(data);
         try {
-            OkGo.<String>post(hostUrl).tag(this).params("cmd", 512, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(key, "utf-8"), new boolean[0])
+            OkGo.<String>post(hostUrl).tag(this).params("cmd", 512)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(key, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -87,10 +87,10 @@ public class UserInfoPresenter extends BasePresenter<UserView> {
         String data = gson.toJson(params);
         String key = DESUtils.getInstance().encrypt(data);
         try {
-            OkGo.<String>post(hostUrl).tag(this).params("cmd", 511, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(key, "utf-8"), new boolean[0])
+            OkGo.<String>post(hostUrl).tag(this).params("cmd", 511)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(key, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -134,10 +134,10 @@ public class UserInfoPresenter extends BasePresenter<UserView> {
         String data = gson.toJson(params);
         String key = DESUtils.getInstance().encrypt(data);
         try {
-            OkGo.<String>post(hostUrl).tag(this).params("cmd", 540, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(key, "utf-8"), new boolean[0])
+            OkGo.<String>post(hostUrl).tag(this).params("cmd", 540)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(key, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -77,10 +77,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 567, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 567)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -160,10 +160,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 569, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 569)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -216,10 +216,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 565, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 565)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -264,10 +264,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 564, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 564)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -320,10 +320,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 583, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 583)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -378,10 +378,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 585, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 585)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -436,10 +436,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 568, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 568)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -494,10 +494,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 561, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 561)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -609,10 +609,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 582, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 582)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -692,10 +692,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 582, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 582)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -756,10 +756,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 581, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 581)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -827,10 +827,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 581, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 581)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -1030,10 +1030,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 580, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 580)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -1226,10 +1226,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 580, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 580)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -1279,10 +1279,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 525, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 525)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
@@ -1347,10 +1347,10 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
         try {
             OkGo.<String>post(hostUrl)
                     .tag(this)
-                    .params("cmd", 524, new boolean[0])
-                    .params("uid", uid, new boolean[0])
-                    .params("token", token, new boolean[0])
-                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"), new boolean[0])
+                    .params("cmd", 524)
+                    .params("uid", uid)
+                    .params("token", token)
+                    .params("jsonstr", URLEncoder.encode(jsonStrEncoder, "utf-8"))
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Response<String> response) {
