@@ -133,7 +133,7 @@ public class WrongQuestionPresenter extends BasePresenter<WrongQuestionView> {
                         public void onSuccess(Response<String> response) {
                             final String result = response.body();
                             if (view != null) {
-                                ((WrongQuestionView)view).showResult();
+                                view.showResult();
                             }
                         }
                     });

@@ -34,7 +34,7 @@ class HuanXinSelectAdapter$2 implements View.OnClickListener {
         // Choosing "工程师处购买" shows the amount row; any other choice hides it. In that case the
         // confirm handler ignores the amount.
         this.adapter.popupListView.setOnItemClickListener((parent, view, pos, id) -> {
-            String selectedItem = (String)this.adapter.popupItems.get(pos);
+            String selectedItem = this.adapter.popupItems.get(pos);
             this.anchorView.setText(selectedItem);
             if ("工程师处购买".equals(selectedItem)) {
                 this.layoutView.setVisibility(View.VISIBLE);

@@ -745,7 +745,7 @@ public class CompletePresenter extends BasePresenter<CompleteView> {
                                                 //保存完工工单
                                                 saveCompleteOrders(orderId, result);
 
-                                                ((CompleteView) view).showCompleteItems(result);
+                                                view.showCompleteItems(result);
                                             }
                                         }
                                     }

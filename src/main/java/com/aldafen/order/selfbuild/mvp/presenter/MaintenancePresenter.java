@@ -110,7 +110,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                     attachmentInfo.setData(dataBeans);
                                     mmkv.encode(orderId.concat("-").concat("attachmentInfo"),attachmentInfo);
                                     if (view != null) {
-                                        ((MaintenanceView) view).showAttachment(contentBeans);
+                                        view.showAttachment(contentBeans);
                                     }
                                 }else{
                                     AttachmentInfo addInfo = new AttachmentInfo();
@@ -123,14 +123,14 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                     addInfo.setData(dataBeans);
                                     mmkv.encode(orderId.concat("-").concat("attachmentInfo"),addInfo);
                                     if (view != null) {
-                                        ((MaintenanceView) view).showAttachment(contentBeans);
+                                        view.showAttachment(contentBeans);
                                     }
                                 }
 
 
                             }else{
                                 if (view != null) {
-                                    ((MaintenanceView) view).noAttachment();
+                                    view.noAttachment();
                                 }
                             }
 
@@ -184,7 +184,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                 List<BarcodeResp.ContentDTO> contentDTOS = gson.fromJson(jsonElement,type);
                                 if (!contentDTOS.isEmpty() && view != null) {
                                     Logcat.c("条码获取数据",contentDTOS);
-                                    ((MaintenanceView) view).showProductInfo(contentDTOS);
+                                    view.showProductInfo(contentDTOS);
                                 }
                             }else{
                                 TipDialog.show((AppCompatActivity)context, "条码查不到相关数据", TipDialog.TYPE.WARNING);
@@ -235,7 +235,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                             List<FeeData.ContentDTO> contentBeans = bean.getContent();
                             if (!contentBeans.isEmpty()) {
                                 if (view != null) {
-                                    ((MaintenanceView) view).showFeeView(contentBeans);
+                                    view.showFeeView(contentBeans);
                                 }
                             }
                         }
@@ -287,7 +287,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                     Type type = new TypeToken<List<CompleteByOrderInfo.ContentDTO.ListDTO>>(){}.getType();
                                     List<CompleteByOrderInfo.ContentDTO.ListDTO> list = gson.fromJson(listArray,type);
                                     if (!list.isEmpty() && view != null) {
-                                        ((MaintenanceView) view).showCompleteOrder(list);
+                                        view.showCompleteOrder(list);
                                     }
                                 }else{
                                     MMKV.defaultMMKV().encode(orderId.concat("-orderInfo"),new MaintenanceOrderVo());
@@ -460,7 +460,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                 List<UserAssetsResp> contentDTOS = gson.fromJson(jsonElement,type);
                                 if (!contentDTOS.isEmpty() && view != null) {
 
-                                    ((MaintenanceView) view).showUserAssets(contentDTOS);
+                                    view.showUserAssets(contentDTOS);
                                 }
                             }else if(!jsonElement.isJsonObject() && jsonElement.isJsonPrimitive()){  //获取到基本数据类型
                                 TipDialog.show((AppCompatActivity)context, "未获取到历史资产", TipDialog.TYPE.WARNING);
@@ -513,7 +513,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                 SelfOrderUserInfo.ContentDTO contentDTO = bean.getContent();
                                 if (contentDTO != null) {
                                     if (view != null) {
-                                        ((MaintenanceView) view).showViewInfo(contentDTO);
+                                        view.showViewInfo(contentDTO);
                                     }
                                 }
                             }
@@ -1051,7 +1051,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                     String fid = bean.getContent();
                                     if (StringUtil.isNotEmpty(fid)) {
                                         if (view != null) {
-                                            ((MaintenanceView) view).loadFid(fid);
+                                            view.loadFid(fid);
                                             //保存保养单服务信息成功之后保存附件信息
                                             saveAttachments(orderId);
                                         }
@@ -1245,7 +1245,7 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
                                 String fid = bean.getContent();
                                 if (StringUtil.isNotEmpty(fid)) {
                                     if (view != null) {
-                                        ((MaintenanceView) view).loadFid(fid);
+                                        view.loadFid(fid);
                                     }
                                 }
                             }
@@ -1310,11 +1310,11 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
 
                                 if (!list.isEmpty()) {
                                     if (view != null) {
-                                        ((MaintenanceView) view).loadHuanxinData(list);
+                                        view.loadHuanxinData(list);
                                     }
                                 }
                             }else{
-                                ((MaintenanceView) view).loadHuanxinData(null);
+                                view.loadHuanxinData(null);
                                 TipDialog.show((AppCompatActivity) context, "获取不到相关的滤芯列表", TipDialog.TYPE.WARNING);
                             }
 
@@ -1373,11 +1373,11 @@ public class MaintenancePresenter extends BasePresenter<MaintenanceView> {
 
                                 if (!list.isEmpty()) {
                                     if (view != null) {
-                                        ((MaintenanceView) view).showBaoYongData(list);
+                                        view.showBaoYongData(list);
                                     }
                                 }
                             }else{
-                                ((MaintenanceView) view).showBaoYongData(null);
+                                view.showBaoYongData(null);
                                 TipDialog.show((AppCompatActivity) context, "获取不到相关的保养措施", TipDialog.TYPE.WARNING);
                             }
 

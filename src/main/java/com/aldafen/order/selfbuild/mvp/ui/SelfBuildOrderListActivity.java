@@ -132,8 +132,8 @@ public class SelfBuildOrderListActivity extends BaseMvpActivity implements OnRef
             // Only orders from the unfinished tab open with editing enabled.
             boolean enable = type == 1 ? true : false;
             ARouter.getInstance().build("/OrderCenter/SelfBuildUserInfoActivity")
-                    .withString("orderId", ((SelfOrderListBean.ContentDTO.ListDTO) mSelfOrderAdapter.getItems().get(position)).getOtherOrderId())
-                    .withString("tag", "自建" + ((SelfOrderListBean.ContentDTO.ListDTO) mSelfOrderAdapter.getItems().get(position)).getServiceName() + "单")
+                    .withString("orderId", mSelfOrderAdapter.getItems().get(position).getOtherOrderId())
+                    .withString("tag", "自建" + mSelfOrderAdapter.getItems().get(position).getServiceName() + "单")
                     .withBoolean("enable", enable)
                     .navigation();
         });
