@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -33,6 +35,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.v3.CustomDialog;
+import com.kongzue.dialog.v3.TipDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -216,7 +219,7 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
 
     /**
      * Opens a non-cancelable dialog to pick the row's source and amount. The context is cast to
-     * AppCompatActivity, so it must be one. HuanXinSelectAdapter$4 writes the result into the
+     * AppCompatActivity, so it must be one. ConfirmClickListener writes the result into the
      * bean.
      */
     private void showFeeDialog(OnListener listener, final int position, final HuanXingBean.ContentBean.ListBean bean) {
@@ -227,11 +230,11 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
             final Button cancel = (Button) v.findViewById(R.id.btCancle);
             final Button sure = (Button) v.findViewById(R.id.btSure);
             // Wires the source dropdown, the cancel button and the confirm button.
-            typeView.setOnClickListener(new HuanXinSelectAdapter$2(this, typeView, layoutView));
+            typeView.setOnClickListener(new SourceClickListener(this, typeView, layoutView));
 
-            cancel.setOnClickListener(new HuanXinSelectAdapter$3(this, dialog));
+            cancel.setOnClickListener(new CancelClickListener(this, dialog));
 
-            sure.setOnClickListener(new HuanXinSelectAdapter$4(this, typeView, amountEdit, bean, position, dialog));
+            sure.setOnClickListener(new ConfirmClickListener(this, typeView, amountEdit, bean, position, dialog));
         }).setCustomLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -270,7 +273,7 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * HuanXinSelectAdapter$2 refills this list just before each popup is built, and its
+     * SourceClickListener refills this list just before each popup is built, and its
      * ArrayAdapter reads it.
      */
     List<String> popupItems = new ArrayList<>();
@@ -461,4 +464,133 @@ public class HuanXinSelectAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Click handler on the source label. It refills popupItems and shows them as a dropdown under the
+     * label.
+     */
+    static class SourceClickListener implements View.OnClickListener {
+        final HuanXinSelectAdapter adapter;
+        final TextView anchorView;
+        final LinearLayout layoutView;
+
+        SourceClickListener(HuanXinSelectAdapter adapter, TextView anchorView, final LinearLayout layoutView) {
+            this.adapter = adapter;
+            this.anchorView = anchorView;
+            this.layoutView = layoutView;
+        }
+
+        private void showPopup() {
+            this.adapter.popupListView = new ListView(this.adapter.context);
+            this.adapter.popupAdapter = new ArrayAdapter(this.adapter.context, R.layout.popup_text_item, this.adapter.popupItems);
+            this.adapter.popupListView.setAdapter(this.adapter.popupAdapter);
+            // Choosing "工程师处购买" shows the amount row; any other choice hides it. In that case the
+            // confirm handler ignores the amount.
+            this.adapter.popupListView.setOnItemClickListener((parent, view, pos, id) -> {
+                String selectedItem = this.adapter.popupItems.get(pos);
+                this.anchorView.setText(selectedItem);
+                if ("工程师处购买".equals(selectedItem)) {
+                    this.layoutView.setVisibility(View.VISIBLE);
+                } else {
+                    this.layoutView.setVisibility(View.GONE);
+                }
+
+                this.adapter.popupWindow.dismiss();
+            });
+            // The popup is as wide as the label and wraps its height.
+            this.adapter.popupWindow = new PopupWindow(this.adapter.popupListView, this.anchorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            Drawable drawable = ContextCompat.getDrawable(this.adapter.context, R.drawable.bg_search);
+            this.adapter.popupWindow.setBackgroundDrawable(drawable);
+            this.adapter.popupWindow.setFocusable(true);
+            this.adapter.popupWindow.setOutsideTouchable(true);
+            this.adapter.popupWindow.setOnDismissListener(() -> {
+                this.adapter.popupWindow.dismiss();
+            });
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Cleared first so repeated clicks don't append the five entries again.
+            this.adapter.popupItems.clear();
+            this.adapter.popupItems.add("工程师处购买");
+            this.adapter.popupItems.add("包年套餐");
+            this.adapter.popupItems.add("用户自备-购机赠品");
+            this.adapter.popupItems.add("用户自备-官方商城购买");
+            this.adapter.popupItems.add("用户自备-其他渠道");
+            this.showPopup();
+            if (this.adapter.popupWindow != null && !this.adapter.popupWindow.isShowing()) {
+                // The dropdown is shown 10px below the label.
+                this.adapter.popupWindow.showAsDropDown(this.anchorView, 0, 10);
+            }
+
+        }
+    }
+
+    /**
+     * Cancel button: closes the fee dialog and leaves the row unchanged.
+     */
+    static class CancelClickListener implements View.OnClickListener {
+        final HuanXinSelectAdapter adapter;
+        final CustomDialog dialog;
+
+        CancelClickListener(HuanXinSelectAdapter adapter, CustomDialog dialog) {
+            this.adapter = adapter;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.doDismiss();
+        }
+    }
+
+    /**
+     * Confirm button of the fee dialog. An empty source only shows a warning. "工程师处购买" also needs an
+     * amount, which becomes fu_price; any other source sets fu_price to "0.00". The bean is changed in
+     * place, onFeeEdited runs, and then the dialog closes.
+     */
+    static class ConfirmClickListener implements View.OnClickListener {
+        final HuanXinSelectAdapter adapter;
+        final EditText amountEdit;
+        final HuanXingBean.ContentBean.ListBean bean;
+        final CustomDialog dialog;
+        final int position;
+        final TextView typeView;
+
+        ConfirmClickListener(HuanXinSelectAdapter adapter, TextView typeView, EditText amountEdit, HuanXingBean.ContentBean.ListBean bean, int position, CustomDialog dialog) {
+            this.adapter = adapter;
+            this.typeView = typeView;
+            this.amountEdit = amountEdit;
+            this.bean = bean;
+            this.position = position;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            String source = this.typeView.getText().toString();
+            String amount = this.amountEdit.getText().toString();
+            if (TextUtils.isEmpty(source)) {
+                TipDialog.show((AppCompatActivity)this.adapter.context, "请选择滤芯来源", TipDialog.TYPE.WARNING);
+            } else if ("工程师处购买".equals(source)) {
+                if (TextUtils.isEmpty(amount)) {
+                    TipDialog.show((AppCompatActivity)this.adapter.context, "请填写金额", TipDialog.TYPE.WARNING);
+                } else {
+                    this.bean.setGrade_source(source);
+                    this.bean.setFu_price(amount);
+                    this.bean.setGrade_seq("1");
+                    // listener is not null-checked here. The dialog only opens from rows whose
+                    // handlers were set while a listener existed.
+                    this.adapter.listener.onFeeEdited(this.position, this.bean);
+                    this.dialog.doDismiss();
+                }
+            } else {
+                this.bean.setGrade_source(source);
+                this.bean.setFu_price("0.00");
+                this.bean.setGrade_seq("1");
+                this.adapter.listener.onFeeEdited(this.position, this.bean);
+                this.dialog.doDismiss();
+            }
+
+        }
+    }
 }
