@@ -60,6 +60,7 @@ public class ExerciseQuestionActivityTest extends ExamTest {
         waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
         ((ViewPager) practice.findViewById(R.id.exerciseViewPager)).setCurrentItem(3);
         assertTrue(question(practice).contains("净水器的TDS值表示水中"));
+        settle();
         ViewGroup blanks = page(practice).getView().findViewById(R.id.llTemp);
         ((EditText) ((ViewGroup) blanks.getChildAt(0)).getChildAt(1)).setText("溶解性总固体");
         ((EditText) ((ViewGroup) blanks.getChildAt(1)).getChildAt(1)).setText("ppm");
