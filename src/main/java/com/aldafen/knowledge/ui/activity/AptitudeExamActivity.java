@@ -122,6 +122,9 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
                 }
                 initCountDownTime(nowTime);
             } else {
+                if (p != null) {
+                    this.mCount = p.getMap().size();
+                }
                 showCommitExamDialog2();
             }
         } else {
@@ -306,10 +309,8 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
                     // Stopping first keeps the countdown from completing again while submission
                     // runs.
                     examCountDownView.stop();
-                    MMKV mmkv = MMKV.defaultMMKV();
-                    // Only the deadline is cleared here; the answer sheet is submitted and jiaoJuan removes it.
-                    String key = String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId())));
-                    mmkv.removeValueForKey(key.concat("endTime"));
+                    // The deadline stays until jiaoJuan removes it with the answer sheet, so a
+                    // failed hand-in grants no new time.
                     examCountDownView.setVisibility(View.GONE);
                     dialogs.doDismiss();
                     WaitDialog.show(AptitudeExamActivity.this, "提交试卷中....");
@@ -333,10 +334,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
                 @Override
                 public void onSingleClick(View v) {
                     examCountDownView.stop();
-                    MMKV mmkv = MMKV.defaultMMKV();
-                    // Only the deadline is cleared here. The answer sheet stays stored until
-                    // jiaoJuan removes it.
-                    mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+                    // The deadline and the answer sheet stay stored until jiaoJuan removes them.
                     examCountDownView.setVisibility(View.GONE);
                     dialog.doDismiss();
                     WaitDialog.show(AptitudeExamActivity.this, "提交试卷中....");
