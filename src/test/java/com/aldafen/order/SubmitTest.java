@@ -49,15 +49,21 @@ public class SubmitTest extends OrderTestBase {
         return started[0];
     }
 
-    @Test
-    public void aSubmittedInstallIsSignedByTheCustomerAndMovesToTheDoneTab() throws Exception {
-        OrderDetailActivity detail = openDetail(0, "GD24010008");
+    /** Opens the completion form as a regular install with its barcode and raw-water TDS filled. */
+    private CompleteOrderView installForm(OrderDetailActivity detail) {
         toggleSection(detail, "完工信息");
         click(completionForm(detail, 0).findViewById(R.id.llServiceMode));
         tapInDialog("常规安装");
         CompleteOrderView form = completionForm(detail, 0);
         type(form, R.id.etCode, "1020100001000008");
         type(form, R.id.etTds1, "210");
+        return form;
+    }
+
+    @Test
+    public void aSubmittedInstallIsSignedByTheCustomerAndMovesToTheDoneTab() throws Exception {
+        OrderDetailActivity detail = openDetail(0, "GD24010008");
+        CompleteOrderView form = installForm(detail);
         type(form, R.id.etTds2, "12");
         toggleSection(detail, "附件上传");
         AttachmentTest.takePhoto(detail, AttachmentTest.photoRow(detail, "F10008:整机照片"));
@@ -88,12 +94,7 @@ public class SubmitTest extends OrderTestBase {
     @Test
     public void aSubmittedInstallKeepsTheAnswerNoBoosterPump() throws Exception {
         OrderDetailActivity detail = openDetail(0, "GD24010008");
-        toggleSection(detail, "完工信息");
-        click(completionForm(detail, 0).findViewById(R.id.llServiceMode));
-        tapInDialog("常规安装");
-        CompleteOrderView form = completionForm(detail, 0);
-        type(form, R.id.etCode, "1020100001000008");
-        type(form, R.id.etTds1, "210");
+        CompleteOrderView form = installForm(detail);
         click(form.findViewById(R.id.rbPressureTwo));
         toggleSection(detail, "附件上传");
         AttachmentTest.takePhoto(detail, AttachmentTest.photoRow(detail, "F10008:整机照片"));

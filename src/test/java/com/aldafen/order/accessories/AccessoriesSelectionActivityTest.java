@@ -85,15 +85,21 @@ public class AccessoriesSelectionActivityTest extends SelfBuildTest {
         assertEquals("1", peijian.get(0).getAsJsonObject().get("use_num").getAsString());
     }
 
-    @Test
-    public void aPartFoundBySearchIsAddedToThePick() {
+    /** Logs in and opens the pick list of the RO-600's parts. */
+    private AccessoriesSelectionActivity openRo600Parts() {
         login();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/OrderCenter/AccessoriesSelectionActivity")
                 .withString("productName", "RO-600 反渗透净水机").withString("productModel", "RO-600").withString("tag", "0")
                 .navigation();
         AccessoriesSelectionActivity selection = start(AccessoriesSelectionActivity.class, nextStartedOnApp());
+        waitFor(() -> row(selection.findViewById(R.id.necessaryRecyclerView), "废水比例器") != null);
+        return selection;
+    }
+
+    @Test
+    public void aPartFoundBySearchIsAddedToThePick() {
+        AccessoriesSelectionActivity selection = openRo600Parts();
         RecyclerView parts = selection.findViewById(R.id.necessaryRecyclerView);
-        waitFor(() -> row(parts, "废水比例器") != null);
 
         selection.findViewById(R.id.searchAccessories).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(selection).getNextStartedActivityForResult();
@@ -167,13 +173,8 @@ public class AccessoriesSelectionActivityTest extends SelfBuildTest {
 
     @Test
     public void aSearchWithoutResultsEmptiesThePickList() {
-        login();
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/OrderCenter/AccessoriesSelectionActivity")
-                .withString("productName", "RO-600 反渗透净水机").withString("productModel", "RO-600").withString("tag", "0")
-                .navigation();
-        AccessoriesSelectionActivity selection = start(AccessoriesSelectionActivity.class, nextStartedOnApp());
+        AccessoriesSelectionActivity selection = openRo600Parts();
         RecyclerView parts = selection.findViewById(R.id.necessaryRecyclerView);
-        waitFor(() -> row(parts, "废水比例器") != null);
         row(parts, "废水比例器").findViewById(R.id.checkbox).performClick();
 
         ((android.widget.SearchView) selection.findViewById(R.id.searchView)).setQuery("没有这个配件", true);

@@ -67,10 +67,8 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         assertEquals(0, order.getAsJsonArray("items").size());
     }
 
-    @Test
-    public void aChosenFilterIsSubmittedAndTheReportOpens() throws Exception {
-        MaintenanceActivity form = newMaintenanceOrder();
-        fillFilterChange(form, "6901234567890123", "1020100001");
+    /** Adds the first recommended filter through the filter dialog; returns the form's filter list. */
+    private static RecyclerView addRecommendedFilter(MaintenanceActivity form) {
         form.findViewById(R.id.btAddFilter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView recommended = dialog.findViewById(R.id.recommendRecycler);
@@ -82,6 +80,14 @@ public class MaintenanceActivityTest extends SelfBuildTest {
         dialog.findViewById(R.id.btCommit).performClick();
         RecyclerView filters = form.findViewById(R.id.filterRecyclerView);
         waitFor(() -> filters.getAdapter().getItemCount() == 2);
+        return filters;
+    }
+
+    @Test
+    public void aChosenFilterIsSubmittedAndTheReportOpens() throws Exception {
+        MaintenanceActivity form = newMaintenanceOrder();
+        fillFilterChange(form, "6901234567890123", "1020100001");
+        RecyclerView filters = addRecommendedFilter(form);
         assertEquals(View.GONE, form.findViewById(R.id.llReason).getVisibility());
 
         // the item is saved, then the required photo is asked for
@@ -106,16 +112,7 @@ public class MaintenanceActivityTest extends SelfBuildTest {
     public void aChangeOfServiceTypeDropsTheChosenFiltersAndTheirFee() {
         MaintenanceActivity form = newMaintenanceOrder();
         fillFilterChange(form, "6901234567890123", "1020100001");
-        form.findViewById(R.id.btAddFilter).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView recommended = dialog.findViewById(R.id.recommendRecycler);
-        waitFor(() -> recommended.getChildCount() > 1);
-        recommended.getChildAt(1).findViewById(R.id.ivAdd).performClick();
-        RecyclerView used = dialog.findViewById(R.id.useRecycler);
-        waitFor(() -> used.getAdapter().getItemCount() == 1);
-        dialog.findViewById(R.id.btCommit).performClick();
-        RecyclerView filters = form.findViewById(R.id.filterRecyclerView);
-        waitFor(() -> filters.getAdapter().getItemCount() == 2);
+        RecyclerView filters = addRecommendedFilter(form);
         assertFalse("0.0".equals(text(form, R.id.etlx)));
         clickAgain(form.findViewById(R.id.tvServiceMethod));
         pick("产品保养");

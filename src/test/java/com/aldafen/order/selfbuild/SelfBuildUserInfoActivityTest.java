@@ -35,10 +35,8 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
         return open(SelfBuildUserInfoActivity.class);
     }
 
-    /** Fills a new customer, picking the area level by level; returns after 下一步. */
-    static void fillNewCustomer(SelfBuildUserInfoActivity info) {
-        ((EditText) info.findViewById(R.id.etUserName)).setText("赵磊");
-        ((EditText) info.findViewById(R.id.etPhone1)).setText("13612345678");
+    /** Picks 上海市/上海市, then the given district and community, level by level. */
+    static void pickShanghaiArea(SelfBuildUserInfoActivity info, String region, String community) {
         info.findViewById(R.id.tvProvince).performClick();
         waitFor(() -> popupEntries().contains("浙江省"));
         pick("上海市");
@@ -46,11 +44,18 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
         waitFor(() -> popupEntries().contains("上海市") && !popupEntries().contains("浙江省"));
         pick("上海市");
         info.findViewById(R.id.tvRegion).performClick();
-        waitFor(() -> popupEntries().contains("浦东新区"));
-        pick("浦东新区");
+        waitFor(() -> popupEntries().contains(region));
+        pick(region);
         info.findViewById(R.id.tvCommunity).performClick();
-        waitFor(() -> popupEntries().contains("张江镇"));
-        pick("川沙新镇");
+        waitFor(() -> popupEntries().contains(community));
+        pick(community);
+    }
+
+    /** Fills a new customer, picking the area level by level; returns after 下一步. */
+    static void fillNewCustomer(SelfBuildUserInfoActivity info) {
+        ((EditText) info.findViewById(R.id.etUserName)).setText("赵磊");
+        ((EditText) info.findViewById(R.id.etPhone1)).setText("13612345678");
+        pickShanghaiArea(info, "浦东新区", "川沙新镇");
         ((EditText) info.findViewById(R.id.etAdress)).setText("川沙路100号");
         info.findViewById(R.id.btNext).performClick();
     }
@@ -122,18 +127,7 @@ public class SelfBuildUserInfoActivityTest extends SelfBuildTest {
     @Test
     public void theProvinceCanBeChangedAfterACommunityWasPicked() {
         SelfBuildUserInfoActivity info = openNew(this, "自建安装单");
-        info.findViewById(R.id.tvProvince).performClick();
-        waitFor(() -> popupEntries().contains("浙江省"));
-        pick("上海市");
-        info.findViewById(R.id.tvCity).performClick();
-        waitFor(() -> popupEntries().contains("上海市") && !popupEntries().contains("浙江省"));
-        pick("上海市");
-        info.findViewById(R.id.tvRegion).performClick();
-        waitFor(() -> popupEntries().contains("徐汇区"));
-        pick("徐汇区");
-        info.findViewById(R.id.tvCommunity).performClick();
-        waitFor(() -> popupEntries().contains("漕河泾街道"));
-        pick("漕河泾街道");
+        pickShanghaiArea(info, "徐汇区", "漕河泾街道");
         // the one-entry community list was loaded last; 浙江省 is the second province
         clickAgain(info.findViewById(R.id.tvProvince));
         waitFor(() -> popupEntries().contains("浙江省"));
