@@ -53,6 +53,32 @@ public class ExerciseQuestionActivityTest extends ExamTest {
     }
 
     @Test
+    public void aPracticeWhoseIdsRunTogetherTheSameKeepsItsOwnProgress() {
+        synchronized (server.state()) {
+            for (int typeId : new int[]{1, 11}) {
+                JsonObject copy = server.state().seed.list("exam", "exams").get(0).getAsJsonObject().deepCopy();
+                copy.addProperty("typeId", typeId);
+                copy.addProperty("levelId", 12 - typeId);
+                server.state().seed.list("exam", "exams").add(copy);
+            }
+        }
+        login();
+        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
+                exam(EXERCISES, 1, 11, "净水器初级练习题"));
+        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        question(practice);
+        pick(practice, 0);
+        click(practice.findViewById(R.id.btn_question_next));
+        assertEquals("1", text(practice, R.id.tvWrongNum));
+
+        ExerciseQuestionActivity other = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
+                exam(EXERCISES, 11, 1, "净水器初级练习题"));
+        waitFor(() -> "/4".equals(text(other, R.id.tv_total_count)));
+        question(other);
+        assertEquals("0", text(other, R.id.tvWrongNum));
+    }
+
+    @Test
     public void twoBlanksFilledOneRightAfterTheOtherAreBothSubmitted() {
         login();
         ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",

@@ -67,7 +67,7 @@ public class MockExamActivityTest extends ExamTest {
                 .withSerializable("bean", exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试")).withLong("time", 1800000L).navigation();
         MockExamActivity exam = start(MockExamActivity.class, started(MockExamActivity.class));
         waitFor(() -> "/4".equals(text(exam, R.id.tv_total_count)));
-        long deadline = MMKV.defaultMMKV().decodeLong("113endTime");
+        long deadline = MMKV.defaultMMKV().decodeLong("1_1_3endTime");
         synchronized (server.state()) {
             for (JsonElement e : server.state().seed.list("exam", "exams")) {
                 JsonObject o = e.getAsJsonObject();
@@ -80,7 +80,7 @@ public class MockExamActivityTest extends ExamTest {
         click(exam.findViewById(R.id.commitExam));
         click(findButton("确认交卷"));
         settle();
-        assertEquals(deadline, MMKV.defaultMMKV().decodeLong("113endTime"));
+        assertEquals(deadline, MMKV.defaultMMKV().decodeLong("1_1_3endTime"));
         assertEquals(View.VISIBLE, exam.findViewById(R.id.examCountDownView).getVisibility());
     }
 

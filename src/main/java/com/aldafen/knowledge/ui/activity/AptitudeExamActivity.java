@@ -52,7 +52,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Exam screen with a countdown that survives leaving and reopening. The key is typeId, levelId and
- * flagId joined with no separator (1, 2, 3 gives "123"). That key holds the saved answer sheet,
+ * flagId joined by "_" (1, 2, 3 gives "1_2_3"). That key holds the saved answer sheet,
  * and the same key plus "endTime" holds the absolute deadline in epoch milliseconds.
  */
 @Route(path = "/KnowledgeCenter/AptitudeExamActivity")
@@ -104,11 +104,11 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
         btn_indicator = (LinearLayout) findViewById(R.id.btn_indicator);
         commitExam = (TextView) findViewById(R.id.commitExam);
         MMKV mmkv = MMKV.defaultMMKV();
-        // For ids 1, 2, 3 this is "123endTime".
-        String endTime = String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime");
+        // For ids 1, 2, 3 this is "1_2_3endTime".
+        String endTime = String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime");
         boolean exist = mmkv.containsKey(endTime);
         // The saved answer sheet, or null on the first entry for these ids.
-        PracticeVo p = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
+        PracticeVo p = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
         //设置倒计时时间
         long nowTime = System.currentTimeMillis();
         if (exist) {
@@ -156,7 +156,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
         // The remaining time is truncated to whole seconds, so 90500 ms left gives 90. When the
         // deadline equals now, the check at 108 passes but this falls through to the forced
         // dialog.
-        long endTime = MMKV.defaultMMKV().decodeLong(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+        long endTime = MMKV.defaultMMKV().decodeLong(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
         if (endTime > nowTime) {
             examCountDownView.setVisibility(View.VISIBLE);
             examCountDownView.setRemainingSeconds((endTime - nowTime) / 1000);
@@ -170,8 +170,8 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
     @Override
     public void jiaoJuan() {
         MMKV mmkv = MMKV.defaultMMKV();
-        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
-        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))));
+        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
         ARouterUtils.navigateTo("/KnowledgeCenter/ExamEndActivity");
         finish();
     }
@@ -226,7 +226,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
             });
             // showNum writes the sheet before the panel button gets its listener, so decode is
             // expected to return non-null here.
-            Map<Integer, PracticeVo.QuestionAnswer> map = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class).getMap();
+            Map<Integer, PracticeVo.QuestionAnswer> map = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class).getMap();
             // Adapter position is used as the pager index, so this list must come out in
             // question-index order.
             List<PracticeVo.QuestionAnswer> datas = new ArrayList<>(map.values());
@@ -277,7 +277,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
         public void refreshAnswers() {
             // Rereads the stored sheet each time the panel opens, so the marks match what is saved
             // now.
-            Map<Integer, PracticeVo.QuestionAnswer> map = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class).getMap();
+            Map<Integer, PracticeVo.QuestionAnswer> map = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class).getMap();
             List<PracticeVo.QuestionAnswer> datas = new ArrayList<>(map.values());
             answerAdapter.updateData(datas);
         }
@@ -349,7 +349,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
      * unanswered and "A,C" as answered. Returns 0 when no sheet exists or the map is empty.
      */
     private int calculateNum() {
-        PracticeVo p = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo p = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         if (p != null) {
             Map<Integer, PracticeVo.QuestionAnswer> map = p.getMap();
             Logcat.c("答题缓存" + map.toString());
@@ -376,7 +376,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
     public void setTestTime(int examTime) {
         if (examTime > 0) {
             long nowTime = System.currentTimeMillis();
-            MMKV.defaultMMKV().encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"), examTime + nowTime);
+            MMKV.defaultMMKV().encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime"), examTime + nowTime);
             initCountDownTime(nowTime);
         }
     }
@@ -428,7 +428,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
         aptitudeViewPager.setOffscreenPageLimit(5);
         MMKV mmKv = MMKV.defaultMMKV();
         //判断是否要继续答题
-        PracticeVo p = mmKv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo p = mmKv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         // No saved sheet, so a blank one is made with keys 0..mCount-1 and saved at once. The
         // panel and calculateNum read it from storage.
         if (p == null) {
@@ -443,7 +443,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
                 map.put(i, questionAnswer);
             }
             p.setMap(map);
-            mmKv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), p);
+            mmKv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), p);
             aptitudeViewPager.setCurrentItem(0);
             tv_current_index.setText(String.valueOf("1"));
         } else {
@@ -461,7 +461,7 @@ public class AptitudeExamActivity extends BaseMvpActivity implements IAptitudeQu
                     map.put(i, questionAnswer);
                 }
                 p.setMap(map);
-                mmKv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), p);
+                mmKv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), p);
                 aptitudeViewPager.setCurrentItem(0);
                 tv_current_index.setText(String.valueOf("1"));
             } else {

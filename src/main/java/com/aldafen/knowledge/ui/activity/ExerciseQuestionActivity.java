@@ -101,9 +101,9 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
         tvCorrectNum = findViewById(R.id.tvCorrectNum);
         tvWrongNum = findViewById(R.id.tvWrongNum);
 
-        // The cache key is typeId, levelId and flagId joined as text, e.g. 1, 23, 4 gives "1234".
+        // The cache key is typeId, levelId and flagId joined by "_", e.g. 1, 23, 4 gives "1_23_4".
         // Every read and write of this exercise's PracticeVo uses the same key.
-        PracticeVo practiceVo = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+        PracticeVo practiceVo = MMKV.defaultMMKV().decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         // Mode "1" is requested when no saved progress exists under this key, and "2" when it
         // does.
@@ -176,7 +176,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
 
         //设置初始页
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         // With no saved progress, seed one empty answer per question under keys 0..mCount-1 and
         // start at page 0. For example, mCount 3 gives keys 0, 1 and 2, each with empty answer and
@@ -193,7 +193,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
                 newMap.put(i, newAnswer);//存入所有答案到map里
             }
             newPractice.setMap(newMap);//保存答案到实体类
-            mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+            mmkv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                     .concat(String.valueOf(bean.getFlagId()))),newPractice);//存入项目的所有答案和初始index
             exerciseViewPager.setCurrentItem(0);//默认第一页
             tv_current_index.setText("1");
@@ -212,7 +212,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
                     newMap.put(i, newAnswer);//存入所有答案到map里
                 }
                 newPractice.setMap(newMap);//保存答案到实体类
-                mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+                mmkv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                         .concat(String.valueOf(bean.getFlagId()))),newPractice);//存入项目的所有答案和初始index
                 exerciseViewPager.setCurrentItem(0);//默认第一页
                 tv_current_index.setText("1");
@@ -280,7 +280,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
         // without submitting when that entry is missing or its answer is empty.
         MMKV mmkv = MMKV.defaultMMKV();
         //拿到保存的数据
-        PracticeVo saved = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+        PracticeVo saved = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         //当前页码
         int index = saved.getIndex();
@@ -312,7 +312,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
     public void showResult() {
         // 获取正确和错误的数量
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo saved = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+        PracticeVo saved = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         HashMap<Integer, PracticeVo.QuestionAnswer> map = saved.getMap();
         Logcat.c("答题缓存" + map.toString());
@@ -366,7 +366,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
             indicatorView.setOnClickListener(view -> dismiss());
 
             MMKV mmkv = MMKV.defaultMMKV();
-            HashMap map = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+            HashMap map = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                     .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class).getMap();
             // Adapter position is treated as the question index, both for the label (position + 1)
             // and for the page jump on tap.
@@ -423,7 +423,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
                 MMKV mmkv1 = MMKV.defaultMMKV();
                 // Removes this exercise's cached progress under the shared key. The restart with
                 // the original intent then lets showNum reseed a fresh answer map.
-                mmkv1.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+                mmkv1.removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                         .concat(String.valueOf(bean.getFlagId()))));
                 //重新加载
                 finish();
@@ -454,7 +454,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
         //刷新数据
         public void refreshAnswers() {
             MMKV mmkv = MMKV.defaultMMKV();
-            HashMap map = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())
+            HashMap map = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                     .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class).getMap();
             Logcat.c("刷新缓存来了吗" +  map);
 

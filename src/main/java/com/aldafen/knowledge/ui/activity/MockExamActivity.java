@@ -142,9 +142,9 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
             });
 
             MMKV mmkv = MMKV.defaultMMKV();
-            // The cache key is typeId, levelId and flagId joined as text, so 1, 23 and 4 give
-            // "1234". The deadline uses the same key plus "endTime", giving "1234endTime".
-            PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+            // The cache key is typeId, levelId and flagId joined by "_", so 1, 23 and 4 give
+            // "1_23_4". The deadline uses the same key plus "endTime", giving "1_23_4endTime".
+            PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
             Map<Integer, PracticeVo.QuestionAnswer> mPractiveMap = practiceVo.getMap();
             // A list position is taken as the question index, both for the number drawn and for
             // the page selected on tap, so values must come out in key order 0..n-1.
@@ -190,8 +190,8 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                 mMockQuestionPresenter.loadQuestionNum(bean, "1");
                 mAnswerBottomPanel.dismiss();
 
-                mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
-                mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+                mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))));
+                mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
 
                 // The zero transitions make the finish and relaunch look like an in-place reload.
                 finish();
@@ -209,7 +209,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
         public void refreshAnswerData(){
 
             MMKV mmkv = MMKV.defaultMMKV();
-            PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+            PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
             Map<Integer, PracticeVo.QuestionAnswer> mPractiveMap = practiceVo.getMap();
             List<PracticeVo.QuestionAnswer> list = new ArrayList<>(mPractiveMap.values());
             questionAdapter.updateData(list);
@@ -254,10 +254,10 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
 
         MMKV mmkv = MMKV.defaultMMKV();
 
-        String endTimeKey = String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime");
+        String endTimeKey = String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime");
         boolean isFirst = mmkv.containsKey(endTimeKey);
 
-        PracticeVo mPracticeVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo mPracticeVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         long startTime = System.currentTimeMillis();
         if (isFirst) {
             // A deadline equal to now passes this check but fails the strict check in
@@ -303,7 +303,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
     private void initCountDownTime(long startTime) {
         MMKV mmkv = MMKV.defaultMMKV();
 
-        String endTimeKey = String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime");
+        String endTimeKey = String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime");
         long endTime = mmkv.decodeLong(endTimeKey);
 
         // Any deadline not strictly after startTime skips the countdown and forces submission.
@@ -326,7 +326,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
     // cached.
     private int calculateNum() {
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
 
         int calculateNum = 0;
         if (practiceVo != null) {
@@ -447,7 +447,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
 
         MMKV mmkv = MMKV.defaultMMKV();
         //查询是否现在有模拟考试
-        PracticeVo mPracticeVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo mPracticeVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
 
         // With no cache yet, one entry is created per question with empty answer and
         // correct-answer text, and the exam starts at page 1.
@@ -465,7 +465,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
             }
 
             mPracticeVo.setMap(mQuestionMap);
-            mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), mPracticeVo);
+            mmkv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), mPracticeVo);
             mockViewPager.setCurrentItem(0);
             tv_current_index.setText("1");
         } else {
@@ -485,7 +485,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                 }
 
                 mPracticeVo.setMap(mQuestionMap);
-                mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), mPracticeVo);
+                mmkv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), mPracticeVo);
                 mockViewPager.setCurrentItem(0);
                 tv_current_index.setText("1");
             } else {
@@ -538,7 +538,7 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
             initCountDownTime(System.currentTimeMillis());
         } else {
             int calculateNum = calculateNum();
-            MMKV.defaultMMKV().removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+            MMKV.defaultMMKV().removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
             // Hides the page's submit button so the paper cannot be sent again from here.
             commitExam.setVisibility(View.GONE);
             CustomDialog.show(this, R.layout.dialog_result_exam, (baseDialogUtils, v) -> {
@@ -555,8 +555,8 @@ public class MockExamActivity extends BaseMvpActivity implements IMockQuestionVi
                         // The same two keys the clear button passes to e(). A RefreshScoreEvent
                         // then goes to the default EventBus before the page closes.
                         MMKV mmkv = MMKV.defaultMMKV();
-                        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
-                        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
+                        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))));
+                        mmkv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))).concat("endTime"));
 
                         EventBus.getDefault().postSticky(new RefreshScoreEvent("刷新分数"));
 

@@ -52,8 +52,8 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Routed screen that pages through wrong-answer questions, one WrongBookFragment per question. Its
- * progress is stored under a key made of the typeId, levelId and flagId strings joined together,
- * e.g. 1, 23 and 4 give "1234".
+ * progress is stored under a key made of the typeId, levelId and flagId strings joined by "_",
+ * e.g. 1, 23 and 4 give "1_23_4".
  */
 @CreatePresenter(presenter = WrongQuestionPresenter.class)
 @Route(path="/KnowledgeCenter/WrongBookActivity")
@@ -103,7 +103,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
         tvCorrectNum =  findViewById(R.id.tvCorrectNum);
         tvWrongNum =  findViewById(R.id.tvWrongNum);
         MMKV kv = MMKV.defaultMMKV();
-        PracticeVo bean2 = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo bean2 = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         if(bean2 == null){
             mWrongQuestionPresenter.deleteWrongQuestions(bean,"1");
         }else {
@@ -192,7 +192,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
         MMKV kv = MMKV.defaultMMKV();
         // Restore step. With no stored state, a fresh one is written: index 0 and one entry per
         // question with an empty answer.
-        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         if(practiceVo==null){
             PracticeVo build = new PracticeVo();
             build.setIndex(0);
@@ -204,7 +204,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
                 iMap.put(i,question);
             }
             build.setMap(iMap);
-            kv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), build);
+            kv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), build);
             wrongViewPager.setCurrentItem(0);
             tv_current_index.setText("1");
         }else {
@@ -223,7 +223,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
                     iMap2.put(i,question);
                 }
                 build.setMap(iMap2);
-                kv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), build);
+                kv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), build);
                 wrongViewPager.setCurrentItem(0);
                 tv_current_index.setText("1");
             }else {
@@ -284,7 +284,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
     @Override
     public void showResult() {
         MMKV kv = MMKV.defaultMMKV();
-        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         Map<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
         Logcat.c("勾选的结果"+ map);
         int correctNum = 0;
@@ -334,7 +334,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
                 dismiss();
             });
             MMKV kv = MMKV.defaultMMKV();
-            PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+            PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
             Map<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
             ArrayList<PracticeVo.QuestionAnswer> list = new ArrayList<>(map.values());
             // A cell's list position is treated as its question number. It drives the highlight
@@ -394,7 +394,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
                 mWrongQuestionPresenter.uploadCachedAnswers(bean);
                 mWrongQuestionPresenter.deleteWrongQuestions(bean,"1");
                 mAnswerBottomPanel.dismiss();
-                kv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))));
+                kv.removeValueForKey(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))));
                 WrongQuestionActivity.this.finish();
                 Intent intent = WrongQuestionActivity.this.getIntent();
                 WrongQuestionActivity.this.startActivity(intent);
@@ -421,7 +421,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
         }
         public void refreshAnswers() {
             MMKV kv = MMKV.defaultMMKV();
-            PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+            PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
             Map<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
             ArrayList<PracticeVo.QuestionAnswer> list = new ArrayList<>(map.values());
             answerAdapter.updateData(list);
@@ -445,7 +445,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
      */
     private void saveCurrentQuestion() {
         MMKV kv = MMKV.defaultMMKV();
-        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
+        PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
         int index = practiceVo.getIndex();
         HashMap<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
         PracticeVo.QuestionAnswer questionAnswer = map.get(index);
@@ -454,11 +454,11 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
         if(TextUtils.isEmpty(answerContent.replaceAll(",","").trim())){
             map.put(index,questionAnswer);
             practiceVo.setMap(map);
-            kv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), practiceVo);
+            kv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), practiceVo);
         }else {
             map.put(index,questionAnswer);
             practiceVo.setMap(map);
-            kv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId()))), practiceVo);
+            kv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), practiceVo);
             mWrongQuestionPresenter.submitAnswer(bean,questionAnswer);
         }
     }

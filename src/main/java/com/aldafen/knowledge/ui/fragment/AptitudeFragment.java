@@ -91,7 +91,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
          MMKV mmkv = MMKV.defaultMMKV();
          // The cache key is typeId, levelId and flagId joined with no separator. updateCache must
          // build exactly the same key, or reads and writes go to different entries.
-         PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), PracticeVo.class);
+         PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), PracticeVo.class);
          if (practiceVo!=null){
              HashMap<Integer, PracticeVo.QuestionAnswer> mapBean = practiceVo.getMap();
              // Reads the answer only when the stored map has more entries than index. Any other
@@ -163,7 +163,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
      */
     private void updateCache(String answerStr,int category){
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), PracticeVo.class);
+        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), PracticeVo.class);
         if (practiceVo!=null){
             practiceVo.setIndex(index);
             Logcat.c("缓存的题数"+index);
@@ -180,7 +180,7 @@ public class AptitudeFragment extends BaseMvpFragment implements IAptitudeView {
                questionAnswer.setAnswerContent(answerStr);
                mapBean.put(index,questionAnswer);
                practiceVo.setMap(mapBean);
-               mmkv.encode(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), practiceVo);
+               mmkv.encode(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), practiceVo);
             }
         }
 

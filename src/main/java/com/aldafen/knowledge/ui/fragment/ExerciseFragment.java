@@ -193,9 +193,9 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
      */
     private void updateCache(String workerAnswer, int category, String correctAnswer, String problemId) {
         MMKV mmkv = MMKV.defaultMMKV();
-        // The cache key concatenates typeId, levelId and flagId as text, e.g. 1, 23 and 4 give
-        // "1234". Every method here builds it the same way.
-        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
+        // The cache key joins typeId, levelId and flagId by "_", e.g. 1, 23 and 4 give
+        // "1_23_4". Every method here builds it the same way.
+        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
         // Nothing is written unless a PracticeVo is already stored under the key and its map holds
         // more entries than index. The map is read as indexed from 0, and an entry for index must
         // already exist. Any write, including the empty seeding on first display, makes this
@@ -215,7 +215,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                 practiceVo.setMap(mapXX);
                 // The whole PracticeVo is re-read and re-written on every call, so each save is a
                 // full read-modify-write of the shared record.
-                mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), practiceVo);
+                mmkv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), practiceVo);
             }
         }
     }
@@ -228,7 +228,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
      */
     private void updateInitCache(int category, String correctAnswer, List<String> options, String imgUrl, String fillTitle) {
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
+        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
         if (null != practiceVo) {
             //设置当前做到了第几题
             practiceVo.setIndex(index);
@@ -250,7 +250,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                 questionAnswer.setTitle(fillTitle);
                 mapXX.put(index, questionAnswer);
                 practiceVo.setMap(mapXX);
-                mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), practiceVo);
+                mmkv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), practiceVo);
             }
         }
     }
@@ -266,7 +266,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
      */
     private void updateMutilChoiceCache(int category, String correctAnswer, List<QuestionBean.ContentBean.OptionBean> options, String imgUrl, String fillTitle) {
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
+        PracticeVo practiceVo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
         if (null != practiceVo) {
             //设置当前做到了第几题
             practiceVo.setIndex(index);
@@ -283,7 +283,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
                 questionAnswer.setTitle(fillTitle);
                 mapXX.put(index, questionAnswer);
                 practiceVo.setMap(mapXX);
-                mmkv.encode(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), practiceVo);
+                mmkv.encode(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), practiceVo);
             }
         }
     }
@@ -294,7 +294,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
      */
     private String getCurrentCache() {
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo xxxx = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
+        PracticeVo xxxx = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
         if (null != xxxx) {
             HashMap<Integer, PracticeVo.QuestionAnswer> mapXX = xxxx.getMap();
             if (null != mapXX && mapXX.size() > index) {
@@ -818,7 +818,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
         // keep their current views.
         if (index != -1) {
             MMKV mmkv = MMKV.defaultMMKV();
-            PracticeVo xxxx = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
+            PracticeVo xxxx = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
             if (null != xxxx) {
                 HashMap<Integer, PracticeVo.QuestionAnswer> mapXX = xxxx.getMap();
                 if (null != mapXX && mapXX.size() > index) {
@@ -871,7 +871,7 @@ public class ExerciseFragment extends BaseMvpFragment implements IExerciseView {
         // Same rebuild as onVisible, triggered by the event on the main thread.
         if (index != -1) {
             MMKV mmkv = MMKV.defaultMMKV();
-            PracticeVo xxxx = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(String.valueOf(bean.getLevelId())).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
+            PracticeVo xxxx = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")).concat(String.valueOf(bean.getFlagId())), PracticeVo.class);
             if (null != xxxx) {
                 HashMap<Integer, PracticeVo.QuestionAnswer> mapXX = xxxx.getMap();
                 if (null != mapXX && mapXX.size() > index) {

@@ -104,11 +104,11 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
      */
     private String getCurrentCache() {
         MMKV mmkv = MMKV.defaultMMKV();
-        // The cache key is typeId, levelId and flagId concatenated as strings with no separator;
-        // for example, 1, 2, 3 gives "123". updateCache builds the same key, and the two must stay
+        // The cache key is typeId, levelId and flagId joined by "_";
+        // for example, 1, 2, 3 gives "1_2_3". updateCache builds the same key, and the two must stay
         // identical.
         String string = String.valueOf(bean.getTypeId())
-                .concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId())));
+                .concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId())));
         PracticeVo vo = mmkv.decodeParcelable(string, PracticeVo.class);
         if (vo != null) {
             HashMap<Integer, PracticeVo.QuestionAnswer> map = vo.getMap();
@@ -181,7 +181,7 @@ public class MockFragment extends BaseMvpFragment implements IMockView {
     private void updateCache(String answer, int type, String realAnswer) {
         MMKV mmkv = MMKV.defaultMMKV();
         String string = String.valueOf(bean.getTypeId())
-                .concat(String.valueOf(bean.getLevelId()).concat(String.valueOf(bean.getFlagId())));
+                .concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId())));
         PracticeVo vo = mmkv.decodeParcelable(string, PracticeVo.class);
         // Writes only into a paper and map that already exist and already reach this index.
         // Otherwise nothing is stored. The type codes used are 1 single choice, 2 multiple choice,

@@ -157,9 +157,9 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
      */
     private void updateCache(String answer, int type, String real_answer,  String problem_id){
         MMKV mmkv = MMKV.defaultMMKV();
-        // The key is typeId, levelId and flagId concatenated as strings. For example, 1, 2 and 3
-        // give "123". Every cache method here must build the same key.
-        PracticeVo vo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), PracticeVo.class);
+        // The key is typeId, levelId and flagId joined by "_". For example, 1, 2 and 3
+        // give "1_2_3". Every cache method here must build the same key.
+        PracticeVo vo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), PracticeVo.class);
         vo.setIndex(index);
         HashMap<Integer, PracticeVo.QuestionAnswer> map = vo.getMap();
         PracticeVo.QuestionAnswer answerBean = map.get(index);
@@ -170,7 +170,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
             Logcat.c("缓存的内容"+answerBean.toString());
         map.put(index,answerBean);
         vo.setMap(map);
-        mmkv.encode(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), vo);
+        mmkv.encode(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), vo);
     }
 
     // Maps a blank's position to the text typed into it. delayRun serialises it in key iteration
@@ -179,7 +179,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
     //初始化填空题的缓存
     private void updateInitCache(int type, String real_answer, List<String> options, String titleImg,String title) {
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo vo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), PracticeVo.class);
+        PracticeVo vo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), PracticeVo.class);
         if(vo!=null){
             vo.setIndex(index);
             HashMap<Integer, PracticeVo.QuestionAnswer> map = vo.getMap();
@@ -197,7 +197,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 answerBean.setTitle(title);
                 map.put(index,answerBean);
                 vo.setMap(map);
-                mmkv.encode(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), vo);
+                mmkv.encode(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), vo);
             }
         }
 
@@ -207,7 +207,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
     // and onVisible can rebuild the question from the cache alone.
     private void updateMutilChoiceCache(int type, String real_answer, List<QuestionBean.ContentBean.OptionBean> options, String titleImg,String title) {
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo vo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), PracticeVo.class);
+        PracticeVo vo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), PracticeVo.class);
         if(vo!=null){
             vo.setIndex(index);
             HashMap<Integer, PracticeVo.QuestionAnswer> map = vo.getMap();
@@ -222,7 +222,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
                 answerBean.setTitle(title);
                 map.put(index,answerBean);
                 vo.setMap(map);
-                mmkv.encode(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), vo);
+                mmkv.encode(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), vo);
             }
         }
 
@@ -230,7 +230,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
     //从缓存中取当前题目的答案
     private String getCurrentCache() {
         MMKV mmkv = MMKV.defaultMMKV();
-        PracticeVo vo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+String.valueOf(bean.getLevelId())+String.valueOf(bean.getFlagId()), PracticeVo.class);
+        PracticeVo vo = mmkv.decodeParcelable(String.valueOf(bean.getTypeId())+("_" + bean.getLevelId() + "_")+String.valueOf(bean.getFlagId()), PracticeVo.class);
         HashMap<Integer, PracticeVo.QuestionAnswer> map = vo.getMap();
         PracticeVo.QuestionAnswer answerBean = map.get(index);
         if (answerBean==null){
@@ -717,7 +717,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
         // cannot be built, so nothing is done.
         if (index!=-1) {
             MMKV mmkv = MMKV.defaultMMKV();
-            PracticeVo cachedPager = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()) + String.valueOf(bean.getLevelId()) + String.valueOf(bean.getFlagId()), PracticeVo.class);
+            PracticeVo cachedPager = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()) + ("_" + bean.getLevelId() + "_") + String.valueOf(bean.getFlagId()), PracticeVo.class);
             if (cachedPager != null) {
                 HashMap<Integer, PracticeVo.QuestionAnswer> map = cachedPager.getMap();
                 if (map != null && map.size() > index) {
@@ -802,7 +802,7 @@ public class WrongBookFragment extends BaseMvpFragment implements IWrongbookView
         super.onVisible();
         if (index!=-1) {
             MMKV mmkv = MMKV.defaultMMKV();
-            PracticeVo cachedPager = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()) + String.valueOf(bean.getLevelId()) + String.valueOf(bean.getFlagId()), PracticeVo.class);
+            PracticeVo cachedPager = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()) + ("_" + bean.getLevelId() + "_") + String.valueOf(bean.getFlagId()), PracticeVo.class);
             if (cachedPager != null) {
                 HashMap<Integer, PracticeVo.QuestionAnswer> map = cachedPager.getMap();
                 if (map != null && map.size() > index) {

@@ -86,7 +86,7 @@ public class AptitudeQuestionPresenter extends BasePresenter<IAptitudeQuestionVi
         map.put("type_id",bean.getTypeId());
         map.put("level_id",bean.getLevelId());
         map.put("push",2);
-        String key = String.valueOf(bean.getTypeId()) + String.valueOf(bean.getLevelId()) + String.valueOf(bean.getFlagId());
+        String key = String.valueOf(bean.getTypeId()) + ("_" + bean.getLevelId() + "_") + String.valueOf(bean.getFlagId());
         PracticeVo vo = mmkv.decodeParcelable(key, PracticeVo.class);
         if(vo!=null){
            HashMap<Integer, PracticeVo.QuestionAnswer> answers = vo.getMap();

@@ -108,7 +108,7 @@ public class MockQuestionPresenter extends BasePresenter<IMockQuestionView> {
         map.put("push",2);
         //根据typeID、levelID和flagID获取本地保存的数据
         String key = String.valueOf(num.getTypeId())
-                .concat(String.valueOf(num.getLevelId()).concat(String.valueOf(num.getFlagId())));
+                .concat(("_" + num.getLevelId() + "_").concat(String.valueOf(num.getFlagId())));
         PracticeVo practiceVo = mmkv.decodeParcelable(key, PracticeVo.class);
         if (practiceVo == null) {
             TipDialog.dismiss();

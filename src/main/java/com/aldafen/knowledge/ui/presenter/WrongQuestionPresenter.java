@@ -157,7 +157,7 @@ public class WrongQuestionPresenter extends BasePresenter<WrongQuestionView> {
         post.put("push", 1);
         List<String> answers = new ArrayList<>();
         String kvMapKey = String.valueOf(bean.getTypeId())
-                .concat(String.valueOf(bean.getLevelId())
+                .concat(("_" + bean.getLevelId() + "_")
                         .concat(String.valueOf(bean.getFlagId())));
         PracticeVo vo = kv.decodeParcelable(kvMapKey, PracticeVo.class);
         if (vo == null || vo.getMap() == null) {
