@@ -2,6 +2,7 @@ package com.aldafen.order;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,6 +87,30 @@ public class ScanTest extends OrderTestBase {
                 .getAsJsonArray("produce_hx").get(0).getAsJsonObject();
         assertEquals("LX01", filter.get("css_item_code").getAsString());
         assertEquals("HX20240001", filter.get("produce_hx_card_no").getAsString());
+    }
+
+    @Test
+    public void aFilterSubmittedFirstWithoutItsCostIsAddedOnce() {
+        OrderDetailActivity detail = filterDialog();
+        RecyclerView recommended = dialogView().findViewById(R.id.recommendRecycler);
+        waitFor(() -> {
+            frames();
+            return recommended.getChildCount() > 1;
+        });
+        click(recommended.getChildAt(1).findViewById(R.id.ivSaoma));
+        assertTrue(Scanner.scanned("HX20240001"));
+        RecyclerView used = dialogView().findViewById(R.id.useRecycler);
+        waitFor(() -> {
+            frames();
+            return ((FilterAccessoriesAdapter) used.getAdapter()).getItemList().size() == 1;
+        });
+        EditText cost = dialogView().findViewById(R.id.etAmount);
+        cost.setText("");
+        click(dialogView().findViewById(R.id.btCommit));
+        cost.setText("30");
+        click(dialogView().findViewById(R.id.btCommit));
+        RecyclerView filters = completionForm(detail, 0).findViewById(R.id.filterRecyclerView);
+        assertEquals(1, ((FilterAccessoriesAdapter) filters.getAdapter()).getItemList().size());
     }
 
     @Test

@@ -2371,19 +2371,17 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
                         }
                     }
 
-                    // 直接把changeCoreAdapter.getItemList() 添加进入
-                    List<HuanXingBean.ContentBean.ListBean> changeItemList = changeCoreAdapter.getItemList();
-                    // 添加到显示出来
-                    filterAdapter.appendData(changeItemList);
-
-                    // The new lines are appended above, before this check. An empty cost therefore
-                    // returns with the lines shown in the list but not saved, and the dialog stays
-                    // open.
+                    // An empty cost returns before the new lines are appended, and the dialog
+                    // stays open.
                     final String costText = actualCostEdit.getText().toString();
 
                     if (TextUtils.isEmpty(costText)) {
                         return;
                     }
+                    // 直接把changeCoreAdapter.getItemList() 添加进入
+                    List<HuanXingBean.ContentBean.ListBean> changeItemList = changeCoreAdapter.getItemList();
+                    // 添加到显示出来
+                    filterAdapter.appendData(changeItemList);
                     saveFilterList();
                     dialog.doDismiss();
                     // The cost text has passed the empty check. The field's filter decides what
