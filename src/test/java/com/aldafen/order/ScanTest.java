@@ -36,6 +36,7 @@ public class ScanTest extends OrderTestBase {
         click(completionForm(detail, 0).findViewById(R.id.llServiceMode));
         tapInDialog("常规安装");
         click(completionForm(detail, 0).findViewById(R.id.ivScan));
+        assertTrue(allowAskedPermissions(detail));
         assertTrue(Scanner.scanned("1020100001000008"));
         frames();
         CompleteOrderView form = completionForm(detail, 0);

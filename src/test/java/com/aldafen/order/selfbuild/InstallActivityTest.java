@@ -115,6 +115,8 @@ public class InstallActivityTest extends SelfBuildTest {
         waitFor(() -> "25".equals(text(install, R.id.etCount)));
         View card = addProduct(install, "常规安装");
         card.findViewById(R.id.ivScan).performClick();
+        assertFalse(me.devilsen.czxing.Scanner.scanned("6901234567890999"));
+        assertTrue(allowAskedPermissions(install));
         assertTrue(me.devilsen.czxing.Scanner.scanned("6901234567890999"));
         waitFor(() -> "WS-50 中央软水机".equals(((TextView) card.findViewById(R.id.tvProductName)).getText().toString()));
         assertEquals("6901234567890999", ((EditText) card.findViewById(R.id.etProductBarCode)).getText().toString());
