@@ -6,6 +6,7 @@ import com.aldafen.knowledge.ui.activity.ExerciseQuestionActivity;
 import com.aldafen.knowledge.ui.activity.WrongQuestionActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
 
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -76,6 +78,19 @@ public class ExerciseQuestionActivityTest extends ExamTest {
         waitFor(() -> "/4".equals(text(other, R.id.tv_total_count)));
         question(other);
         assertEquals("0", text(other, R.id.tvWrongNum));
+    }
+
+    @Test
+    public void anAnswerTheServerRefusesIsReportedAsNotSubmitted() {
+        login();
+        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
+                exam(EXERCISES, 1, 1, "净水器初级练习题"));
+        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        question(practice);
+        MMKV.defaultMMKV().encode("token", "expired");
+        pick(practice, 0);
+        click(practice.findViewById(R.id.btn_question_next));
+        waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

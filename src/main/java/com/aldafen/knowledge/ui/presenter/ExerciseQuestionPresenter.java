@@ -10,10 +10,12 @@ import com.lzy.okgo.model.Response;
 import com.aldafen.knowledge.bean.PracticeVo;
 import com.aldafen.knowledge.bean.examination.ExamBean;
 import com.aldafen.knowledge.bean.examination.NumBean;
+import com.aldafen.knowledge.bean.RespondBean;
 import com.aldafen.knowledge.ui.v.IExerciseQuestionView;
 import com.aldafen.library.mvp.BasePresenter;
 import com.aldafen.library.utils.DESUtils;
 import com.aldafen.library.utils.NullStringEmptyTypeAdapterFactory;
+import com.aldafen.library.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.UnsupportedEncodingException;
@@ -183,6 +185,11 @@ public class ExerciseQuestionPresenter extends BasePresenter<IExerciseQuestionVi
                         @Override
                         public void onSuccess(Response<String> response) {
                             String the_values = response.body();
+                            RespondBean reply = gson.fromJson(the_values, RespondBean.class);
+                            if (reply == null || reply.getStatus() != 1) {
+                                ToastUtils.showErrorToast("提交失败", true);
+                                return;
+                            }
                             if (view!=null){
                                 view.showResult();
                             }

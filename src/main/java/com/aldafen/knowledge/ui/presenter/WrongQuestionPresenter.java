@@ -10,10 +10,12 @@ import com.lzy.okgo.model.Response;
 import com.aldafen.knowledge.bean.PracticeVo;
 import com.aldafen.knowledge.bean.examination.ExamBean;
 import com.aldafen.knowledge.bean.examination.NumBean;
+import com.aldafen.knowledge.bean.RespondBean;
 import com.aldafen.knowledge.ui.v.WrongQuestionView;
 import com.aldafen.library.mvp.BasePresenter;
 import com.aldafen.library.utils.DESUtils;
 import com.aldafen.library.utils.NullStringEmptyTypeAdapterFactory;
+import com.aldafen.library.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.UnsupportedEncodingException;
@@ -132,6 +134,11 @@ public class WrongQuestionPresenter extends BasePresenter<WrongQuestionView> {
                         @Override
                         public void onSuccess(Response<String> response) {
                             final String result = response.body();
+                            RespondBean reply = gson.fromJson(result, RespondBean.class);
+                            if (reply == null || reply.getStatus() != 1) {
+                                ToastUtils.showErrorToast("提交失败", true);
+                                return;
+                            }
                             if (view != null) {
                                 view.showResult();
                             }
