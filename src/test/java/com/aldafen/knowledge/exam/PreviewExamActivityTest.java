@@ -5,13 +5,17 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.aldafen.knowledge.R;
 import com.aldafen.knowledge.ui.activity.ExamIntroActivity;
 import com.aldafen.knowledge.ui.activity.PreviewExamActivity;
 import com.aldafen.library.event.RefreshScoreEvent;
+import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -30,8 +34,8 @@ public class PreviewExamActivityTest extends ExamTest {
                 "worker_answer", Arrays.asList("1|||B", "2|||正确", "3|||B", "4|||"));
     }
 
-    @Test
-    public void reviewsTheHandedInPaperAndClearingItLetsTheExamBeTakenAgain() throws Exception {
+    /** Opens the review of the handed-in mock paper from its intro, as the user does. */
+    private PreviewExamActivity openReview() throws Exception {
         login();
         handInMockPaper();
         ExamIntroActivity intro = ExamIntroActivityTest.openIntro(exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试"), "模拟考试", 50);
@@ -41,6 +45,21 @@ public class PreviewExamActivityTest extends ExamTest {
         assertEquals(50, review.getIntExtra("score", -1));
         PreviewExamActivity preview = start(PreviewExamActivity.class, review);
         waitFor(() -> "/4".equals(text(preview, R.id.tv_total_count)));
+        return preview;
+    }
+
+    @Test
+    public void aQuestionTheServerRefusesIsReported() throws Exception {
+        PreviewExamActivity preview = openReview();
+        question(preview);
+        MMKV.defaultMMKV().encode("token", "expired");
+        ((ViewPager) preview.findViewById(R.id.examViewPager)).setCurrentItem(1);
+        waitFor(() -> "获取数据失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void reviewsTheHandedInPaperAndClearingItLetsTheExamBeTakenAgain() throws Exception {
+        PreviewExamActivity preview = openReview();
         assertEquals("2", text(preview, R.id.tvCorrectNum));
         assertEquals("2", text(preview, R.id.tvWrongNum));
         assertTrue(question(preview).contains("滤芯更换后"));

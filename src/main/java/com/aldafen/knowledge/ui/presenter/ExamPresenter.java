@@ -15,6 +15,7 @@ import com.aldafen.knowledge.ui.v.IExamView;
 import com.aldafen.library.mvp.BasePresenter;
 import com.aldafen.library.utils.DESUtils;
 import com.aldafen.library.utils.NullStringEmptyTypeAdapterFactory;
+import com.aldafen.library.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.UnsupportedEncodingException;
@@ -108,6 +109,7 @@ public class ExamPresenter extends BasePresenter<IExamView> {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showErrorToast("获取数据失败，请稍后重试", true);
                             }
 
                         }
