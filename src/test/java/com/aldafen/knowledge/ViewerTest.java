@@ -7,6 +7,7 @@ import com.aldafen.knowledge.ui.activity.PreVideoActivity;
 import com.aldafen.knowledge.ui.activity.PreviewPdfActivity;
 import com.aldafen.knowledge.ui.activity.WebViewActivity;
 import com.aldafen.knowledge.ui.widget.PhotoViewPager;
+import com.aldafen.order.preview.video.PreviewVideoActivity;
 import com.aldafen.server.TrainCmds;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -70,6 +71,15 @@ public class ViewerTest extends KnowledgeTest {
         PreviewPdfActivity pdf = startNext(PreviewPdfActivity.class);
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.llError).getVisibility());
         assertEquals(0, ((PDFView) pdf.findViewById(R.id.pdfView)).getPageCount());
+    }
+
+    @Test
+    public void anOrderVideoWithoutAFrameToShowOpensWithThePlainCover() {
+        login();
+        ARouter.getInstance().build("/OrderCenter/PreviewVideoActivity")
+                .withString("videoPath", file("ro400_filter_change.mp4")).navigation();
+        PreviewVideoActivity video = startNext(PreviewVideoActivity.class);
+        assertFalse(video.isFinishing());
     }
 
     @Test

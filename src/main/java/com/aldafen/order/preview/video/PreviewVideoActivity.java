@@ -83,15 +83,19 @@ public class PreviewVideoActivity extends BaseMvpActivity {
         videoView.setControlPanel(controlPanel);
         //封面显示控件
         coverView =(ImageView) controlPanel.findViewById(R.id.video_cover);
-        loadCover(videoPath);
+        new Thread(() -> loadCover(videoPath)).start();
     }
 
 
     /**
-     * Decodes the frame, turns it into PNG bytes and hands them to Glide for the cover view.
+     * Decodes the frame off the main thread, turns it into PNG bytes and hands them to Glide for the
+     * cover view on the main thread. A video without a frame near its start keeps the plain cover.
      */
     public void loadCover(String url) {
         Bitmap bitmap = createVideoThumbnail(url);
+        if (bitmap == null) {
+            return;
+        }
         //将bitMap转换成二进制数组
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 把位图压缩成PNG格式的图片，100是压缩质量
@@ -99,9 +103,11 @@ public class PreviewVideoActivity extends BaseMvpActivity {
         byte[] byteA = baos.toByteArray();
         //使用glide加载图片
         //判断当前处于销毁状态不加载
-        if (!isDestroyed()) {
-            Glide.with(this).load(byteA).into(coverView);
-        }
+        runOnUiThread(() -> {
+            if (!isDestroyed()) {
+                Glide.with(this).load(byteA).into(coverView);
+            }
+        });
     }
 
     @Override
