@@ -1,6 +1,7 @@
 package com.brirotra.library.logging.extend;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
@@ -21,6 +22,18 @@ public final class JLog implements Handler.Callback {
     OutputStream outputStream;
     private Handler handler;
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
+
+    /**
+     * Logs go to host:port; the handler runs on a thread of its own, so socket I/O never blocks
+     * the caller.
+     */
+    public JLog(String host, int port) {
+        this.host = host;
+        this.port = port;
+        HandlerThread thread = new HandlerThread("JLog");
+        thread.start();
+        handler = new Handler(thread.getLooper(), this);
+    }
 
     /**
      * Connects lazily on first write; if connect fails, outputStream stays null and this message
