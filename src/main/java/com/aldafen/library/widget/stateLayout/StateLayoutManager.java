@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 
 /**
@@ -233,6 +234,16 @@ public class StateLayoutManager {
             // Inflated only on the first showNetworkError.
             this.networkErrorStub = new ViewStub(context);
             this.networkErrorStub.setLayoutResource(layoutId);
+            return this;
+        }
+
+        /**
+         * Ids of the icon and the text inside the error and custom layouts, which showError and
+         * showCustom fill in.
+         */
+        public Builder setIconAndMessageIds(@IdRes int iconId, @IdRes int messageId) {
+            this.iconId = iconId;
+            this.messageId = messageId;
             return this;
         }
 
