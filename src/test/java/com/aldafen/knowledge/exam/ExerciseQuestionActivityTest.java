@@ -81,8 +81,14 @@ public class ExerciseQuestionActivityTest extends ExamTest {
     }
 
     @Test
-    public void anAnswerTheServerRefusesIsReportedAsNotSubmitted() {
+    public void aCountOrAnAnswerTheServerRefusesIsReported() {
         login();
+        String token = MMKV.defaultMMKV().decodeString("token");
+        MMKV.defaultMMKV().encode("token", "expired");
+        openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity", exam(EXERCISES, 1, 1, "净水器初级练习题"));
+        waitFor(() -> "获取数据失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        MMKV.defaultMMKV().encode("token", token);
         ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
                 exam(EXERCISES, 1, 1, "净水器初级练习题"));
         waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));

@@ -34,8 +34,8 @@ public class PreviewExamActivityTest extends ExamTest {
                 "worker_answer", Arrays.asList("1|||B", "2|||正确", "3|||B", "4|||"));
     }
 
-    /** Opens the review of the handed-in mock paper from its intro, as the user does. */
-    private PreviewExamActivity openReview() throws Exception {
+    /** Starts the review of the handed-in mock paper from its intro, as the user does. */
+    private Intent reviewIntent() throws Exception {
         login();
         handInMockPaper();
         ExamIntroActivity intro = ExamIntroActivityTest.openIntro(exam(MOCK_EXAM, 1, 1, "净水器初级模拟考试"), "模拟考试", 50);
@@ -43,14 +43,27 @@ public class PreviewExamActivityTest extends ExamTest {
         click(intro.findViewById(R.id.btn_start_exam));
         Intent review = started(PreviewExamActivity.class);
         assertEquals(50, review.getIntExtra("score", -1));
-        PreviewExamActivity preview = start(PreviewExamActivity.class, review);
+        return review;
+    }
+
+    private PreviewExamActivity openReview() throws Exception {
+        PreviewExamActivity preview = start(PreviewExamActivity.class, reviewIntent());
         waitFor(() -> "/4".equals(text(preview, R.id.tv_total_count)));
         return preview;
     }
 
     @Test
-    public void aQuestionTheServerRefusesIsReported() throws Exception {
-        PreviewExamActivity preview = openReview();
+    public void aQuestionOrACountTheServerRefusesIsReported() throws Exception {
+        Intent review = reviewIntent();
+        String token = MMKV.defaultMMKV().decodeString("token");
+        MMKV.defaultMMKV().encode("token", "expired");
+        start(PreviewExamActivity.class, review);
+        waitFor(() -> "获取数据失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        MMKV.defaultMMKV().encode("token", token);
+        PreviewExamActivity preview = start(PreviewExamActivity.class, review);
+        waitFor(() -> "/4".equals(text(preview, R.id.tv_total_count)));
         question(preview);
         MMKV.defaultMMKV().encode("token", "expired");
         ((ViewPager) preview.findViewById(R.id.examViewPager)).setCurrentItem(1);

@@ -74,6 +74,8 @@ public class ExerciseQuestionPresenter extends BasePresenter<IExerciseQuestionVi
                                         if (view != null) {
                                             view.showNum(content.getNum());
                                         }
+                                    } else {
+                                        ToastUtils.showErrorToast("获取数据失败，请稍后重试", true);
                                     }
                                 }
                             } catch (JsonSyntaxException e) {

@@ -12,6 +12,7 @@ import com.aldafen.knowledge.ui.v.IPreviewExamView;
 import com.aldafen.library.mvp.BasePresenter;
 import com.aldafen.library.utils.DESUtils;
 import com.aldafen.library.utils.NullStringEmptyTypeAdapterFactory;
+import com.aldafen.library.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.UnsupportedEncodingException;
@@ -63,6 +64,7 @@ public class PreviewExamPresenter extends BasePresenter<IPreviewExamView> {
                                 }
                                 NumBean.ContentBean content = numBean.getContent();
                                 if (content == null) {
+                                    ToastUtils.showErrorToast("获取数据失败，请稍后重试", true);
                                     return;
                                 }
                                 if (view == null) {
