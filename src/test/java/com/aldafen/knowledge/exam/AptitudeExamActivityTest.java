@@ -9,9 +9,12 @@ import com.aldafen.knowledge.ui.activity.ExamEndActivity;
 import com.aldafen.knowledge.ui.activity.ExamIntroActivity;
 import com.aldafen.knowledge.ui.activity.ExamTypeActivity;
 import com.aldafen.library.widget.HeaderBar;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -63,6 +66,26 @@ public class AptitudeExamActivityTest extends ExamTest {
 
         click(((HeaderBar) end.findViewById(R.id.head)).getLeftView());
         assertEquals(APTITUDE_EXAM, started(ExamTypeActivity.class).getIntExtra("examType", -1));
+    }
+
+    @Test
+    public void aPaperRefusedOnceTheExamHasClosedKeepsItsAnswers() {
+        AptitudeExamActivity exam = startExam();
+        pick(exam, 0);
+        synchronized (server.state()) {
+            for (JsonElement e : server.state().seed.list("exam", "exams")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("flagId").getAsInt() == APTITUDE_EXAM && o.get("typeId").getAsInt() == 1 && o.get("levelId").getAsInt() == 1) {
+                    o.addProperty("closeDate", "2000-01-01");
+                }
+            }
+        }
+        click(exam.findViewById(R.id.commitExam));
+        click(findButton("确认交卷"));
+        waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(exam.isFinishing());
+        assertTrue(MMKV.defaultMMKV().containsKey("1_1_4"));
+        assertTrue(MMKV.defaultMMKV().containsKey("1_1_4endTime"));
     }
 
     @Test

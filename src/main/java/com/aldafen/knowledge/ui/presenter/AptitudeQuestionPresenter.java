@@ -8,6 +8,7 @@ import com.brirotra.library.logging.Logcat;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.aldafen.knowledge.bean.ExamResult;
 import com.aldafen.knowledge.bean.PracticeVo;
 import com.aldafen.knowledge.bean.examination.ExamBean;
 import com.aldafen.knowledge.bean.examination.NumBean;
@@ -15,6 +16,7 @@ import com.aldafen.knowledge.ui.v.IAptitudeQuestionView;
 import com.aldafen.library.mvp.BasePresenter;
 import com.aldafen.library.utils.DESUtils;
 import com.aldafen.library.utils.NullStringEmptyTypeAdapterFactory;
+import com.aldafen.library.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.UnsupportedEncodingException;
@@ -122,6 +124,12 @@ public class AptitudeQuestionPresenter extends BasePresenter<IAptitudeQuestionVi
                                    TipDialog.dismiss();
                                    String result = response.body();
                                    Logcat.c("交卷的结果"+result);
+                                   // A refused paper keeps its answers and deadline on the phone.
+                                   ExamResult examResult = gson.fromJson(result, ExamResult.class);
+                                   if (examResult == null || examResult.getContent() == null || examResult.getContent().getSuccess() != 1) {
+                                       ToastUtils.showErrorToast("提交失败", true);
+                                       return;
+                                   }
                                    if(view!=null){
                                        view.jiaoJuan();
                                    }
