@@ -12,6 +12,7 @@ import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.aldafen.library.mvp.BasePresenter;
+import com.kongzue.dialog.v3.TipDialog;
 import com.aldafen.user.bean.CodeBean;
 import com.aldafen.user.v.CodeView;
 import com.tencent.mmkv.MMKV;
@@ -63,6 +64,12 @@ public class CodePresenter extends BasePresenter<CodeView> {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+            }
+
+            @Override
+            public void onFinish() {
+                // The loading dialog can't be closed by the user; a failed load closes it too.
+                TipDialog.dismiss();
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.aldafen.user.R;
 import com.aldafen.user.me.ui.activity.MarketingCodeActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,5 +31,14 @@ public class MarketingCodeActivityTest extends UserCentreTest {
         // the server's code_1001.png is 240 x 240
         assertEquals(240, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCodeTheServerRefusesClosesTheLoadingDialog() throws Exception {
+        Intent intent = userMenu(home(), "营销二维码");
+        MMKV.defaultMMKV().encode("token", "expired");
+        start(MarketingCodeActivity.class, intent);
+        assertTrue(dialogText().contains("正在加载中"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
