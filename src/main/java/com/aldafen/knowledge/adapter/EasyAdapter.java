@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -37,7 +38,7 @@ public abstract class EasyAdapter<VH extends RecyclerView.ViewHolder> extends Re
     private SelectMode selectMode;
     /** The picked position in SINGLE_SELECT mode; -1 when none. */
     private int singleSelected = -1;
-    /** The picked positions in MULTI_SELECT mode, in the order they were picked. */
+    /** The picked positions in MULTI_SELECT mode, in ascending order, as answers are written. */
     private final List<Integer> multiSelected = new ArrayList<>();
     private OnItemSingleSelectListener onItemSingleSelectListener;
     private OnItemMultiSelectListener onItemMultiSelectListener;
@@ -67,6 +68,7 @@ public abstract class EasyAdapter<VH extends RecyclerView.ViewHolder> extends Re
             boolean nowSelected = !multiSelected.remove(Integer.valueOf(position));
             if (nowSelected) {
                 multiSelected.add(position);
+                Collections.sort(multiSelected);
             }
             if (onItemMultiSelectListener != null) {
                 onItemMultiSelectListener.onSelected(Operation.ORDINARY, position, nowSelected);

@@ -100,6 +100,23 @@ public class ExerciseQuestionActivityTest extends ExamTest {
     }
 
     @Test
+    public void aRightMultipleChoicePickedOutOfOrderCountsAsRight() {
+        login();
+        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
+                exam(EXERCISES, 1, 1, "净水器初级练习题"));
+        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        ((ViewPager) practice.findViewById(R.id.exerciseViewPager)).setCurrentItem(1);
+        question(practice);
+        settle();
+        pick(practice, 3);
+        pick(practice, 0);
+        pick(practice, 1);
+        click(practice.findViewById(R.id.btn_question_next));
+        assertEquals("1", text(practice, R.id.tvCorrectNum));
+        assertEquals("0", text(practice, R.id.tvWrongNum));
+    }
+
+    @Test
     public void twoBlanksFilledOneRightAfterTheOtherAreBothSubmitted() {
         login();
         ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
