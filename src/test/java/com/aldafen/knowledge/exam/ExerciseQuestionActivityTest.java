@@ -117,6 +117,24 @@ public class ExerciseQuestionActivityTest extends ExamTest {
     }
 
     @Test
+    public void anAnswerGivenAfterLookingAheadIsSubmitted() {
+        login();
+        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
+                exam(EXERCISES, 1, 1, "净水器初级练习题"));
+        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        question(practice);
+        click(practice.findViewById(R.id.btn_question_next));
+        settle();
+        question(practice);
+        click(practice.findViewById(R.id.btn_question_previous));
+        settle();
+        assertTrue(question(practice).contains("去除重金属和细菌的核心部件"));
+        pick(practice, 0);
+        click(practice.findViewById(R.id.btn_question_next));
+        waitFor(() -> record("wrong", EXERCISES) != null);
+    }
+
+    @Test
     public void twoBlanksFilledOneRightAfterTheOtherAreBothSubmitted() {
         login();
         ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",

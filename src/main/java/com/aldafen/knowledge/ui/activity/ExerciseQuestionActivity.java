@@ -68,6 +68,8 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
      * Total question count from showNum. The last valid page index is mCount - 1.
      */
     private int mCount;
+    /** The page shown before the current one; a page change submits its answer. */
+    private int leftPage;
     @PresenterVariable
     private ExerciseQuestionPresenter mExerciseQuestionPresenter;
     private LinearLayout btn_indicator;//答题卡
@@ -157,11 +159,12 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
 
             @Override
             public void onPageSelected(int position) {
-                // Counters refresh from the cache first. Then the answer at the cached index is
+                // Counters refresh from the cache first. Then the answer of the page left is
                 // submitted, and the label shows position + 1 (page 0 shows "1").
                 showResult();
                 //提交缓存中当前题目的答案
-                saveCurrentQuestion();
+                saveCurrentQuestion(leftPage);
+                leftPage = position;
                 //刷新页码
                 tv_current_index.setText(String.valueOf(position + 1));
             }
@@ -219,6 +222,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
             } else {  //否则，缓存不为空，就取index，显示相应页
                 // Resume at the saved index. The label is 1-based, e.g. index 4 shows "5".
                 int savedIndex = practiceVo.getIndex();
+                leftPage = savedIndex;
                 exerciseViewPager.setCurrentItem(savedIndex);
                 tv_current_index.setText(String.valueOf(savedIndex + 1));
                 showResult();
@@ -232,7 +236,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
             // recount and refresh event happen here directly before the toast.
             if (previousIndex == 0) {
                 //保存上一页数据
-                saveCurrentQuestion();
+                saveCurrentQuestion(previousIndex);
                 //统计数量
                 showResult();
                 //刷新主界面答题区域
@@ -250,7 +254,7 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
             // recount and refresh are done here.
             if (next == (mCount - 1)) {
                 //保存上一页数据
-                saveCurrentQuestion();
+                saveCurrentQuestion(next);
                 //统计数量
                 showResult();
                 //刷新主界面答题区域
@@ -275,15 +279,13 @@ public class ExerciseQuestionActivity extends BaseMvpActivity implements IExerci
     }
 
     //保存页面缓存
-    private void saveCurrentQuestion() {
-        // Submits the answer stored at the cached index, not at the pager position. It returns
-        // without submitting when that entry is missing or its answer is empty.
+    private void saveCurrentQuestion(int index) {
+        // Submits the answer stored for page index. It returns without submitting when that
+        // entry is missing or its answer is empty.
         MMKV mmkv = MMKV.defaultMMKV();
         //拿到保存的数据
         PracticeVo saved = mmkv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_")
                 .concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
-        //当前页码
-        int index = saved.getIndex();
         //取得数据对应的answer
         PracticeVo.QuestionAnswer answers = saved.getMap().get(index);
         if (answers == null) return;

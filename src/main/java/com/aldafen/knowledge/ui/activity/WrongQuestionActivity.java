@@ -76,6 +76,8 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
     @Autowired
     public ExamBean bean;
     private int mCount;
+    /** The page shown before the current one; a page change submits its answer. */
+    private int leftPage;
 
 
 
@@ -173,13 +175,14 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
             public void onPageScrolled(int i, float v, int i1) {
 
             }
-            // Refreshes the totals before saving the current answer, then shows the page as
+            // Refreshes the totals before saving the answer of the page left, then shows the page as
             // 1-based. The listener is registered before the restore below, so a jump to a saved
             // page can run it too.
             @Override
             public void onPageSelected(int i) {
                 showResult();
-                saveCurrentQuestion();
+                saveCurrentQuestion(leftPage);
+                leftPage = i;
                 tv_current_index.setText(String.valueOf(i+1));
             }
             @Override
@@ -230,6 +233,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
                 // Only when the sizes match is the saved index reused, shown 1-based: index 4
                 // displays "5".
                 int index = practiceVo.getIndex();
+                leftPage = index;
                 wrongViewPager.setCurrentItem(index);
                 tv_current_index.setText(String.valueOf(index+1));
                 showResult();
@@ -240,7 +244,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
             // Tapping on the first page stays on it, but still saves, recounts and posts the
             // refresh event before the toast.
             if(currentItem==0){
-                saveCurrentQuestion();
+                saveCurrentQuestion(currentItem);
                 showResult();
                 EventBus.getDefault().post(new WrongQuestionMessageEvent("刷新错本题"));
                 runOnUiThread(()->{
@@ -254,7 +258,7 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
             int currentItem = this.wrongViewPager.getCurrentItem();
             // Same boundary handling on the last page, index mCount - 1.
             if(currentItem==(mCount-1)){
-                saveCurrentQuestion();
+                saveCurrentQuestion(currentItem);
                 showResult();
                 EventBus.getDefault().post(new WrongQuestionMessageEvent("刷新错本题"));
                 runOnUiThread(()->{
@@ -439,14 +443,13 @@ public class WrongQuestionActivity extends BaseMvpActivity implements WrongQuest
         }
     }
     /**
-     * Reads the stored index, not the pager's current item, to choose the entry. The entry is
+     * Takes the entry of page index. The entry is
      * written back in both branches. It is submitted only if something other than commas and
      * whitespace remains: "A, " is sent, " , " is not.
      */
-    private void saveCurrentQuestion() {
+    private void saveCurrentQuestion(int index) {
         MMKV kv = MMKV.defaultMMKV();
         PracticeVo practiceVo = kv.decodeParcelable(String.valueOf(bean.getTypeId()).concat(("_" + bean.getLevelId() + "_").concat(String.valueOf(bean.getFlagId()))), PracticeVo.class);
-        int index = practiceVo.getIndex();
         HashMap<Integer, PracticeVo.QuestionAnswer> map = practiceVo.getMap();
         PracticeVo.QuestionAnswer questionAnswer = map.get(index);
         String answerContent = questionAnswer.getAnswerContent();
