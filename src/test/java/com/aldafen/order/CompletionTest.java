@@ -3,6 +3,7 @@ package com.aldafen.order;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +41,18 @@ public class CompletionTest extends OrderTestBase {
         assertEquals("1020100001000008", saved.get("produce_code").getAsString());
         assertEquals("210", saved.get("raw_tds").getAsString());
         assertEquals("12", saved.get("purification_tds").getAsString());
+    }
+
+    @Test
+    public void aPressureAnswerClearedByANewServiceTypeIsShownCleared() {
+        OrderDetailActivity detail = openDetail(0, "GD24010008");
+        toggleSection(detail, "完工信息");
+        click(completionForm(detail, 0).findViewById(R.id.llServiceMode));
+        tapInDialog("常规安装");
+        click(completionForm(detail, 0).findViewById(R.id.rbPressureOne));
+        click(completionForm(detail, 0).findViewById(R.id.llServiceMode));
+        tapInDialog("常规安装");
+        assertFalse(((RadioButton) completionForm(detail, 0).findViewById(R.id.rbPressureOne)).isChecked());
     }
 
     @Test

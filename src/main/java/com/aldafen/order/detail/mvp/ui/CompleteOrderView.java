@@ -408,7 +408,7 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
 
     /**
      * "2" checks rbPressureOne and "0" checks rbPressureTwo, the same codes the group listener
-     * stores. Any other value leaves both radios as they are, but pressureValue still takes it.
+     * stores. Any other value (none given yet) clears both radios.
      */
     public void setIs_pressure(String value) {
         pressureValue = value;
@@ -417,6 +417,8 @@ public class CompleteOrderView extends LinearLayout implements View.OnClickListe
             pressureRadio2.setChecked(true);
         } else if ("2".equals(value)) {
             pressureRadio1.setChecked(true);
+        } else {
+            pressureGroup.clearCheck();
         }
 
     }
