@@ -59,9 +59,8 @@ public class ScanTest extends OrderTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    @Test
-    public void aScannedFilterCardAddsItsFilterAndIsSavedWithTheMaintenance() {
-        OrderDetailActivity detail = filterDialog();
+    /** Scans card HX20240001 for the first recommended filter of the dialog. */
+    private static void scanRecommendedCard() {
         RecyclerView recommended = dialogView().findViewById(R.id.recommendRecycler);
         waitFor(() -> {
             frames();
@@ -69,12 +68,24 @@ public class ScanTest extends OrderTestBase {
         });
         click(recommended.getChildAt(1).findViewById(R.id.ivSaoma));
         assertTrue(Scanner.scanned("HX20240001"));
+    }
+
+    /** Waits until the dialog's used list holds the one scanned filter; returns its adapter. */
+    private static FilterAccessoriesAdapter usedFilter() {
         RecyclerView used = dialogView().findViewById(R.id.useRecycler);
         waitFor(() -> {
             frames();
             return ((FilterAccessoriesAdapter) used.getAdapter()).getItemList().size() == 1;
         });
-        assertEquals("PP棉滤芯", ((FilterAccessoriesAdapter) used.getAdapter()).getItemList().get(0).getGrade_name());
+        return (FilterAccessoriesAdapter) used.getAdapter();
+    }
+
+    @Test
+    public void aScannedFilterCardAddsItsFilterAndIsSavedWithTheMaintenance() {
+        OrderDetailActivity detail = filterDialog();
+        scanRecommendedCard();
+        FilterAccessoriesAdapter used = usedFilter();
+        assertEquals("PP棉滤芯", used.getItemList().get(0).getGrade_name());
         click(dialogView().findViewById(R.id.btCommit));
         RecyclerView filters = completionForm(detail, 0).findViewById(R.id.filterRecyclerView);
         waitFor(() -> {
@@ -93,18 +104,8 @@ public class ScanTest extends OrderTestBase {
     @Test
     public void aFilterSubmittedFirstWithoutItsCostIsAddedOnce() {
         OrderDetailActivity detail = filterDialog();
-        RecyclerView recommended = dialogView().findViewById(R.id.recommendRecycler);
-        waitFor(() -> {
-            frames();
-            return recommended.getChildCount() > 1;
-        });
-        click(recommended.getChildAt(1).findViewById(R.id.ivSaoma));
-        assertTrue(Scanner.scanned("HX20240001"));
-        RecyclerView used = dialogView().findViewById(R.id.useRecycler);
-        waitFor(() -> {
-            frames();
-            return ((FilterAccessoriesAdapter) used.getAdapter()).getItemList().size() == 1;
-        });
+        scanRecommendedCard();
+        usedFilter();
         EditText cost = dialogView().findViewById(R.id.etAmount);
         cost.setText("");
         click(dialogView().findViewById(R.id.btCommit));
@@ -118,13 +119,7 @@ public class ScanTest extends OrderTestBase {
     public void aCardUsedByAnotherOrderIsRefused() {
         server.state().seed.list("order", "filter_cards").get(0).getAsJsonObject().addProperty("used_by", "GD24010003");
         filterDialog();
-        RecyclerView recommended = dialogView().findViewById(R.id.recommendRecycler);
-        waitFor(() -> {
-            frames();
-            return recommended.getChildCount() > 1;
-        });
-        click(recommended.getChildAt(1).findViewById(R.id.ivSaoma));
-        assertTrue(Scanner.scanned("HX20240001"));
+        scanRecommendedCard();
         waitFor(() -> "该卡号已使用".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

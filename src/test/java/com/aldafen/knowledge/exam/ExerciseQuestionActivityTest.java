@@ -31,12 +31,18 @@ public class ExerciseQuestionActivityTest extends ExamTest {
         return start(clazz, started(clazz));
     }
 
+    /** Opens the four-question practice of typeId and levelId and waits for its count. */
+    private static ExerciseQuestionActivity openPractice(int typeId, int levelId) {
+        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
+                exam(EXERCISES, typeId, levelId, "净水器初级练习题"));
+        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        return practice;
+    }
+
     @Test
     public void aWrongAnswerCountsAsWrongAndGoesToTheWrongBook() {
         login();
-        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
-                exam(EXERCISES, 1, 1, "净水器初级练习题"));
-        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        ExerciseQuestionActivity practice = openPractice(1, 1);
         assertTrue(question(practice).contains("去除重金属和细菌的核心部件"));
         pick(practice, 0);
         click(practice.findViewById(R.id.btn_question_next));
@@ -65,17 +71,13 @@ public class ExerciseQuestionActivityTest extends ExamTest {
             }
         }
         login();
-        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
-                exam(EXERCISES, 1, 11, "净水器初级练习题"));
-        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        ExerciseQuestionActivity practice = openPractice(1, 11);
         question(practice);
         pick(practice, 0);
         click(practice.findViewById(R.id.btn_question_next));
         assertEquals("1", text(practice, R.id.tvWrongNum));
 
-        ExerciseQuestionActivity other = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
-                exam(EXERCISES, 11, 1, "净水器初级练习题"));
-        waitFor(() -> "/4".equals(text(other, R.id.tv_total_count)));
+        ExerciseQuestionActivity other = openPractice(11, 1);
         question(other);
         assertEquals("0", text(other, R.id.tvWrongNum));
     }
@@ -89,9 +91,7 @@ public class ExerciseQuestionActivityTest extends ExamTest {
         waitFor(() -> "获取数据失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 
         MMKV.defaultMMKV().encode("token", token);
-        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
-                exam(EXERCISES, 1, 1, "净水器初级练习题"));
-        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        ExerciseQuestionActivity practice = openPractice(1, 1);
         question(practice);
         MMKV.defaultMMKV().encode("token", "expired");
         pick(practice, 0);
@@ -102,9 +102,7 @@ public class ExerciseQuestionActivityTest extends ExamTest {
     @Test
     public void aRightMultipleChoicePickedOutOfOrderCountsAsRight() {
         login();
-        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
-                exam(EXERCISES, 1, 1, "净水器初级练习题"));
-        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        ExerciseQuestionActivity practice = openPractice(1, 1);
         ((ViewPager) practice.findViewById(R.id.exerciseViewPager)).setCurrentItem(1);
         question(practice);
         settle();
@@ -119,9 +117,7 @@ public class ExerciseQuestionActivityTest extends ExamTest {
     @Test
     public void anAnswerGivenAfterLookingAheadIsSubmitted() {
         login();
-        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
-                exam(EXERCISES, 1, 1, "净水器初级练习题"));
-        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        ExerciseQuestionActivity practice = openPractice(1, 1);
         question(practice);
         click(practice.findViewById(R.id.btn_question_next));
         settle();
@@ -137,9 +133,7 @@ public class ExerciseQuestionActivityTest extends ExamTest {
     @Test
     public void twoBlanksFilledOneRightAfterTheOtherAreBothSubmitted() {
         login();
-        ExerciseQuestionActivity practice = openRow(ExerciseQuestionActivity.class, "/KnowledgeCenter/ExerciseQuestionActivity",
-                exam(EXERCISES, 1, 1, "净水器初级练习题"));
-        waitFor(() -> "/4".equals(text(practice, R.id.tv_total_count)));
+        ExerciseQuestionActivity practice = openPractice(1, 1);
         ((ViewPager) practice.findViewById(R.id.exerciseViewPager)).setCurrentItem(3);
         assertTrue(question(practice).contains("净水器的TDS值表示水中"));
         settle();
